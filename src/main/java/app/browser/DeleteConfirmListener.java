@@ -1,0 +1,60 @@
+/*
+ * Deletes the adapter row at the menu handler's position after the user confirms. A folder row
+ * stores the path of a file inside the folder, so the whole parent directory is removed. A file
+ * row deletes only that file. Either way the entry is taken out of the adapter's live list, the
+ * adapter is notified, and the dialog is closed.
+ */
+package app.browser;
+
+import android.content.DialogInterface;
+
+import camerascanner.photoscanner.pdfconverter.utils.linsUtils;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.apache.commons.io.FileUtils;
+
+import app.model.FileItem;
+
+public class DeleteConfirmListener implements DialogInterface.OnClickListener {
+    public final FileMenuListener menuHandler;
+
+    public DeleteConfirmListener(FileMenuListener menuHandler) {
+        this.menuHandler = menuHandler;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        if (((FileItem) ImageAdapter.getItems(menuHandler.adapter).get(menuHandler.position)).isFolder()) {
+            try {
+                // The cache is refreshed for the directory's absolute path before the directory is
+                // removed.
+                linsUtils.refreshDirectoryCache(new File(((FileItem) ImageAdapter.getItems(menuHandler.adapter).get(menuHandler.position)).getPath()).getParentFile().getAbsolutePath());
+                FileUtils.deleteDirectory(new File(((FileItem) ImageAdapter.getItems(menuHandler.adapter).get(menuHandler.position)).getPath()).getParentFile());
+                // This is reached only if deleteDirectory did not throw, so a failed delete keeps
+                // the row in the list.
+                ImageAdapter.getItems(menuHandler.adapter).remove(menuHandler.position);
+                menuHandler.adapter.notifyDataSetChanged();
+            } catch (IOException e1) {
+
+                // After an IOException the row stays in the list and the dialog still closes
+                // below.
+                e1.printStackTrace();
+            }
+        } else {
+            linsUtils.refreshFileCache(((FileItem) ImageAdapter.getItems(menuHandler.adapter).get(menuHandler.position)).getPath());
+            new File(((FileItem) ImageAdapter.getItems(menuHandler.adapter).get(menuHandler.position)).getPath()).delete();
+
+            // The row is removed whatever delete returned.
+            ImageAdapter.getItems(menuHandler.adapter).remove(menuHandler.position);
+            menuHandler.adapter.notifyDataSetChanged();
+        }
+
+        // Any exception from dismiss is ignored. By now the deletion and the list update are done.
+        try {
+            dialogInterface.dismiss();
+        } catch (Exception ignored) {
+        }
+    }
+}

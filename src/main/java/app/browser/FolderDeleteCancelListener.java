@@ -1,0 +1,24 @@
+/*
+ * Closes the folder delete confirmation without changing any file or list. The menu handler it
+ * holds is never read, and exceptions from dismiss are ignored.
+ */
+package app.browser;
+
+import android.content.DialogInterface;
+
+public class FolderDeleteCancelListener implements DialogInterface.OnClickListener {
+    public final FileActionMenuListener menuHandler;
+
+    public FolderDeleteCancelListener(FileActionMenuListener menuHandler) {
+        this.menuHandler = menuHandler;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        try {
+            dialogInterface.dismiss();
+
+        } catch (Exception ignored) {
+        }
+    }
+}

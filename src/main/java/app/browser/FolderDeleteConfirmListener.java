@@ -1,0 +1,52 @@
+/*
+ * Deletes the FileItem2 at the menu handler's position once the user confirms, then removes it
+ * from FolderAdapter's list and refreshes. Here a directory item's own path is deleted, not its
+ * parent. A file row is removed from the list only when delete returns true.
+ */
+package app.browser;
+
+import android.content.DialogInterface;
+
+import java.io.File;
+
+import org.apache.commons.io.FileUtils;
+
+import app.model.FileItem2;
+
+public class FolderDeleteConfirmListener implements DialogInterface.OnClickListener {
+    public final FileActionMenuListener menuHandler;
+
+    public FolderDeleteConfirmListener(FileActionMenuListener menuHandler) {
+        this.menuHandler = menuHandler;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        if (((FileItem2) FolderAdapter.getItemsOf(menuHandler.activity).get(menuHandler.position)).isDirectory()) {
+            try {
+                // If deleteDirectory throws, the row stays in the list, and the dialog is still
+                // dismissed below.
+                FileUtils.deleteDirectory(new File(((FileItem2) FolderAdapter.getItemsOf(menuHandler.activity).get(menuHandler.position)).getPath()));
+                FolderAdapter.getItemsOf(menuHandler.activity).remove(menuHandler.position);
+                menuHandler.activity.notifyDataSetChanged();
+            } catch (Exception e1) {
+
+                e1.printStackTrace();
+            }
+        } else {
+
+            if (new File(((FileItem2) FolderAdapter.getItemsOf(menuHandler.activity).get(menuHandler.position)).getPath()).delete()) {
+
+                FolderAdapter.getItemsOf(menuHandler.activity).remove(menuHandler.position);
+                menuHandler.activity.notifyDataSetChanged();
+            }
+
+        }
+
+        // Any exception from dismiss is ignored. The file work is finished before this point.
+        try {
+            dialogInterface.dismiss();
+        } catch (Exception ignored) {
+        }
+    }
+}

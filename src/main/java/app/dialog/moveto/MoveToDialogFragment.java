@@ -1,0 +1,312 @@
+/*
+ * Dialog fragment that lists the folders under linsUtils.pdfDirectory and lets the user pick a
+ * folder, create one, or choose the PDF root, then moves the selected files there by copying and
+ * deleting them. newInstance stores the items and the home flag in static fields, which the
+ * listeners read back through static accessors, so it must run before the dialog is shown. Confirm
+ * leads to moveSelected, which either transfers every file at once or, on a name clash, opens a
+ * second dialog whose buttons carry out the move.
+ */
+package app.dialog.moveto;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.graphics.Point;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.annotation.NonNull;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.ads.ItemClickSupport;
+import app.browser.MoveToAdapter;
+
+import camerascanner.photoscanner.pdfconverter.R;
+import camerascanner.photoscanner.pdfconverter.utils.linsUtils;
+
+import analytics.Analytics;
+
+import app.model.FileItem2;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.channels.FileChannel;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+public class MoveToDialogFragment extends DialogFragment {
+    /**
+     * Static and shared by every instance. It is set only by newInstance and read in onCreateView
+     * to decide whether the home checkbox appears.
+     */
+    public static boolean showHomeOption = false;
+    /**
+     * The very list passed to newInstance, not a copy, held statically so the listeners can reach
+     * it.
+     */
+    public static ArrayList<FileItem2> selectedItems;
+    public ArrayList<String> folderNames;
+
+    // Adapter for recycler view
+    public MoveToAdapter adapter;
+
+    public static MoveToAdapter getAdapter(MoveToDialogFragment fragment) {
+        return fragment.adapter;
+    }
+
+    public static ArrayList getFolderNames(MoveToDialogFragment fragment) {
+        return fragment.folderNames;
+    }
+
+    public static ArrayList getSelectedItems() {
+        return selectedItems;
+    }
+
+    public static boolean isShowHomeOption() {
+        return showHomeOption;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        // Retaining the instance keeps folderNames and the adapter across configuration changes,
+        // so the directory scan is not repeated on rotation.
+        setRetainInstance(true);
+        String[] listOfDir = listFolders(new File(linsUtils.pdfDirectory));
+        folderNames = new ArrayList<>(Arrays.asList(listOfDir));
+
+        // Leave out the first folder whose name matches the intent's "url" extra
+        for (String dir : folderNames) {
+            try {
+                // Removing inside the for-each works only because break follows at once; iterating
+                // on would throw ConcurrentModificationException. If the comparison throws, for
+                // instance with no "url" extra (new File(null) throws NullPointerException), the
+                // catch falls through to break and nothing is removed.
+                if (!new File(dir).getName().equals(new File(getActivity().getIntent().getStringExtra("url")).getName()))
+                    continue;
+                folderNames.remove(dir);
+            } catch (Exception e) {}
+            break;
+        }
+
+        adapter = new MoveToAdapter(folderNames, getContext());
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState)
+    {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        // FEATURE_NO_TITLE has to be requested before content is added, which is why it is set on
+        // the new dialog here.
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        return dialog;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        View view = inflater.inflate(R.layout.dialog_moveto, container, false);
+
+        RecyclerView listView = (RecyclerView)view.findViewById(R.id.list_folder);
+        listView.setLayoutManager(new LinearLayoutManager(getContext()));
+        listView.setAdapter(adapter);
+
+        ItemClickSupport.from(listView).setOnItemClickListener(new PdfFolderPickListener(this));
+
+        TextView dirPath = (TextView)view.findViewById(R.id.txt_dir_path);
+        ImageButton createDirBtn = (ImageButton)view.findViewById(R.id.img_add_newdir);
+        Button cancelBtn         = (Button)view.findViewById(R.id.btn_cancel);
+        Button okeyBtn           = (Button)view.findViewById(R.id.btn_okey);
+        ImageView hideFolderBtn  = (ImageView) view.findViewById(R.id.img_close_dir);
+        LinearLayout newFolder   = (LinearLayout) view.findViewById(R.id.lnr_newfolder);
+        EditText directoryName   = (EditText) view.findViewById(R.id.edt_txt_foldername);
+        CheckBox showHome        = (CheckBox) view.findViewById(R.id.chk_home);
+
+        // Showing the "move to home" option only when it was requested
+        if (showHomeOption) {
+            showHome.setVisibility(View.VISIBLE);
+            showHome.setOnCheckedChangeListener(new CheckedHomeListener(this, listView));
+        }
+
+        // Shows the PDF directory with the external storage root replaced by "SDcard". For
+        // example, with root /storage/emulated/0, the path /storage/emulated/0/Docs/ is displayed
+        // as SDcard/Docs/.
+        dirPath.setText(linsUtils.pdfDirectory.replace("" + Environment
+                .getExternalStorageDirectory(), "SDcard"));
+
+        okeyBtn.setOnClickListener(new ConfirmClickListener(this, directoryName, showHome));
+
+        createDirBtn.setOnClickListener(new ShowNewFolderClickListener(this, newFolder, listView));
+
+        hideFolderBtn.setOnClickListener(new HideNewFolderClickListener(this, newFolder, listView));
+
+        directoryName.setOnFocusChangeListener(new NameFocusChangeListener(this, newFolder));
+
+        cancelBtn.setOnClickListener(new CancelClickListener2(this));
+
+        return view;
+    }
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        // Running this on every resume makes the size follow the current display, for example
+        // after rotation.
+        resizeDialog();
+    }
+
+    public static void moveItems(MoveToDialogFragment fragment, String dest, ArrayList items) throws IOException {
+        fragment.moveSelected(dest, items);
+    }
+
+    public final void resizeDialog()
+    {
+        Point size = new Point();
+        ((Activity)getContext()).getWindowManager()
+                .getDefaultDisplay().getSize(size);
+
+        int KR = 90;
+        int KH = 60;
+
+        // Integer math gives 90% of the width and 60% of the height: a 1080x1920 display yields a
+        // 972x1152 dialog. The cast expects the context to be an Activity.
+        int width =  size.x * KR / 100;
+        int height = size.y * KH / 100;
+
+        getDialog().getWindow().setLayout(width, height);
+    }
+
+    public static void moveFile(MoveToDialogFragment fragment, String dest, File source) throws IOException {
+        fragment.transferFile(dest, source);
+    }
+
+    /**
+     * Overwrites the static items and home flag, so a later call replaces them for any instance
+     * still showing.
+     */
+    public static MoveToDialogFragment newInstance(ArrayList<FileItem2> items, boolean showHome) {
+        MoveToDialogFragment fragment = new MoveToDialogFragment();
+        MoveToDialogFragment.selectedItems = items;
+        MoveToDialogFragment.showHomeOption = showHome;
+        return fragment;
+    }
+
+    @NonNull
+    public final String[] listFolders(File destFile)
+    {
+        // Keeps the names that FolderFilter accepts and sorts them in natural String order, which
+        // is case-sensitive, so "Zeta" comes before "alpha".
+        String[] listOfDir = destFile.list(new FolderFilter(this));
+        Arrays.sort(listOfDir);
+
+        return listOfDir;
+    }
+
+    public final void moveSelected(String dest, ArrayList<FileItem2> items) throws IOException {
+
+        // A single listing of the destination, reused for the clash check and handed to the skip
+        // and rename handlers.
+        ArrayList<String> destFileList = new ArrayList<>(Arrays.asList(new File(dest).list()));
+
+        if(items!=null) {
+            boolean totalListContains = false;
+            // Stops at the first selected name already present; one clash is enough to send the
+            // whole batch through the dialog.
+            for (int y = 0; y < items.size(); y++) {
+                if (destFileList.contains(new File(items.get(y).getPath()).getName())) {
+                    totalListContains = true;
+                    break;
+                }
+            }
+            // if none of the selected files has a name which already exists in the destination directory
+            if (!totalListContains) {
+                for (int i = 0; i < items.size(); i++) {
+                    File s = new File(items.get(i).getPath());
+                    transferFile(dest, s);
+                }
+            } else {
+                // show() returns at once, so the actual moves happen later in the button
+                // listeners, while the events below are posted straight away.
+                showOverwriteDialog(dest, items, destFileList);
+            }
+            Analytics.getInstance().post(linsUtils.rbfLock);
+            Analytics.getInstance().post("filedlted");
+
+        }
+    }
+
+    /**
+     *
+     * Show dialog when user tries to move files which have
+     * duplicate names in the destination directory
+     *
+     * @param dest : destination directory
+     * @param items : list with user's selected files
+     * @param totalFileList : list with names which already exist in the destination directory
+     */
+    public final void showOverwriteDialog(String dest, ArrayList<FileItem2> items,
+                                     ArrayList<String> totalFileList) {
+
+        AlertDialog.Builder overwrite = new AlertDialog.Builder(getContext());
+        overwrite.setTitle(R.string.overwrite);
+        overwrite.setMessage(getString(R.string.overwritemsg) + " ?");
+        overwrite.setPositiveButton(R.string.overwrite,
+                new OverwriteClickListener(this, items, dest));
+
+        overwrite.setNeutralButton(R.string.skp,
+                new SkipClickListener(this, items, totalFileList, dest));
+
+        overwrite.setNegativeButton(R.string.rename,
+                new OverwritePdfListener(this, items, totalFileList, dest));
+
+        AlertDialog overwriteDialog = overwrite.create();
+        overwriteDialog.show();
+    }
+
+    public final void transferFile(String dest, File source) throws IOException {
+        FileChannel outputChannel = null;
+        FileChannel inputChannel  = null;
+        File destination;
+
+        // target file with the source's name inside the destination directory
+        destination = new File(dest, source.getName());
+
+        try {
+            // FileOutputStream creates the target or truncates an existing one, which is how
+            // overwriting replaces a clashing file.
+            outputChannel = new FileOutputStream(destination).getChannel();
+            inputChannel  = new FileInputStream(source).getChannel();
+
+            // copy the contents through file channels, then delete the source
+            inputChannel.transferTo(0, inputChannel.size(), outputChannel);
+
+            inputChannel.close();
+
+            // The source is deleted only after the copy returns without throwing; an exception
+            // before this line leaves the original in place.
+            source.delete();
+        } finally {
+            // The finally block closes whichever channels were opened on any path, including when
+            // opening the input fails after the output was already open.
+            if (inputChannel != null)  inputChannel.close();
+            if (outputChannel != null) outputChannel.close();
+        }
+    }
+
+}

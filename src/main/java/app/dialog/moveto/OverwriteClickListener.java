@@ -1,0 +1,49 @@
+/*
+ * Positive button of the name-clash dialog. It moves every selected file into the destination
+ * through MoveToDialogFragment.moveFile, replacing files of the same name, then posts two
+ * analytics events.
+ */
+package app.dialog.moveto;
+
+import android.content.DialogInterface;
+
+import camerascanner.photoscanner.pdfconverter.utils.linsUtils;
+
+import analytics.Analytics;
+
+import app.model.FileItem2;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class OverwriteClickListener implements DialogInterface.OnClickListener {
+
+    public final MoveToDialogFragment fragment;
+    public final ArrayList files;
+    public final String destination;
+
+    public OverwriteClickListener(MoveToDialogFragment fragment, ArrayList files, String destination) {
+        this.fragment = fragment;
+        this.files = files;
+        this.destination = destination;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        for (int i = 0; i < files.size(); i++) {
+
+            // Each file is moved on its own and any exception is only printed, so one failure does
+            // not stop the rest. transferFile opens the target with FileOutputStream, which
+            // truncates an existing file.
+            File file = new File(((FileItem2) files.get(i)).getPath());
+            try {
+                MoveToDialogFragment.moveFile(fragment, destination, file);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        Analytics.getInstance().post(linsUtils.rbfLock);
+        Analytics.getInstance().post("filedlted");
+    }
+}

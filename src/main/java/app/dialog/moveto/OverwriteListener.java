@@ -1,0 +1,44 @@
+/*
+ * Handles the overwrite choice of MoveToDialog's conflict prompt. Every selected file is moved
+ * into the target folder under its own name, so moveFile's copy replaces any file of that name
+ * there. Each failure is printed and that file skipped. Afterwards linsUtils.rbfLock and
+ * "filedlted" are passed to e_2.a().a.
+ */
+package app.dialog.moveto;
+
+import android.content.DialogInterface;
+
+import app.model.FileItem;
+import camerascanner.photoscanner.pdfconverter.utils.linsUtils;
+
+import g.b.a.e_2;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class OverwriteListener implements DialogInterface.OnClickListener {
+    public final MoveToDialog dialog;
+    public final ArrayList files;
+    public final String targetDir;
+
+    public OverwriteListener(MoveToDialog dialog, ArrayList files, String targetDir) {
+        this.dialog = dialog;
+        this.files = files;
+        this.targetDir = targetDir;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        for (int j = 0; j < files.size(); j++) {
+            File f = new File(((FileItem) files.get(j)).getPath());
+            try {
+                MoveToDialog.moveFileStatic(dialog, targetDir, f);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+        e_2.a().a(linsUtils.rbfLock);
+        e_2.a().a("filedlted");
+    }
+}

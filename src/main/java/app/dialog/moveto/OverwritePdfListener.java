@@ -1,0 +1,68 @@
+/*
+ * Conflict handler for MoveToDialogFragment that renames clashing files. Each selected FileItem2
+ * whose name exists in the target gets a free numbered ".pdf" name inside its own folder. Every
+ * file then goes through MoveToDialogFragment.moveFile into targetDir, and an IOException is
+ * printed and skips only that file. Afterwards linsUtils.rbfLock and "filedlted" are passed to
+ * e_2.a().a.
+ */
+package app.dialog.moveto;
+
+import android.content.DialogInterface;
+
+import app.model.FileItem2;
+import camerascanner.photoscanner.pdfconverter.utils.linsUtils;
+
+import g.b.a.e_2;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+public class OverwritePdfListener implements DialogInterface.OnClickListener {
+    public final MoveToDialogFragment fragment;
+    public final ArrayList files;
+    public final ArrayList existingNames;
+    public final String targetDir;
+
+    public OverwritePdfListener(MoveToDialogFragment fragment, ArrayList files, ArrayList existingNames, String targetDir) {
+        this.fragment = fragment;
+        this.files = files;
+        this.existingNames = existingNames;
+        this.targetDir = targetDir;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+
+        // The counter is shared by all files and never reset. For example, clashing "a.pdf" and
+        // "b.pdf", with only those names in existingNames, become "a1.pdf" and "b2.pdf".
+        int a = 1;//to provide name to rnm file
+        for (int i = 0; i < files.size(); i++) {
+            ////get the name from selected list
+            File f = new File(((FileItem2) files.get(i)).getPath());
+            String fileName = f.getName();
+            //// Now check selected name is in given list
+            if (existingNames.contains(fileName)) {
+                while (existingNames.contains(fileName)) {
+                    fileName = linsUtils.stripExtension(f.getName()) + a + ".pdf";
+                    a++;
+                    //Again checking
+                }
+                // The rename happens in the source folder, so moveFile, which keeps each file's
+                // name, writes the file into the target under its new name.
+                new File(((FileItem2) files.get(i)).getPath()).renameTo(new File(new File(((FileItem2) files.get(i)).getPath()).getParentFile() + "/" + fileName));
+            }
+            //moving the files
+            try {
+                // The path is rebuilt from the parent folder and the chosen name, which is the
+                // original name when there was no clash.
+                MoveToDialogFragment.moveFile(fragment, targetDir, new File(new File(((FileItem2) files.get(i)).getPath()).getParentFile() + "/" + fileName));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+        }
+        e_2.a().a(linsUtils.rbfLock);
+        e_2.a().a("filedlted");
+    }
+}

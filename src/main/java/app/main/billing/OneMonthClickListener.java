@@ -1,0 +1,22 @@
+/*
+ * Click listener that starts the "onemonthsubscription" purchase by passing that SKU to
+ * Activity_PremiumSub.startPurchaseFlow for the held activity.
+ */
+package app.main.billing;
+
+import android.view.View;
+
+import camerascanner.photoscanner.pdfconverter.activity.Activity_PremiumSub;
+
+public class OneMonthClickListener implements View.OnClickListener {
+    public final Activity_PremiumSub activity;
+
+    public OneMonthClickListener(Activity_PremiumSub activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Activity_PremiumSub.startPurchaseFlow(activity, "onemonthsubscription");
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Consumes a back-key press only while the owning fragment's action mode is on.
+ */
+package app.pdf.ui;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+public class BackKeyListener2 implements View.OnKeyListener {
+
+    public final ImageFolderFragment owner;
+
+    public BackKeyListener2(ImageFolderFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean onKey(View view, int i, KeyEvent keyEvent) {
+        // Key-up events and other keys return false, so they pass through.
+        if (i == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+            return ImageFolderFragment.isActionModeOn(owner);
+        }
+        return false;
+    }
+}

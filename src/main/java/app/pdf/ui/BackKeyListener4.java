@@ -1,0 +1,27 @@
+/*
+ * Handles the back key for a FileListFragment. On key-down it reports the key as consumed only
+ * while the fragment's action mode is active; other keys and key-up fall through.
+ */
+package app.pdf.ui;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+public class BackKeyListener4 implements View.OnKeyListener {
+    public final FileListFragment fragment;
+
+    public BackKeyListener4(FileListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                return FileListFragment.isActionModeActive(fragment);
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Logs a debug line at error level and opens the crop screen for the fragment's temp file with the
+ * flag set to true. Unlike PreviewCropClickListener, it leaves the scan menu open.
+ */
+package app.pdf.ui;
+
+import android.util.Log;
+import android.view.View;
+
+import camerascanner.photoscanner.pdfconverter.activity.CropActivity;
+
+public class CropLogClickListener implements View.OnClickListener {
+
+    public final ImageFragment fragment;
+
+    public CropLogClickListener(ImageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Log.e("CROPDEBUG", "STARED INTENT");
+        fragment.startActivity(CropActivity.newIntent(fragment.getContext(), true, fragment.getTempFile()));
+    }
+}

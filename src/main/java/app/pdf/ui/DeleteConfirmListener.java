@@ -1,0 +1,71 @@
+/*
+ * Deletes the confirmed items when the positive button is pressed, then refreshes the owner's
+ * folders and ends the selection action mode. Directories go through FileUtils.deleteDirectory,
+ * which removes their contents recursively; plain files use File.delete.
+ */
+package app.pdf.ui;
+
+import android.content.DialogInterface;
+import android.support.v7.view.ActionMode;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import app.model.FileItem2;
+
+public class DeleteConfirmListener implements DialogInterface.OnClickListener
+{
+    public final ArrayList items;
+    public final ActionMode actionMode;
+    public final FileSorter owner;
+
+    public DeleteConfirmListener(FileSorter owner, ArrayList items, ActionMode actionMode)
+    {
+        this.owner = owner;
+        this.items = items;
+        this.actionMode = actionMode;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+        // items is a raw list and must hold only FileItem2 objects, otherwise the cast in the loop
+        // throws ClassCastException.
+        for (FileItem2 item : (ArrayList<FileItem2>) items)
+        {
+            if (item.isDirectory())
+            {
+                try
+                {
+                    File source = new File(item.getPath());
+                    org.apache.commons.io.FileUtils.deleteDirectory(source);
+                }
+                catch (IOException e)
+                {
+                    // An IOException on one directory is printed and the loop moves on to the next
+                    // item.
+                    e.printStackTrace();
+                }
+            }
+            else
+            {
+                File file = new File(item.getPath());
+                file.delete();
+            }
+        }
+
+        // The refresh runs after all deletions, so the list reloads once with the final state.
+        FileSorter.refreshFolders(owner);
+        actionMode.finish();
+        try
+        {
+            dialog.dismiss();
+        }
+        catch (Exception e)
+        {
+
+        }
+    }
+
+}

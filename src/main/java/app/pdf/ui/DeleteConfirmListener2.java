@@ -1,0 +1,64 @@
+/*
+ * Handles the positive button of PdfFolderFragment's delete confirmation. It removes every item in
+ * deleteFilelist from disk, reloads the fragment's file list, ends the action mode and closes the
+ * dialog.
+ */
+package app.pdf.ui;
+
+import android.content.DialogInterface;
+import android.support.v7.view.ActionMode;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import org.apache.commons.io.FileUtils;
+
+import app.pdf.model.FileItem2;
+
+public class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+    public final PdfFolderFragment owner;
+    public final ArrayList deleteFilelist;
+    public final ActionMode mode;
+
+    public DeleteConfirmListener2(PdfFolderFragment owner, ArrayList deleteFilelist, ActionMode mode) {
+        this.owner = owner;
+        this.deleteFilelist = deleteFilelist;
+        this.mode = mode;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The list is raw, so each element is cast to FileItem2, and any other type throws
+        // ClassCastException.
+        for (Iterator iterator = deleteFilelist.iterator(); iterator.hasNext(); ) {
+            final FileItem2 item = (FileItem2) iterator.next();
+
+            if (item.isDirectory()) {
+                try {
+                    File dir = new File(item.getPath());
+                    // For a directory item, the parent of the stored path is removed recursively
+                    // with everything under it. An IOException is logged and the loop moves on to
+                    // the next item.
+                    FileUtils.deleteDirectory(dir.getParentFile());
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+
+            } else {
+                // The boolean result is ignored, so a file that cannot be removed stays on disk
+                // and reappears after the reload.
+                new File(item.getPath()).delete();
+            }
+        }
+        // The reload runs after all deletions so the list shows the final state before the mode
+        // closes.
+        owner.reloadFilesFor();
+        mode.finish();
+        try {
+            dialog.dismiss();
+        } catch (Exception e) {
+        }
+    }
+}

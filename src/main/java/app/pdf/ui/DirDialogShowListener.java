@@ -1,0 +1,34 @@
+/*
+ * Wires the folder-creation dialog's buttons once it is shown: the negative button gets
+ * CancelDialogClickListener and the positive button gets CreateDirClickListener.
+ */
+package app.pdf.ui;
+
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.widget.Button;
+import android.widget.EditText;
+
+class DirDialogShowListener implements DialogInterface.OnShowListener {
+    final ImageFragment owner;
+    final AlertDialog dialog;
+    final EditText nameEdit;
+
+    DirDialogShowListener(ImageFragment owner, AlertDialog dialog, EditText nameEdit) {
+        this.owner = owner;
+        this.dialog = dialog;
+        this.nameEdit = nameEdit;
+    }
+
+    @Override
+    public void onShow(DialogInterface dialogInterface) {
+        // -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE. The buttons exist
+        // only once the dialog is shown, which is why the wiring happens here.
+        Button b = this.dialog.getButton(-1);
+        this.dialog.getButton(-2).setOnClickListener(new CancelDialogClickListener(this));
+        // Replacing the positive button's listener stops the dialog from closing on its own, so
+        // name errors stay visible until CreateDirClickListener dismisses it.
+        b.setOnClickListener(new CreateDirClickListener(this));
+    }
+
+}

@@ -1,0 +1,62 @@
+/*
+ * Starts multi-select on a long press in PdfListFragment's list. It opens a support contextual
+ * action bar with the fragment's callback, stores the returned ActionMode and adjusts the menu for
+ * directories. It then marks the pressed row and recolors the bars. A long press while selection
+ * mode is already active is left unhandled.
+ */
+package app.pdf.ui;
+
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import camerascanner.photoscanner.pdfconverter.R;
+import camerascanner.photoscanner.pdfconverter.utils.linsUtils;
+
+import app.ads.ItemClickSupport;
+import app.pdf.model.FileItem2;
+
+import java.util.ArrayList;
+
+public class FileItemLongClickListener2 implements ItemClickSupport.OnItemLongClickListener {
+    public final PdfListFragment fragment;
+
+    public FileItemLongClickListener2(PdfListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onItemLongClicked(RecyclerView recyclerView, int position, View v) {
+        if (this.fragment.getActionMode() != null) {
+            // Returning false leaves the long press unconsumed, so the row is not toggled a second
+            // time.
+            return false;
+        }
+
+        // Start the contextual action bar
+        fragment.setActionMode(((AppCompatActivity) fragment.getActivity()).startSupportActionMode(fragment.getActionModeCallback()));
+
+        // Hide the move action when a directory is selected
+        final ArrayList<FileItem2> items = fragment.getAdapter().getItems();
+        // For a directory, move is hidden while delete and share stay visible. A failure looking
+        // up the menu items is logged, and the selection still goes ahead.
+        if (items.get(position).isDirectory()) {
+            try {
+                fragment.getOptionsMenu().findItem(R.id.menu_move).setVisible(false);
+                fragment.getOptionsMenu().findItem(R.id.menu_delete).setVisible(true);
+                fragment.getOptionsMenu().findItem(R.id.menu_share).setVisible(true);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        if (fragment.getAdapter() != null) {
+            // The selection is cleared when the action mode is destroyed, so toggling here in a
+            // fresh mode marks the row selected.
+            fragment.getAdapter().toggleItem(position);
+        }
+
+        linsUtils.setBarColors(fragment.getActivity());
+        return true;
+    }
+}

@@ -1,0 +1,596 @@
+/*
+ * Lists the folder named by the url intent extra, folders first and then files, in a RecyclerView
+ * shown as a grid or a list. The sort mode (key smpdff, 0 to 3) and the layout (key uimpdff, 0
+ * grid, 1 list) are kept in shared preferences held in static fields. loadFiles runs
+ * LoadFilesTask: its background step goes through getFilesSorted, loadSortedFiles, the folder and
+ * file sorters and addFileItems, and its post step hands the list to the adapter. String messages
+ * sent to onMessageEvent trigger reloads and the PDF creating and created snackbars. A saved flag
+ * restarts selection action mode after the fragment is recreated.
+ */
+package app.pdf.ui;
+
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.design.widget.Snackbar;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.view.ActionMode;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.RadioButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.ads.ItemClickSupport;
+import app.browser.PdfListAdapter;
+import app.main.billing.CameraPermissionFragment;
+import app.model.FileItem2;
+import camerascanner.photoscanner.pdfconverter.R;
+import camerascanner.photoscanner.pdfconverter.utils.linsUtils;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
+import org.apache.commons.io.comparator.NameFileComparator;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class PdfFolderFragment extends CameraPermissionFragment
+        implements PdfListAdapter.ActionListener {
+
+    /**
+     * These are static, so the layout managers and preferences below are shared by every instance
+     * and overwritten by the latest onCreate or onCreateView.
+     */
+    public static LinearLayoutManager listLayoutManager;
+    public static GridLayoutManager gridLayoutManager;
+    /**
+     * Copied from smpdff in onCreateView; modes 0 and 1 sort by date, and 2 and 3 by name.
+     */
+    public int sortMode;
+    public final int maxSelection;
+
+    public PdfFolderFragment() {
+        maxSelection = 99;
+        // Replaced in onCreate by the url intent extra, which every listing reads.
+        folderPath = "";
+        // The same callback object is reused every time action mode starts, including the restart
+        // in onViewCreated.
+        actionCallback = new SelectionActionCallback(this);
+    }
+
+    public Snackbar snackbarCreating, snackbarCreated;
+    public static SharedPreferences.Editor prefsEditor;
+    public ArrayList<Integer> selectedPositions;
+    public PdfListAdapter adapter;
+    public ActionMode actionMode;
+    public Menu menu, actionMenu;
+    public String folderPath;
+    public RecyclerView recyclerView;
+    /**
+     * At most one task is tracked; loadFiles cancels an unfinished one before starting the next.
+     */
+    public LoadFilesTask loadTask;
+    public final ActionMode.Callback actionCallback;
+    public static SharedPreferences prefs;
+
+    @Override
+    public void onActionRequested() {
+        // Any action requested by the adapter reloads the folder listing.
+        loadFiles();
+    }
+
+    public final boolean hasActionMode() {
+        return actionMode != null;
+    }
+
+    /**
+     * Both listings read folderPath separately. Folders are added before files, so folders always
+     * head the list whatever the sort mode.
+     */
+    public ArrayList<FileItem2> loadSortedFiles(Comparator<File> comparator) {
+        File file = new File(folderPath);
+        File afile1[] = listVisibleFiles(file);
+        File afile[] = listDirectories();
+        ArrayList<FileItem2> arraylist = new ArrayList<FileItem2>();
+        addSortedFiles(comparator, arraylist, afile);
+        sortAndAddFiles(comparator, arraylist, afile1);
+        return arraylist;
+    }
+
+    public final void addSortedFiles(Comparator<File> comparator, ArrayList<FileItem2> arraylist,
+            File afile[]) {
+        // listFiles returns null for a missing or unreadable directory; null and empty arrays add
+        // nothing.
+        if (afile != null && afile.length > 0) {
+            // Name modes sort the folders directly. Date modes go through sortFolders, which
+            // returns a new array, hence the reassignment.
+            if (comparator.equals(NameFileComparator.NAME_COMPARATOR)
+                    || comparator.equals(NameFileComparator.NAME_REVERSE)) {
+                Arrays.sort(afile, new FolderNameComparator(this, comparator));
+            } else {
+                afile = sortFolders(afile, comparator);
+            }
+            addFileItems(arraylist, afile);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // The retained instance keeps the adapter and its items across configuration changes,
+        // which is why onViewCreated reloads only when there is no saved state.
+        setRetainInstance(true);
+        setHasOptionsMenu(true);
+        folderPath = getActivity().getIntent().getStringExtra("url");
+        selectedPositions = new ArrayList<Integer>();
+        prefs = getContext()
+                .getSharedPreferences("pref_name", android.content.Context.MODE_PRIVATE);
+        prefsEditor = prefs.edit();
+        // A uimpdff value of 0 builds the adapter in mode 0, which onCreateView pairs with the
+        // grid layout; any other value gives mode 1 with the list layout. The adapter starts with
+        // no items, and LoadFilesTask fills it.
+        if (prefs.getInt("uimpdff", 0) == 0) {
+            adapter = new PdfListAdapter(getActivity(), ((ArrayList) (null)), 0, this);
+        } else {
+            adapter = new PdfListAdapter(getActivity(), ((ArrayList) (null)), 1, this);
+        }
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu1, MenuInflater menuinflater) {
+        menuinflater.inflate(camerascanner.photoscanner.pdfconverter
+                .R.menu.menu_pdf_folder_fragment, menu1);
+        menu = menu1;
+        MenuItem menuitem = menu.findItem(camerascanner.photoscanner.pdfconverter.R.id
+                .action_grid_list);
+        // The title names the layout the item switches to: list view while the grid shows, grid
+        // view while the list shows.
+        if (prefs.getInt("uimpdff", 0) == 0) {
+            if (menuitem != null) {
+                menuitem.setTitle(camerascanner.photoscanner.pdfconverter.R.string
+                        .lst_vue);
+            }
+        } else if (menuitem != null) {
+            menuitem.setTitle(camerascanner.photoscanner.pdfconverter.R.string.grd_vue);
+        }
+        super.onCreateOptionsMenu(menu1, menuinflater);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
+        View view = layoutinflater
+                .inflate(camerascanner.photoscanner.pdfconverter.R.layout.fragment_pdf, viewgroup,
+                        false);
+        sortMode = prefs.getInt("smpdff", 0);
+        recyclerView = (RecyclerView) view
+                .findViewById(camerascanner.photoscanner.pdfconverter.R.id.recycleView);
+        if (prefs.getInt("uimpdff", 0) == 0) {
+            gridLayoutManager = new GridLayoutManager(getActivity(),
+                    linsUtils.getGridColumns(getContext()));
+            recyclerView.setLayoutManager(gridLayoutManager);
+        } else {
+            listLayoutManager = new LinearLayoutManager(getContext());
+            recyclerView.setLayoutManager(listLayoutManager);
+        }
+        // Both snackbars are built once per view, on the container passed in; onMessageEvent only
+        // shows them, dismisses them or adds an action to them.
+        snackbarCreating = Snackbar.make(viewgroup, (new StringBuilder(
+                String.valueOf(getString(camerascanner.photoscanner.pdfconverter.R.string.creating))
+        )).append(" PDF").toString(), -2);
+        // The spinner goes into the layout that holds the snackbar's text view, so it appears
+        // beside the text.
+        ViewGroup viewgroup1 = (ViewGroup) ((TextView) snackbarCreating.getView()
+                .findViewById(camerascanner.photoscanner.pdfconverter.R.id.snackbar_text))
+                .getParent();
+        ProgressBar progressbar = new ProgressBar(getContext());
+        ((TextView) snackbarCreating.getView()
+                .findViewById(camerascanner.photoscanner.pdfconverter.R.id.snackbar_text))
+                .setTextColor(getResources().getColor(camerascanner.photoscanner.pdfconverter.R
+                        .color.colorPrimary));
+        viewgroup1.addView(progressbar);
+        snackbarCreated = Snackbar.make(viewgroup,
+                (new StringBuilder("PDF ")).append(getString(
+                        camerascanner.photoscanner.pdfconverter.R.string.created)).toString(), -2);
+        ((TextView) snackbarCreated.getView()
+                .findViewById(camerascanner.photoscanner.pdfconverter.R.id.snackbar_text))
+                .setTextColor(getResources().getColor(camerascanner.photoscanner.pdfconverter.R
+                        .color.colorPrimary));
+        recyclerView.setAdapter(adapter);
+        recyclerView.setOnTouchListener(new DismissDialogTouchListener(this));
+        ItemClickSupport.from(recyclerView).setOnItemClickListener(new ItemClickListener2(this));
+        ItemClickSupport.from(recyclerView)
+                .setOnItemLongClickListener(new SelectionClickListener(this));
+        getFilesSorted(linsUtils.cachedSize);
+        // The view must be focusable in touch mode and hold focus to receive key events, so that
+        // BackKeyListener4 sees the back key.
+        view.setFocusableInTouchMode(true);
+        view.requestFocus();
+        view.setOnKeyListener(new BackKeyListener4(this));
+        return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        // Cancelling in both onDestroyView and onDestroy stops a running load from delivering
+        // results after its view or fragment is gone. The second call finds loadTask null and does
+        // nothing.
+        cancelLoading();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        cancelLoading();
+        super.onDestroyView();
+    }
+
+    /**
+     * Delivered with ThreadMode.MAIN, so views and snackbars can be touched directly.
+     */
+    @g.b.a.o(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(String s) {
+        if (s != null) {
+            if (!linsUtils.canExecuteTask(loadTask)) {
+                return;
+            }
+            // The messages filedlted and intestad both rebuild the listing through loadFiles.
+            if (s.equals("filedlted")) {
+                loadFiles();
+            } else if (s.equals(linsUtils.onPreExecuteEvent)) {
+                snackbarCreating.show();
+            } else if (s.contains(linsUtils.onPostExecuteEvent)) {
+                // Skipped when the fragment is detached, because getResources needs an attached
+                // host.
+                if (getActivity() != null && isAdded()) {
+                    // The creating snackbar is dismissed only while the created one is already
+                    // showing. A failed dismiss is logged, and the created snackbar is still
+                    // shown.
+                    if (snackbarCreating != null && snackbarCreated.isShown()) {
+                        try {
+                            snackbarCreating.dismiss();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                    }
+                    snackbarCreated
+                            .setAction(getResources()
+                                    .getString(camerascanner.photoscanner.pdfconverter.R.string
+                                            .view), new OpenPdfClickListener4(this, s));
+                    snackbarCreated.show();
+                }
+            } else if (s.equals("intestad")) {
+                loadFiles();
+                return;
+            }
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuitem) {
+        // Every item, known or not, is reported as handled.
+        switch (menuitem.getItemId()) {
+            default:
+                return true;
+
+            case R.id.action_sort:
+                showSortDialog();
+                break;
+
+            case camerascanner.photoscanner.pdfconverter.R.id.action_grid_list:
+                toggleGridList();
+                break;
+        }
+        return true;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        // Only whether selection mode was active is saved, not which positions were chosen.
+        bundle.putBoolean("actnmode", actionMode != null);
+        super.onSaveInstanceState(bundle);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        // A fresh start loads the folder. With saved state, the retained adapter still holds its
+        // items, so no reload starts.
+        if (bundle == null) {
+            loadFiles();
+        }
+        if (bundle != null && bundle.getBoolean("actnmode", false)) {
+            // Restarts action mode with the shared callback, then calls linsUtils.setBarColors.
+            actionMode = ((AppCompatActivity) getActivity()).startSupportActionMode(actionCallback);
+            linsUtils.setBarColors(getActivity());
+        }
+    }
+
+    public final ArrayList<FileItem2> getFilesSorted(int i) {
+        // A negative mode means the stored smpdff value is used. For example, -1 with smpdff 3
+        // sorts by NAME_REVERSE, and an unknown value such as 7 falls back to
+        // LASTMODIFIED_COMPARATOR, like 0.
+        if (i < 0) {
+            i = prefs.getInt("smpdff", 0);
+        }
+        if (i == 0) {
+            return loadSortedFiles(LastModifiedFileComparator.LASTMODIFIED_COMPARATOR);
+        }
+        if (i == 1) {
+            return loadSortedFiles(LastModifiedFileComparator.LASTMODIFIED_REVERSE);
+        }
+        if (i == 2) {
+            return loadSortedFiles(NameFileComparator.NAME_COMPARATOR);
+        }
+        if (i == 3) {
+            return loadSortedFiles(NameFileComparator.NAME_REVERSE);
+        } else {
+            return loadSortedFiles(LastModifiedFileComparator.LASTMODIFIED_COMPARATOR);
+        }
+
+    }
+
+    public void showSortDialog() {
+        final Dialog dialog = new Dialog(getContext());
+        dialog.requestWindowFeature(1);
+        dialog.setContentView(camerascanner.photoscanner.pdfconverter.R.layout
+                .dialog_sort_selection);
+        RadioButton radiobutton = (RadioButton) dialog
+                .findViewById(camerascanner.photoscanner.pdfconverter.R.id.radio_az);
+        RadioButton radiobutton1 = (RadioButton) dialog
+                .findViewById(camerascanner.photoscanner.pdfconverter.R.id.radio_za);
+        RadioButton radiobutton2 = (RadioButton) dialog
+                .findViewById(camerascanner.photoscanner.pdfconverter.R.id.radio_date_az);
+        RadioButton radiobutton3 = (RadioButton) dialog
+                .findViewById(camerascanner.photoscanner.pdfconverter.R.id.radio_date_za);
+        // The stored mode maps to the buttons as 0 date_az, 1 date_za, 2 az and 3 za; any other
+        // value leaves every button unchecked.
+        if (prefs.getInt("smpdff", 0) == 0) {
+            radiobutton2.setChecked(true);
+        } else if (prefs.getInt("smpdff", 0) == 1) {
+            radiobutton3.setChecked(true);
+        } else if (prefs.getInt("smpdff", 0) == 2) {
+            radiobutton.setChecked(true);
+        } else if (prefs.getInt("smpdff", 0) == 3) {
+            radiobutton1.setChecked(true);
+        }
+        radiobutton2.setOnClickListener(new PdfOptionZeroClickListener(this, dialog));
+        radiobutton3.setOnClickListener(new QualityOneClickListener(this, dialog));
+        radiobutton.setOnClickListener(new QualityTwoClickListener(this, dialog));
+        radiobutton1.setOnClickListener(new QualityThreeClickListener(this, dialog));
+        // The dialog is cancelable, so back closes it and the stored mode stays as it was.
+        dialog.setCancelable(true);
+        dialog.show();
+    }
+
+    public final void cancelLoading() {
+        // Unlike loadFiles, this also sets loadTask to null after cancelling, instead of replacing
+        // it with a new task.
+        if (loadTask != null && loadTask.getStatus() != android.os.AsyncTask.Status.FINISHED) {
+            loadTask.cancel(true);
+            loadTask = null;
+        }
+    }
+
+    public final File[] listDirectories() {
+        File file = new File(folderPath);
+
+        // Returns the entries accepted by DirectoryFilter, or null when folderPath cannot be
+        // listed.
+        return file.listFiles(new DirectoryFilter(this));
+    }
+
+    public final void sortAndAddFiles(Comparator<File> comparator, ArrayList<FileItem2> arraylist,
+            File afile[]) {
+        if (afile != null && afile.length > 0) {
+            // Name modes use FileNameComparator. Both date modes use FileDateComparator2, which
+            // reads the same commons-io comparator to choose the direction.
+            if (comparator.equals(NameFileComparator.NAME_COMPARATOR)
+                    || comparator.equals(NameFileComparator.NAME_REVERSE)) {
+                Arrays.sort(afile, new FileNameComparator(this, comparator));
+            } else {
+                Arrays.sort(afile, new FileDateComparator2(this, comparator));
+            }
+            addFileItems(arraylist, afile);
+        }
+    }
+
+    public final boolean hasCheckedItems() {
+        // Returns true as soon as any item from adapter.getSelectedItems reports checked; an empty
+        // selection gives false.
+        for (FileItem2 fileitem2 : adapter.getSelectedItems()) {
+            if (fileitem2.isChecked()) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    public void toggleGridList() {
+        // Relies on menu having been set by onCreateOptionsMenu.
+        MenuItem menuitem = menu
+                .findItem(camerascanner.photoscanner.pdfconverter.R.id.action_grid_list);
+        // Switches layouts and rebuilds the adapter in the other mode from the old adapter's
+        // items, so nothing is read from disk again. The new uimpdff value is written with commit,
+        // which saves synchronously.
+        if (prefs.getInt("uimpdff", 0) == 0) {
+            if (menuitem != null) {
+                menuitem.setTitle(camerascanner.photoscanner.pdfconverter.R.string.grd_vue);
+            }
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+            adapter = new PdfListAdapter(getContext(), adapter.getItems(), 1, this);
+            recyclerView.setAdapter(adapter);
+            SharedPreferences.Editor editorpreferences = prefsEditor;
+            editorpreferences.putInt("uimpdff", 1);
+            editorpreferences.commit();
+        } else {
+            if (menuitem != null) {
+                menuitem.setTitle(camerascanner.photoscanner.pdfconverter.R.string.lst_vue);
+            }
+            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),
+                    linsUtils.getGridColumns(getContext())));
+            adapter = new PdfListAdapter(getContext(), adapter.getItems(), 0, this);
+            recyclerView.setAdapter(adapter);
+            SharedPreferences.Editor editorpreferences1 = prefsEditor;
+            editorpreferences1.putInt("uimpdff", 0);
+            editorpreferences1.commit();
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    public final File[] listVisibleFiles(File file) {
+        // Returns the entries accepted by PdfFileFilter, or null when the folder cannot be listed.
+        return file.listFiles(new PdfFileFilter(this));
+    }
+
+    // Orders folders by the modification date of their newest file
+    public final File[] sortFolders(File afile[],
+            Comparator<File> comparator) {
+        // Each folder is represented by one file inside it; these files are sorted by time and
+        // then mapped back to their parent folders.
+        ArrayList list = getLatestFiles(afile);
+        File afile1[] = (File[]) list.toArray(new File[list.size()]);
+        // The direction is inverted relative to the mode: mode 0 (LASTMODIFIED_COMPARATOR) sorts
+        // these files with LASTMODIFIED_REVERSE, and mode 1 sorts them with
+        // LASTMODIFIED_COMPARATOR.
+        if (comparator.equals(LastModifiedFileComparator.LASTMODIFIED_COMPARATOR)) {
+            Arrays.sort(afile1, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
+        } else {
+            Arrays.sort(afile1, LastModifiedFileComparator.LASTMODIFIED_COMPARATOR);
+        }
+        for (int i = 0; i < afile1.length; i++) {
+            // Each entry becomes its parent directory. For the placeholder of an empty folder that
+            // parent is the folder itself, so the count and order are kept.
+            afile1[i] = new File(afile1[i].getAbsoluteFile().getParent());
+        }
+
+        return afile1;
+    }
+
+    public final void addFileItems(ArrayList<FileItem2> arraylist, File afile[]) {
+        // Dates are formatted as day/month/four-digit year, with a new SimpleDateFormat per entry
+        // in the default time zone; the directory flag tells folders from files.
+        if (afile.length > 0) {
+            for (int i = 0; i < afile.length; i++) {
+                arraylist.add(new FileItem2(afile[i].getAbsolutePath(),
+                        (new SimpleDateFormat("dd/MM/yyyy"))
+                                .format(Long.valueOf(afile[i].lastModified())), afile[i].getName(),
+                        afile[i].isDirectory()));
+            }
+        }
+
+    }
+
+    public final void showToast(int i) {
+        Toast toast = Toast.makeText(getContext(), i, 0);
+        toast.setGravity(49, 0, 0);
+        toast.show();
+    }
+
+    // Picks the newest file of each folder, or a placeholder path for an empty folder
+    @NonNull
+    public final ArrayList getLatestFiles(File afile[]) {
+        // The result has one entry per folder, in the same order as the input.
+        ArrayList arraylist = new ArrayList(afile.length);
+        for (int i = 0; i < afile.length; i++) {
+            File afile1[] = afile[i].listFiles();
+            if (afile1.length > 0) {
+                // The entry kept is the last element after sorting with LastModifiedComparator2.
+                Arrays.sort(afile1, new LastModifiedComparator2(this));
+                arraylist.add(afile1[afile1.length - 1]);
+            } else {
+                // For an empty folder the placeholder is folder/.empty.jpg. The folder listed no
+                // entries, so this file does not exist, File.lastModified returns 0, and the
+                // folder sorts as the oldest.
+                arraylist.add(new File((new StringBuilder(String.valueOf(afile[i])))
+                        .append("/.empty.jpg").toString()));
+            }
+        }
+
+        return arraylist;
+    }
+
+    public final void confirmDelete(ArrayList<FileItem2> arraylist, ActionMode actionmode) {
+        // An empty selection shows a toast instead of a dialog.
+        if (arraylist.size() > 0) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(
+                    getContext());
+            builder.setTitle(camerascanner.photoscanner.pdfconverter.R.string.confirm);
+            builder.setMessage((new StringBuilder(
+                    String.valueOf(getContext().getString(
+                            camerascanner.photoscanner.pdfconverter.R.string.want_to_del))))
+                    .append(" ?").toString());
+            builder.setCancelable(true);
+            // The positive button's listener is given the items and the action mode; the negative
+            // button's listener is given only the fragment.
+            builder.setPositiveButton(17039379, new DeleteConfirmListener2(this, arraylist,
+                    actionmode));
+            builder.setNegativeButton(17039369, new DialogDismissListener2(this));
+            builder.create().show();
+        } else {
+            showToast(camerascanner.photoscanner.pdfconverter.R.string.noitemslected);
+            return;
+        }
+    }
+
+    public final void loadFiles() {
+        // An unfinished previous task is cancelled, so Android skips its onPostExecute and it
+        // cannot overwrite newer results. An AsyncTask instance can run only once, so a new one is
+        // created every time.
+        if (loadTask != null && loadTask.getStatus() != android.os.AsyncTask.Status.FINISHED) {
+            loadTask.cancel(true);
+        }
+        loadTask = new LoadFilesTask();
+        loadTask.execute(new Void[0]);
+    }
+
+    private class LoadFilesTask extends AsyncTask<Void, Void, ArrayList<FileItem2>> {
+
+        @Override
+        public ArrayList<FileItem2> doInBackground(Void params[]) {
+            // Runs the whole listing and sort off the main thread, passing linsUtils.cachedSize as
+            // the mode argument.
+            return getFilesSorted(linsUtils.cachedSize);
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        public void onPostExecute(ArrayList<FileItem2> arraylist) {
+            super.onPostExecute(arraylist);
+            // Results from a cancelled task are dropped.
+            if (isCancelled()) {
+                return;
+            }
+            try {
+                if (adapter != null) {
+                    // Exceptions from setItems are logged rather than thrown.
+                    adapter.setItems(arraylist);
+                }
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+        }
+
+    }
+}

@@ -1,0 +1,34 @@
+/*
+ * Handles the third option of the quality selection dialog. It stores 3 under the "smpdff"
+ * preference, closes the dialog and asks the owning PdfFolderFragment to refresh with
+ * notifySortChanged(3).
+ */
+package app.pdf.ui;
+
+import android.app.Dialog;
+import android.view.View;
+
+public class QualityThreeClickListener implements View.OnClickListener {
+    public final PdfFolderFragment fragment;
+    public final Dialog qualitySelectionDialog;
+
+    public QualityThreeClickListener(PdfFolderFragment fragment, Dialog qualitySelectionDialog) {
+        this.fragment = fragment;
+        this.qualitySelectionDialog = qualitySelectionDialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        PdfFolderFragment.getPrefsEditor().putInt("smpdff", 3);
+        PdfFolderFragment.getPrefsEditor().apply();
+
+        try {
+            // A failure while dismissing is only logged, so the refresh below still runs.
+            qualitySelectionDialog.dismiss();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        fragment.notifySortChanged(3);
+    }
+}

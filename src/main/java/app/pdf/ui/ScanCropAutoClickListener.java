@@ -1,0 +1,26 @@
+/*
+ * Opens the crop screen for the folder fragment's temp file with the flag set to true, tagged with
+ * sender 1 and the folder path as "url", then closes the fab menu. Only that flag differs from
+ * ScanCropClickListener.
+ */
+package app.pdf.ui;
+
+import android.view.View;
+
+import camerascanner.photoscanner.pdfconverter.activity.CropActivity;
+
+public class ScanCropAutoClickListener implements View.OnClickListener {
+
+    public final ImageFolderFragment folders;
+
+    public ScanCropAutoClickListener(ImageFolderFragment folders) {
+        this.folders = folders;
+    }
+
+    @Override
+    public void onClick(View view) {
+        folders.startActivity(CropActivity.newIntent(folders.getContext(), true, folders.getTempFile())
+                .putExtra("sender", 1).putExtra("url", folders.getFolderPath()));
+        folders.getFabMenu().closeMenu(true);
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Opens the crop screen for the folder fragment's temp file with the flag set to false. The intent
+ * carries sender 1 and the current folder path as "url", and the fab menu is then closed.
+ */
+package app.pdf.ui;
+
+import android.view.View;
+
+import camerascanner.photoscanner.pdfconverter.activity.CropActivity;
+
+public class ScanCropClickListener implements View.OnClickListener {
+
+    public final ImageFolderFragment folders;
+
+    public ScanCropClickListener(ImageFolderFragment folders) {
+        this.folders = folders;
+    }
+
+    @Override
+    public void onClick(View view) {
+        folders.startActivity(CropActivity.newIntent(folders.getContext(), false, folders.getTempFile()).putExtra("sender", 1).putExtra("url", folders.getFolderPath()));
+
+        folders.getFabMenu().closeMenu(true);
+    }
+}

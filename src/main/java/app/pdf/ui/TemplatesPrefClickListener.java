@@ -1,0 +1,48 @@
+/*
+ * Opens Activity_PdfTemplates from the settings screen when the template preference is clicked.
+ * The launch uses the settings fragment's activity as context and goes through the fragment's
+ * startActivity.
+ */
+package app.pdf.ui;
+
+import android.content.Intent;
+import android.preference.Preference;
+import android.preference.PreferenceFragment;
+
+import camerascanner.photoscanner.pdfconverter.activity.Activity_PdfTemplates;
+
+/**
+ * {@link Preference.OnPreferenceClickListener} for the template preference in {@link SettingsFragment}
+ * that launches the templates activity: {@link Activity_PdfTemplates}
+ */
+public class TemplatesPrefClickListener implements Preference.OnPreferenceClickListener {
+    private final SettingsFragment fragment;
+
+    TemplatesPrefClickListener(SettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Called when a Preference has been clicked.
+     *
+     * @param preference The Preference that was clicked.
+     * @return True if the click was handled.
+     */
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        openTemplates();
+        // Returns false even though the templates screen has been launched.
+        return false;
+    }
+
+    private void openTemplates(){
+
+        // This local shadows the field; it works because SettingsFragment is a PreferenceFragment,
+        // whose getActivity and startActivity are used here.
+        PreferenceFragment fragment = this.fragment;
+        Intent intent = new Intent(fragment.getActivity(),Activity_PdfTemplates.class);
+        fragment.startActivity(intent);
+
+
+    }
+}

@@ -1,0 +1,320 @@
+/*
+ * Builds one PDF from a list of image file paths on a background AsyncTask and saves it under
+ * linsUtils.pdfDirectory. A single shared PdfCreator holds the Context, the SharedPreferences and
+ * a page-size table that is built on first use. startCreate cancels any unfinished PdfTask and
+ * starts a new one. The task reads orientation, margin, template index and password from the
+ * preferences on every run, adds each image centred on the page, and passes success or failure to
+ * the PdfResultListener on the main thread.
+ */
+package app.pdfcreate;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.provider.MediaStore;
+import android.util.Log;
+
+import c.g.b.J;
+import c.g.b.M;
+import c.g.b.f.yb;
+import c.g.b.k;
+import c.g.b.u;
+
+import app.scanner.common.model.PageSize;
+
+import camerascanner.photoscanner.pdfconverter.R;
+import camerascanner.photoscanner.pdfconverter.utils.linsUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+public class PdfCreator {
+
+    /**
+     * Created once by getInstance and kept for the life of the process, so it holds the first
+     * Context passed in.
+     */
+    public static PdfCreator instance;
+
+    /**
+     * Replaced on every startCreate call; onPostExecute reads this field when it delivers, so the
+     * newest caller's listener gets the result.
+     */
+    public PdfResultListener listener;
+
+    public PdfTask pdfTask;
+
+    public SharedPreferences prefs;
+
+    public Context context;
+
+    public ArrayList<PageSize>pageSizes;
+
+    public PdfCreator(Context context){
+
+        this.context=context;
+        // Mode 0 is Context.MODE_PRIVATE; the task later reads the keys orentation, margin,
+        // pdf_template and linsUtils.passwordKey.
+        prefs = context.getSharedPreferences("pref_name", 0);
+
+    }
+
+    /**
+     * Synchronized so that two first calls at once cannot build two instances; later calls ignore
+     * their context argument.
+     */
+    public static synchronized PdfCreator getInstance(Context context){
+
+        if (instance==null){
+            instance=new PdfCreator(context);
+        }
+
+      return instance;
+
+    }
+
+    public void startCreate(String fileName, ArrayList<String> imagePaths,PdfResultListener listener){
+
+        this.listener=listener;
+
+        // writePdf also checks isCancelled before each image and stops with false.
+        if (pdfTask!=null&&pdfTask.getStatus()!= AsyncTask.Status.FINISHED){
+            pdfTask.cancel(true);
+        }
+
+       // An AsyncTask can execute only once, so each request needs a new instance.
+       pdfTask=new PdfTask();
+
+        pdfTask.start(fileName,imagePaths);
+
+
+
+    }
+
+    /**
+     * position is an index into getPageSizes(); the pdf_template default of 11 selects the A4
+     * entry (595 x 842), and an index outside the table throws IndexOutOfBoundsException.
+     */
+    public M getPageSize(int position){
+
+       return getPageSizes().get(position).getRectangle();
+    }
+
+    public ArrayList<PageSize> getPageSizes() {
+
+        if (pageSizes==null){
+            pageSizes=new ArrayList<>();
+        }
+
+        // Filled only while the list is empty, then reused. The list order is the index stored
+        // under pdf_template, so inserting or reordering entries changes which size a saved
+        // setting picks.
+        if (pageSizes.size()<1){
+            pageSizes.clear();
+
+            pageSizes.add(new PageSize(0, 0, context.getString(R.string.atofit),null));
+            pageSizes.add(new PageSize(612,792, context.getString(R.string.letter),J.a));
+            pageSizes.add(new PageSize(540,540, context.getString(R.string.note),J.b));
+            pageSizes.add(new PageSize(540,1008, context.getString(R.string.legel),J.c));
+            pageSizes.add(new PageSize(792,1224, context.getString(R.string.tabloid),J.d));
+            pageSizes.add(new PageSize(522,756, context.getString(R.string.executive),J.e));
+            pageSizes.add(new PageSize(283,416, context.getString(R.string.postcard),J.f));
+            pageSizes.add(new PageSize(2384,3370,"A0",J.g));
+            pageSizes.add(new PageSize(1684,2384,"A1",J.h));
+            pageSizes.add(new PageSize(1191,1684,"A2",J.i));
+            pageSizes.add(new PageSize(842,1191,"A3",J.j));
+            pageSizes.add(new PageSize(595,842,"A4",J.k));
+            pageSizes.add(new PageSize(420,595,"A5",J.l));
+            pageSizes.add(new PageSize(297,420,"A6",J.m));
+            pageSizes.add(new PageSize(210,297,"A7",J.n));
+            pageSizes.add(new PageSize(148,210,"A8",J.o));
+            pageSizes.add(new PageSize(105,148,"A9",J.p));
+            pageSizes.add(new PageSize(73,105,"A10",J.q));
+            pageSizes.add(new PageSize(2834,4008,"B0",J.r));
+            pageSizes.add(new PageSize(2004,2834,"B1",J.s));
+            pageSizes.add(new PageSize(1417,2004,"B2",J.t));
+            pageSizes.add(new PageSize(1000,1417,"B3",J.u));
+            pageSizes.add(new PageSize(708,1000,"B4",J.v));
+            pageSizes.add(new PageSize(498,708,"B5",J.w));
+            pageSizes.add(new PageSize(354,498,"B6",J.x));
+            pageSizes.add(new PageSize(249,354,"B7",J.y));
+            pageSizes.add(new PageSize(175,249,"B8",J.z));
+            pageSizes.add(new PageSize(124,175,"B9",J.A));
+            pageSizes.add(new PageSize(87,124,"B10",J.B));
+        }
+
+        return pageSizes;
+    }
+
+
+    private class PdfTask extends AsyncTask<Void,Void,Boolean>{
+
+        public String fileName;
+
+        public ArrayList<String> imagePaths;
+
+
+        /**
+         * Must be called on the main thread; execute runs onPreExecute, doInBackground and
+         * onPostExecute in that order.
+         */
+        public void start(String fileName, ArrayList<String> imagePaths){
+
+            this.fileName=fileName;
+
+            this.imagePaths=imagePaths;
+
+            execute();
+
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            g.b.a.e_2.a().a(linsUtils.onPreExecuteEvent);
+        }
+
+        @Override
+        public void onPostExecute(Boolean aBoolean) {
+            super.onPostExecute(aBoolean);
+            try{
+                if (listener!=null){
+                    listener.onResult(aBoolean);
+                }
+                g.b.a.e_2.a().a(linsUtils.onPostExecuteEvent+fileName);
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+
+
+        }
+
+        @Override
+        public Boolean doInBackground(Void... voids) {
+
+            // Returns false when the directory cannot be made, an exception occurs or the task is
+            // cancelled.
+            return writePdf(fileName,imagePaths);
+        }
+
+        public final boolean writePdf(String fileName, ArrayList<String> imagePaths) {
+
+            File direcory = new File(linsUtils.pdfDirectory);
+            if (!direcory.exists()) {
+                // mkdir creates only the last path segment, so every parent of pdfDirectory must
+                // already exist.
+                if (!direcory.mkdir()) {
+                    return false;
+                }
+            }
+
+        // No separator is added, so the name scan1 gives pdfDirectory followed by scan1.pdf.
+        String pdfFilePath = linsUtils.pdfDirectory + fileName + ".pdf";
+        k document=null ;
+        Log.v("stage 11", "store the pdf in sd card");
+
+      // Orientation 0 uses the template's rectangle as it is, and any other value uses its D()
+      // result; the margin flag picks 38 on all four sides, otherwise 0.
+      if (prefs.getInt("orentation", 0) == 0)
+            if (prefs.getBoolean("margin", false)) {
+                 document = new k(getPageSize(prefs.getInt("pdf_template", 11)), 38, 38, 38, 38);
+
+            }else
+                document = new k(getPageSize(prefs.getInt("pdf_template", 11)), 0, 0, 0, 0);
+          else{
+                if (prefs.getBoolean("margin", false))
+                    document = new k(getPageSize(prefs.getInt("pdf_template", 11)).D(), 38, 38, 38, 38);
+             else
+                document = new k(getPageSize(prefs.getInt("pdf_template", 11)).D(), 0, 0, 0, 0);
+            }
+
+    Log.v("stage 2", "Document Created");
+
+    M rectangle = document.f();
+    try {
+
+
+        yb writer = yb.a(document, new FileOutputStream(pdfFilePath));
+
+        String password=prefs.getString(linsUtils.passwordKey,"");
+        // An empty stored password, which is the default, skips protection; otherwise the same
+        // password bytes, in the platform default charset, are passed as both arguments.
+        if (password.length()>0){
+
+            // protect the file with the saved password
+            writer.a(password.getBytes(), password.getBytes(),
+                    2052 , 2);
+
+        }
+        Log.v("Stage 3", "Pdf writer");
+        document.a();
+        Log.v("Stage 4", "Document opened");
+        for (int i = 0; i < imagePaths.size(); i++) {
+
+            if (isCancelled()){
+
+                return false;
+
+            }
+
+            Bitmap bm = MediaStore.Images.Media.getBitmap(context.getContentResolver(), Uri.fromFile(new File(imagePaths.get(i))));
+
+            ByteArrayOutputStream stream = new ByteArrayOutputStream();
+            bm.compress(Bitmap.CompressFormat.PNG, 70, stream);
+            u image = u.a(imagePaths.get(i));
+            // If either bitmap dimension is larger than the rectangle, the rectangle's A() and v()
+            // are used; otherwise the bitmap's own size is used, so a 400 by 300 bitmap keeps 400
+            // and 300.
+            if ((bm.getWidth() > rectangle.A()) || (bm.getHeight() > rectangle.v())){
+                image.a(rectangle.A(),rectangle.v());
+            } else{
+                image.a(bm.getWidth(), bm.getHeight());
+            }
+
+            Log.v("Stage 6", "Image path adding");
+
+
+            image.c(getPageSize(prefs.getInt("pdf_template", 11)).A(), getPageSize(prefs.getInt("pdf_template",
+                    11)).v());
+
+            // The offsets below halve the space left over; with A() 595 and X() 395 the horizontal
+            // offset is (595-395)/2 = 100.
+            image.b(15);
+
+            // centre the image on the page
+            image.d((getPageSize(prefs.getInt("pdf_template", 11)).A()-image.X())/2,
+                    (getPageSize(prefs.getInt("pdf_template",11)).v()-image.W())/2);
+
+            document.a(image);
+            document.b();
+        }
+        Log.v("Stage 8", "Image adding");
+    }
+    catch (Exception err) {
+        err.printStackTrace();
+        return false;
+    }
+    document.close();
+    // Empties the caller's list in place; PdfDialogShowListener passes its own imagePaths, so that
+    // list is empty after a successful run.
+    imagePaths.clear();
+    return  true;
+}
+
+ }
+
+/**
+ * Called on the main thread with writePdf's result; a cancelled AsyncTask skips onPostExecute, so
+ * it is not called then.
+ */
+public interface PdfResultListener{
+
+        void onResult(boolean status);
+}
+
+
+}

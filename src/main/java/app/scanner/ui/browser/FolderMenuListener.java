@@ -1,0 +1,120 @@
+/*
+ * Handles the popup menu of one folder-list entry, identified by the adapter and list position
+ * given at construction. Each choice looks up the entry at that position through FolderAdapter's
+ * static accessors. It then opens a rename or delete-confirmation dialog, shows a move-to dialog
+ * fragment, or launches a share chooser. Rename and delete pass this object to their dialog
+ * listeners, which act on the same entry.
+ */
+package app.scanner.ui.browser;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.content.FileProvider;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.PopupMenu;
+import android.view.MenuItem;
+import android.widget.EditText;
+
+import app.dialog.moveto.MoveToDialogFragment;
+import app.scanner.ui.model.FileItem;
+
+import camerascanner.photoscanner.pdfconverter.R;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class FolderMenuListener implements PopupMenu.OnMenuItemClickListener {
+
+    public final FolderAdapter activity;
+    public final int position;
+
+    public FolderMenuListener(FolderAdapter activity, int position){
+        this.activity = activity;
+        this.position = position;
+    }
+
+    /**
+     * Always returns false, so the click is reported as not consumed; unknown item ids do nothing.
+     */
+    @Override
+    public boolean onMenuItemClick(MenuItem menuItem) {
+        switch (menuItem.getItemId()) {
+            case R.id.action_rename:
+                showRenameDialog();
+                break;
+            case R.id.action_share:
+                shareFile();
+                break;
+            case R.id.action_delete:
+                showDeleteConfirm();
+                break;
+            case R.id.action_move:
+                showMoveDialog();
+                break;
+        }
+        return false;
+    }
+
+    public final void showRenameDialog() {
+
+        final EditText input = new EditText(FolderAdapter.getContextOf(activity));
+        // Every ".pdf" in the name is removed, so "scan.pdf" is shown as "scan".
+        input.setText(FolderAdapter.getItemsOf(activity).get(position).getName().replace(".pdf", ""));
+
+        // Both buttons get null listeners here; FolderRenameDialog attaches the real handlers on
+        // show, replacing the default click handling that would dismiss the dialog.
+        final AlertDialog dialog = new AlertDialog.Builder(FolderAdapter.getContextOf(activity))
+                .setMessage(R.string.entr_nam)
+                .setTitle(R.string.rename)
+                .setView(input)
+                .setPositiveButton(android.R.string.ok, null)
+                .setNegativeButton(android.R.string.cancel, null)
+                .create();
+
+        dialog.setOnShowListener(new FolderRenameDialog(this, dialog, input));
+
+        dialog.show();
+
+    }
+
+    public final void showDeleteConfirm() {
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(FolderAdapter.getContextOf(activity));
+        builder.setTitle(R.string.confirm);
+        builder.setMessage(FolderAdapter.getContextOf(activity).getString(R.string.want_to_del) +" ?");
+        builder.setCancelable(true);
+
+        // Both listeners get this object so they act on the same entry; because the dialog is
+        // cancelable, back or an outside touch closes it without calling either one.
+        builder.setPositiveButton(android.R.string.yes, new FolderDeleteConfirmListener(this));
+        builder.setNegativeButton(android.R.string.no, new FolderDeleteCancelListener(this));
+
+        Dialog confirmDialog = builder.create();
+        confirmDialog.show();
+    }
+
+    public final void showMoveDialog() {
+        ArrayList<FileItem> fileItems = new ArrayList<>(1);
+        fileItems.add(FolderAdapter.getItemsOf(activity).get(position));
+        MoveToDialogFragment fileMoveToDialogFragment = MoveToDialogFragment.newInstance(fileItems, FolderAdapter.isNotCurrentFolderOf(activity, FolderAdapter.getItemsOf(activity).get(position)));
+        // The context must be an AppCompatActivity or the cast throws; commitAllowingStateLoss
+        // lets the fragment be added even after the activity saved its state.
+        FragmentManager fm = ((AppCompatActivity) FolderAdapter.getContextOf(activity)).getSupportFragmentManager();
+        fm.beginTransaction().add(fileMoveToDialogFragment, "moveto").commitAllowingStateLoss();
+    }
+
+    public final void shareFile() {
+        String path = FolderAdapter.getItemsOf(activity).get(position).getPath();
+        Intent share = new Intent(Intent.ACTION_SEND);
+        Uri uri = Uri.parse(path);
+        File file = new File(uri.getPath());
+        share.setType("image/*");
+        Uri apkURI = FileProvider.getUriForFile(FolderAdapter.getContextOf(activity),"com.myfileprovider", file);
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        share.putExtra(Intent.EXTRA_STREAM, apkURI);
+        FolderAdapter.getContextOf(activity).startActivity(Intent.createChooser(share, FolderAdapter.getContextOf(activity).getString(R.string.share)));
+    }
+}

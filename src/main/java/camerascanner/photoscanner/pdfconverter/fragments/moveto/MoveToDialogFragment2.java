@@ -1,0 +1,431 @@
+package camerascanner.photoscanner.pdfconverter.fragments.moveto;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.Point;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.annotation.NonNull;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import camerascanner.photoscanner.pdfconverter.R;
+import camerascanner.photoscanner.pdfconverter.adapter.MoveToAdapter;
+import camerascanner.photoscanner.pdfconverter.extras.RecyclerClickSupport;
+import camerascanner.photoscanner.pdfconverter.models.FileItem2;
+import camerascanner.photoscanner.pdfconverter.utils.PdfUtils;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.FilenameFilter;
+import java.io.IOException;
+import java.nio.channels.FileChannel;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Dialog that moves the selected files into a subfolder of PdfUtils.pdfDirectory, or into that
+ * directory itself when the Home box is checked.
+ */
+public class MoveToDialogFragment2 extends DialogFragment {
+    private static boolean showHomeOption;
+    private MoveToAdapter adapter;
+    private ArrayList<String> folderNames;
+    /**
+     * Held statically rather than in arguments, so the values belong to the class and a second
+     * newInstance call replaces them for any instance still showing.
+     */
+    private static ArrayList<FileItem2> selectedFiles;
+
+
+    /**
+     * The list is stored by reference, and move decides whether the Home checkbox is offered.
+     */
+    public static MoveToDialogFragment2 newInstance(ArrayList<FileItem2> fileNames, boolean move) {
+        MoveToDialogFragment2 frag = new MoveToDialogFragment2();
+
+
+        selectedFiles = fileNames;
+        showHomeOption = move;
+        return frag;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Retaining the instance keeps folderNames and the adapter across configuration changes,
+        // since they are built only here.
+        setRetainInstance(true);
+        String[] temp = listSubdirectories(new File(PdfUtils.pdfDirectory));
+        folderNames = new ArrayList<>(Arrays.asList(temp));
+        // drop the folder whose name matches the "url" extra of the hosting activity
+        for (String path : folderNames) {
+            try {
+                if (!new File(path).getName().equals(new File(getActivity().getIntent()
+                        .getStringExtra("url")).getName())) {
+                    continue;
+                }
+                folderNames.remove(path);
+            } catch (Exception e) {
+            }
+            break;
+
+        }
+
+        adapter = new MoveToAdapter(folderNames, getContext());
+
+
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        // Must run before the dialog's content is added, or requestFeature throws.
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        return dialog;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+
+        View view = inflater.inflate(R.layout.dialog_moveto, container, false);
+
+        final RecyclerView recyclerView = view.findViewById(R.id.list_folder);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.setAdapter(adapter);
+
+        RecyclerClickSupport.addTo(recyclerView).setOnItemClickListener(new RecyclerClickSupport.OnItemClickListener2() {
+            @Override
+            public void onItemClicked(RecyclerView recyclerView, int position, View v) {
+
+                // position indexes folderNames, so the list must stay in the same order as the
+                // adapter's data.
+                adapter.selectedPath = folderNames.get(position);
+                v.setBackgroundColor(getResources().getColor(R.color.color_dialog_dir_selection));
+                adapter.notifyDataSetChanged();
+            }
+        });
+
+        final TextView pathText = view.findViewById(R.id.txt_dir_path);
+        ImageButton btn_new = view.findViewById(R.id.img_add_newdir);
+        Button cancel = view.findViewById(R.id.btn_cancel);
+        Button done = view.findViewById(R.id.btn_okey);
+        ImageView close = view.findViewById(R.id.img_close_dir);
+        final LinearLayout layout = view.findViewById(R.id.lnr_newfolder);
+        final EditText editText = view.findViewById(R.id.edt_txt_foldername);
+        final CheckBox checkBox = view.findViewById(R.id.chk_home);
+
+        // show Home option if needed
+        if (showHomeOption) {
+            checkBox.setVisibility(View.VISIBLE);
+            checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (isChecked) {
+                        recyclerView.setVisibility(View.GONE);
+                        Toast.makeText(getContext(), R.string.movetohome, Toast.LENGTH_SHORT)
+                                .show();
+                    } else {
+                        recyclerView.setVisibility(View.VISIBLE);
+                    }
+                }
+            });
+        }
+
+        String url = PdfUtils.pdfDirectory;
+        // Shows the path with the external storage root replaced by "SDcard"; for example,
+        // root/Docs becomes SDcard/Docs.
+        String replace = url.replace("" + Environment.getExternalStorageDirectory(),
+                "SDcard");
+        pathText.setText(replace);
+        done.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                // A typed name only counts while the field has focus, and it is joined straight
+                // onto pdfDirectory, so that string must end with a separator.
+                if (editText.isFocused() && editText.length() > 0) {
+                    adapter.selectedPath = "" + editText.getText();
+                    File f = new File(PdfUtils.pdfDirectory + adapter.selectedPath);
+                    if (f.exists()) {
+                        Toast.makeText(getContext(), getContext().getString(R.string.diralredyexist)
+                                , Toast.LENGTH_LONG).show();
+                        return;
+                    } else {
+                        f.mkdir();
+                    }
+
+                }
+                // The Home box takes precedence over both a typed folder and a selected folder.
+                if (checkBox.isChecked()) {
+                    try {
+                        moveFiles(PdfUtils.pdfDirectory, selectedFiles);
+                        EventBus.getDefault().post("filedlted");
+                        getActivity().getSupportFragmentManager().beginTransaction()
+                                .remove(MoveToDialogFragment2.this).commitAllowingStateLoss();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                } else if (adapter.selectedPath.length() > 0) {
+                    try {
+
+                        if (showHomeOption) {
+                            moveFiles(PdfUtils.pdfDirectory
+                                            + adapter.selectedPath, selectedFiles);
+
+                        } else {
+                            moveFiles(PdfUtils.pdfDirectory
+                                    + adapter.selectedPath, selectedFiles);
+                        }
+                        EventBus.getDefault().post("filedlted");
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+
+                    // The dialog is dismissed even when moveFiles throws.
+                    getActivity().getSupportFragmentManager().beginTransaction()
+                            .remove(MoveToDialogFragment2.this).commitAllowingStateLoss();
+
+
+                } else {
+                    Toast.makeText(getContext(), R.string.nodireselected, Toast.LENGTH_LONG).show();
+                }
+            }
+        });
+        btn_new.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                layout.setVisibility(View.VISIBLE);
+                recyclerView.setVisibility(View.GONE);
+
+            }
+        });
+
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                layout.setVisibility(View.GONE);
+                recyclerView.setVisibility(View.VISIBLE);
+            }
+        });
+
+        editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View view, boolean b) {
+                if (b) {
+                    // Focusing the name field clears any list selection, so only the typed name
+                    // can be the target.
+                    adapter.selectedPath = "";
+                    // 0x30000000 is black at about 19% alpha, tinting the new-folder row.
+                    layout.setBackgroundColor(0x30000000);
+
+                }
+            }
+        });
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getActivity().getSupportFragmentManager().beginTransaction()
+                        .remove(MoveToDialogFragment2.this).commitAllowingStateLoss();
+            }
+        });
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        updateDialogSize();
+    }
+
+    private void updateDialogSize() {
+        Point point = new Point();
+        Activity activity = (Activity) getContext();
+        activity.getWindowManager().getDefaultDisplay().getSize(point);
+        // Sizes the window to 90% of the screen width and 60% of its height, e.g. 1080x1920 gives
+        // 972x1152.
+        int newWidth = point.x * 90 / 100;
+        int newHeight = point.y * 60 / 100;
+
+        //noinspection ConstantConditions
+        getDialog().getWindow().setLayout(newWidth, newHeight);
+    }
+
+    /**
+     * If any file name already exists in the target, nothing moves until the user picks an action
+     * in the conflict dialog. Otherwise every file moves at once.
+     */
+    private void moveFiles(String folder, final ArrayList<FileItem2> files) throws IOException {
+
+        // check if duplicate file exists
+        boolean hasDuplicates = false;
+        // File.list returns null when the folder cannot be read, and Arrays.asList(null) then
+        // throws.
+        final ArrayList<String> fileNames = new ArrayList<>(Arrays.asList((new File(folder).list())));
+        if (files != null) {
+            for (int i = 0; i < files.size(); i++) {
+                File f = new File(files.get(i).getPath());
+                if (fileNames.contains(f.getName())) {
+                    hasDuplicates = true;
+                    break;
+                }
+            }
+
+            if (!hasDuplicates) {
+                for (int i = 0; i < files.size(); i++) {
+                    File file = new File(files.get(i).getPath());
+                    moveFile(folder, file);
+                }
+            } else {
+
+                showConflictDialog(folder, files, fileNames);
+            }
+            // These events are posted right after the conflict dialog is shown, before the user
+            // has made a choice.
+            EventBus.getDefault().post(PdfUtils.lock);
+            EventBus.getDefault().post("filedlted");
+        }
+    }
+
+
+    private void showConflictDialog(final String folder, final ArrayList<FileItem2> files, final ArrayList<String> fileNames) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(R.string.overwrite);
+        builder.setMessage(getString(R.string.overwritemsg) + " ?");
+
+        builder.setPositiveButton(R.string.overwrite, new DialogInterface
+                .OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                for (int j = 0; j < files.size(); j++) {
+                    File file = new File(files.get(j).getPath());
+                    try {
+                        moveFile(folder, file);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                EventBus.getDefault().post(PdfUtils.lock);
+                EventBus.getDefault().post("filedlted");
+            }
+        });
+
+        builder.setNeutralButton(R.string.skp, new
+                DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        for (int j = 0; j < files.size(); j++) {
+                            File file = new File(files.get(j).getPath());
+                            // Skip moves only the files whose names are not already in the target.
+                            if (!fileNames.contains(file.getName())) {
+                                try {
+                                    moveFile(folder, file);
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }
+                        EventBus.getDefault().post(PdfUtils.lock);
+                        EventBus.getDefault().post("filedlted");
+                    }
+                });
+
+        builder.setNegativeButton(R.string.rename, new DialogInterface
+                .OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                // i is shared across all files, so suffixes keep counting up: a.pdf then b.pdf may
+                // become a1.pdf and b2.pdf.
+                int i = 1;
+                for (int j = 0; j < files.size(); j++) {
+                    File ff = new File(files.get(j).getPath());
+                    String s = ff.getName();
+                    if (fileNames.contains(s)) {
+                        while (fileNames.contains(s)) {
+                            // Builds the new name from the original name plus the counter, and
+                            // always ends it in ".pdf".
+                            s = PdfUtils.stripExtension(ff.getName()) + i++ + ".pdf";
+                        }
+                        File f1 = new File(files.get(j).getPath());
+                        // The file is first renamed beside its original so that moveFile copies it
+                        // under the new name; the renameTo result is not checked.
+                        f1.renameTo(new File(new File(files.get(j).getPath()).getParentFile() + "/" + s));
+
+                    }
+                    try {
+                        moveFile(folder, new File(new File(files.get(j).getPath()).getParentFile() + "/" + s));
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+
+                }
+                EventBus.getDefault().post(PdfUtils.lock);
+                EventBus.getDefault().post("filedlted");
+
+
+            }
+        });
+
+        AlertDialog ad = builder.create();
+        ad.show();
+    }
+
+    private void moveFile(String folder, File file) throws IOException {
+        // The target keeps the source's name, and FileOutputStream truncates any existing file
+        // with that name.
+        File newFile = new File(folder, file.getName());
+
+        FileChannel outputChannel = null;
+        FileChannel inputChannel = null;
+        try {
+            outputChannel = new FileOutputStream(newFile).getChannel();
+            inputChannel = new FileInputStream(file).getChannel();
+            // A single transferTo call may copy fewer bytes than requested, and the return value
+            // is not checked.
+            inputChannel.transferTo(0, inputChannel.size(), outputChannel);
+            inputChannel.close();
+
+            // The source is deleted only when the copy returns without throwing.
+            file.delete();
+        } finally {
+            if (inputChannel != null) inputChannel.close();
+            if (outputChannel != null) outputChannel.close();
+        }
+    }
+
+    @NonNull
+    private String[] listSubdirectories(File folder) {
+        // folder.list returns null if pdfDirectory is missing or unreadable, and Arrays.sort(null)
+        // throws.
+        String[] temp = folder.list(new FilenameFilter() {
+            @Override
+            public boolean accept(File current, String name) {
+                return new File(current, name).isDirectory();
+            }
+        });
+        // Sorted by name so the list order does not depend on the file system.
+        Arrays.sort(temp);
+        return temp;
+    }
+}

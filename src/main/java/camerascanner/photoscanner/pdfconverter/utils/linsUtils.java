@@ -1,0 +1,221 @@
+package camerascanner.photoscanner.pdfconverter.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.os.Handler;
+import android.support.v7.app.AlertDialog;
+import android.util.Log;
+import android.view.View;
+
+import app.page.PageSize;
+import app.pdfcreate.PdfDialogShowListener;
+
+import c.i.a.b.d_2;
+import c.i.a.b.e_2;
+import c.i.a.c.a_2;
+import c.i.a.c.g_2;
+
+import camerascanner.photoscanner.pdfconverter.R;
+
+import d.c_2;
+import d.f_2;
+import d.k;
+import d.n;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+public class linsUtils {
+    public static final Object rbfLock = "rbf";
+
+    public static final String pdfDirectory = Environment.getExternalStorageDirectory() + "/ScannerApp/PDF/";
+    public static final String imagesDirectory = Environment.getExternalStorageDirectory() + "/ScannerApp/IMAGES/";
+    public static final String appDirectory = Environment.getExternalStorageDirectory() + "/ScannerApp/";
+    public static final String cacheFilePath = appDirectory + ".cashe/" + ".cahe.jpg";
+    public static String preferencePassKey = "prefpass";
+    public static d_2 imageOptions;
+    public static String pendingPath;
+    public static int cachedSize = -1;
+    public static String uiModePreferenceKey = "uimodepdf";
+    public static String onPreExecuteEvent = "ONPREEXECUTE";
+    public static String onPostExecuteEvent = "ONPOSTEXECUTE";
+    public static String nbKey = "nb";
+    public static boolean dialogShown = false;
+    public static boolean adsRemoved = false;
+
+    static {
+        imageOptions = new d_2.a_2()
+                .c(true).a(true).b(false).a(Bitmap.Config.RGB_565)
+                .a(new Handler()).a();
+    }
+
+    public static String licenseKeyOne = null;
+    public static String licenseKeyTwo = null;
+    public static String licenseKeyThree = null;
+    public static String licenseHashKeyA;
+    public static String usageKey = "usage";
+
+    public static void setBarColors(Activity activity) {
+        try {
+            View view = activity.getWindow().getDecorView().findViewById(R.id.action_mode_bar);
+            if (view != null) {
+                view.setBackgroundColor(activity.getResources().getColor(R.color.colorPrimary));
+            }
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+                activity.getWindow().setStatusBarColor(activity.getResources().getColor(R.color.colorPrimaryDark));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static boolean isTablet(Context context) {
+        return context.getResources().getBoolean(R.bool.isTablet);
+    }
+
+    // Compares hashes of the package name and the stored keys; an exception leaves the result true
+    public static boolean isLicenseValid(Context context) {
+        String packageName = context.getPackageName();
+        boolean valid = true;
+        try {
+            if (packageName.hashCode() == -224553573 && licenseKeyOne.hashCode() == -2017584015
+                    && licenseKeyTwo.hashCode() == -1566517019 && licenseHashKeyA.hashCode() == -258740618) {
+                return valid;
+            }
+            valid = false;
+        } catch (Exception e) {
+        }
+        return valid;
+    }
+
+    public static boolean isLandscape(Context context) {
+        return context.getResources().getBoolean(R.bool.islandscape);
+    }
+
+    public static void refreshFileCache(String imagePath) {
+        String fileUri = "file://" + imagePath;
+
+        e_2 imageLoader = e_2.c();
+        g_2.a(fileUri, imageLoader.d());
+        a_2.a(fileUri, imageLoader.b());
+    }
+
+    public static String stripExtension(String string) {
+        return string != null && string.lastIndexOf(".") > 0 ? string.substring(0, string.lastIndexOf(".")) : string;
+    }
+
+    public static boolean canExecuteTask(AsyncTask asyncTask) {
+        if (asyncTask != null && asyncTask.getStatus() == AsyncTask.Status.FINISHED) {
+            return true;
+        } else {
+            Log.e("eventcall", "not ok to call");
+            return false;
+        }
+    }
+
+
+    public static Bitmap processBitmap(Bitmap bitmap, Context context) {
+        try {
+            return applyEffect(bitmap, new f_2(2.0f), context);
+        } catch (Exception e) {
+        }
+
+        return null;
+    }
+
+    public static int getGridColumns(Context context) {
+        if (linsUtils.isLandscape(context)) {
+            if (linsUtils.isTablet(context)) {
+                return 5;
+            } else {
+                return 4;
+            }
+        } else {
+            return 3;
+        }
+    }
+
+    public static void showCreatePdfDialog(ArrayList<String> stringArrayList, Context context, String prefix) {
+        String defaultName =
+                prefix != null ? uniquePdfName(context, stripExtension(prefix)) : uniquePdfName(context, null);
+
+        if (stringArrayList == null)
+            return;
+
+        AlertDialog dialog = new AlertDialog.Builder(context)
+                .setTitle(R.string.exp_pdf)
+                .setView(R.layout.dialog_createpdf)
+                .create();
+        dialog.setOnShowListener(new PdfDialogShowListener(
+                dialog,
+                context,
+                stringArrayList,
+                defaultName
+        ));
+        dialog.show();
+    }
+
+    public static String uniquePdfName(Context context, String name) {
+        if (name == null) {
+            name = context.getString(R.string.document);
+        }
+
+        File file = new File(pdfDirectory + name + ".pdf");
+        int number = 1;
+
+        while (file.exists()) {
+            String candidate = name + number;
+            file = new File(pdfDirectory + candidate + ".pdf");
+            number++;
+        }
+
+        return stripExtension(file.getName());
+    }
+
+    public static ArrayList<String> toAbsolutePaths(ArrayList<File> files) {
+        ArrayList<String> paths = new ArrayList<String>(files.size());
+
+        for (File file : files) {
+            paths.add(file.getAbsolutePath());
+        }
+
+        return paths;
+    }
+
+    public static String formatImageInfo(PageSize pageinfo) {
+        return pageinfo.getName() + " (" + pageinfo.getWidth() + " x " + pageinfo
+                .getHeight() + ")";
+    }
+
+
+    public static Bitmap applyDefaultEffect(Bitmap imageBitmap, Context context) {
+        return applyEffect(imageBitmap, new n(), context);
+    }
+
+    public static Bitmap applyEffect(Bitmap imageBitmap, k filter, Context context) {
+        c_2 processor = new c_2(context);
+        processor.b(imageBitmap);
+        processor.a(filter);
+
+        return processor.b();
+    }
+
+    public static void refreshDirectoryCache(String directoryPath) {
+        File directory = new File(directoryPath);
+
+        ArrayList<File> files = new ArrayList<File>(Arrays.asList(directory.listFiles()));
+
+        for (File tempFile : files) {
+            String fileUri = "file://" + tempFile.getAbsolutePath();
+
+            e_2 imageLoader = e_2.c();
+            g_2.a(fileUri, imageLoader.d());
+            a_2.a(fileUri, imageLoader.b());
+        }
+    }
+
+}
