@@ -1,5 +1,5 @@
 /*
- * Fragment that registers itself with the Analytics singleton when attached and unregisters on
+ * Fragment that registers itself with the default EventBus when attached and unregisters on
  * detach, so the registration lasts only from attach to detach.
  */
 package app.ads;
@@ -7,18 +7,18 @@ package app.ads;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 
-import app.analytics.Analytics;
+import org.greenrobot.eventbus.EventBus;
 
 public class BusRegisterFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        Analytics.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        Analytics.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -7,16 +7,16 @@
  */
 package app.ads;
 
-import filter.BrightnessFilter;
-import filter.ColorBalanceFilter;
-import filter.ContrastFilter;
-import filter.ExposureFilter;
-import filter.Filter;
-import filter.GammaFilter;
-import filter.HazeFilter;
-import filter.SaturationFilter;
-import filter.VignetteFilter;
-import filter.WarmthFilter;
+import filters.BrightnessFilter;
+import filters.ColorBalanceFilter;
+import filters.ContrastFilter;
+import filters.ExposureFilter;
+import filters.Filter;
+import filters.GammaFilter;
+import filters.HazeFilter;
+import filters.SaturationFilter;
+import filters.VignetteFilter;
+import filters.WarmthFilter;
 
 public class EffectController {
     /**
@@ -111,7 +111,7 @@ public class EffectController {
         public void update(int value) {
             // The three entries use value, value / 2 and value / 3 in integer division before
             // mapping, so value 55 gives 0.55, 0.27 and 0.18.
-            getTarget().b(new float[] {
+            getTarget().setMidtones(new float[] {
                     mapProgress(value, 0, 1),
                     mapProgress(value / 2, 0, 1),
                     mapProgress(value / 3, 0, 1)
@@ -122,9 +122,9 @@ public class EffectController {
     private class PanUpdater extends ParamUpdater<HazeFilter> {
         @Override
         public void update(int value) {
-            // Both a and b get the same mapped value; value 0 gives -0.3 and value 100 gives 0.3.
-            getTarget().a(mapProgress(value, -0.3f, 0.3f));
-            getTarget().b(mapProgress(value, -0.3f, 0.3f));
+            // Distance and slope get the same value; value 0 gives -0.3 and value 100 gives 0.3.
+            getTarget().setDistance(mapProgress(value, -0.3f, 0.3f));
+            getTarget().setSlope(mapProgress(value, -0.3f, 0.3f));
         }
     }
 
@@ -132,49 +132,49 @@ public class EffectController {
         @Override
         public void update(int value) {
             // Example: value 50 maps to 6000 * 50 / 100 + 2000 = 5000.
-            getTarget().a(mapProgress(value, 2000, 8000));
+            getTarget().setTemperature(mapProgress(value, 2000, 8000));
         }
     }
 
     private class LevelUpdater extends ParamUpdater<VignetteFilter> {
         @Override
         public void update(int value) {
-            getTarget().a(mapProgress(value, 0, 1));
+            getTarget().setVignetteStart(mapProgress(value, 0, 1));
         }
     }
 
     private class GainUpdater extends ParamUpdater<ExposureFilter> {
         @Override
         public void update(int value) {
-            getTarget().a(mapProgress(value, -10, 10));
+            getTarget().setExposure(mapProgress(value, -10, 10));
         }
     }
 
     private class ScaleUpdater extends ParamUpdater<SaturationFilter> {
         @Override
         public void update(int value) {
-            getTarget().a(mapProgress(value, 0, 2));
+            getTarget().setSaturation(mapProgress(value, 0, 2));
         }
     }
 
     private class BipolarUpdater extends ParamUpdater<BrightnessFilter> {
         @Override
         public void update(int value) {
-            getTarget().a(mapProgress(value, -1, 1));
+            getTarget().setBrightness(mapProgress(value, -1, 1));
         }
     }
 
     private class RangeUpdater extends ParamUpdater<GammaFilter> {
         @Override
         public void update(int value) {
-            getTarget().a(mapProgress(value, 0, 3));
+            getTarget().setGamma(mapProgress(value, 0, 3));
         }
     }
 
     private class ScalarUpdater extends ParamUpdater<ContrastFilter> {
         @Override
         public void update(int value) {
-            getTarget().a(mapProgress(value, 0, 2));
+            getTarget().setContrast(mapProgress(value, 0, 2));
         }
     }
 }

@@ -26,8 +26,8 @@ import app.pdfcreate.ForegroundCompat;
 import c.e.a.a.a.c.DraggableItemAdapter;
 import c.e.a.a.a.c.ItemDraggableRange;
 import c.e.a.a.a.f.AbstractDraggableItemViewHolder;
-import c.i.a.b.DisplayImageOptions;
-import c.i.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -70,13 +70,13 @@ public class BatchAdapter extends RecyclerView.Adapter<BatchAdapter.BatchViewHol
         // These options, including the ThumbnailScaler and a Handler tied to the constructing
         // thread, are built once and shared by every row's image load.
         DisplayImageOptions.Builder imageLoaderBuilder = new DisplayImageOptions.Builder();
-        imageLoaderBuilder.c(true);
-        imageLoaderBuilder.a(true);
-        imageLoaderBuilder.b(false);
-        imageLoaderBuilder.a(Bitmap.Config.RGB_565);
-        imageLoaderBuilder.a(new Handler());
-        imageLoaderBuilder.a(new ThumbnailScaler(this));
-        imageLoader = imageLoaderBuilder.a();
+        imageLoaderBuilder.considerExifParams(true);
+        imageLoaderBuilder.cacheInMemory(true);
+        imageLoaderBuilder.cacheOnDisk(false);
+        imageLoaderBuilder.bitmapConfig(Bitmap.Config.RGB_565);
+        imageLoaderBuilder.handler(new Handler());
+        imageLoaderBuilder.postProcessor(new ThumbnailScaler(this));
+        imageLoader = imageLoaderBuilder.build();
         selectedItems = new SparseBooleanArray();
 
     }
@@ -148,7 +148,7 @@ public class BatchAdapter extends RecyclerView.Adapter<BatchAdapter.BatchViewHol
         BatchDataSource.BatchItem item = dataSource.getItem(i);
 
         holder.nameText.setText(new File(item.getPath()).getName());
-        ImageLoader.c().displayImage("file://" + item.getPath(), holder.thumbnail, imageLoader);
+        ImageLoader.getInstance().displayImage("file://" + item.getPath(), holder.thumbnail, imageLoader);
         holder.menuButton.setOnClickListener(new BatchItemClickListener(this,i));
 
         final int dragState = holder.a();

@@ -1,5 +1,5 @@
 /*
- * Deletes the FileItem2 at the menu handler's position once the user confirms, then removes it
+ * Deletes the FileItem at the menu handler's position once the user confirms, then removes it
  * from FolderAdapter's list and refreshes. Here a directory item's own path is deleted, not its
  * parent. A file row is removed from the list only when delete returns true.
  */
@@ -11,7 +11,7 @@ import java.io.File;
 
 import org.apache.commons.io.FileUtils;
 
-import app.model.FileItem2;
+import app.model.FileItem;
 
 public class FolderDeleteConfirmListener implements DialogInterface.OnClickListener {
     public final FileActionMenuListener menuHandler;
@@ -22,11 +22,11 @@ public class FolderDeleteConfirmListener implements DialogInterface.OnClickListe
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        if (((FileItem2) FolderAdapter.getItemsOf(menuHandler.activity).get(menuHandler.position)).isDirectory()) {
+        if (((FileItem) FolderAdapter.getItemsOf(menuHandler.activity).get(menuHandler.position)).isFolder()) {
             try {
                 // If deleteDirectory throws, the row stays in the list, and the dialog is still
                 // dismissed below.
-                FileUtils.deleteDirectory(new File(((FileItem2) FolderAdapter.getItemsOf(menuHandler.activity).get(menuHandler.position)).getPath()));
+                FileUtils.deleteDirectory(new File(((FileItem) FolderAdapter.getItemsOf(menuHandler.activity).get(menuHandler.position)).getPath()));
                 FolderAdapter.getItemsOf(menuHandler.activity).remove(menuHandler.position);
                 menuHandler.activity.notifyDataSetChanged();
             } catch (Exception e1) {
@@ -35,7 +35,7 @@ public class FolderDeleteConfirmListener implements DialogInterface.OnClickListe
             }
         } else {
 
-            if (new File(((FileItem2) FolderAdapter.getItemsOf(menuHandler.activity).get(menuHandler.position)).getPath()).delete()) {
+            if (new File(((FileItem) FolderAdapter.getItemsOf(menuHandler.activity).get(menuHandler.position)).getPath()).delete()) {
 
                 FolderAdapter.getItemsOf(menuHandler.activity).remove(menuHandler.position);
                 menuHandler.activity.notifyDataSetChanged();

@@ -1,6 +1,6 @@
 /*
  * Checks and applies a rename typed into the dialog held by a RenameDialogShowListener2, for the
- * FileItem2 at the handler's position in FolderAdapter. A file keeps its directory and extension.
+ * FileItem at the handler's position in FolderAdapter. A file keeps its directory and extension.
  * On success the FolderAdapter change listener is told and the dialog closes. On a name clash or
  * empty input, an error appears on the field and the dialog stays open.
  */
@@ -15,7 +15,7 @@ import java.io.File;
 
 import org.apache.commons.io.FilenameUtils;
 
-import app.model.FileItem2;
+import app.model.FileItem;
 
 public class FolderRenameClickListener implements View.OnClickListener {
     public final RenameDialogShowListener2 dialogHolder;
@@ -28,14 +28,14 @@ public class FolderRenameClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // An empty name sets an error and leaves the dialog open.
         if (dialogHolder.input.getText().length() > 0) {
-                if (!((FileItem2) FolderAdapter.getItemsOf(dialogHolder.fileMenu.activity).get(dialogHolder.fileMenu.position)).isDirectory()) {
+                if (!((FileItem) FolderAdapter.getItemsOf(dialogHolder.fileMenu.activity).get(dialogHolder.fileMenu.position)).isFolder()) {
                     // For example, /d/report.pdf with 'q1' typed targets /d/q1.pdf. If that path
                     // already exists, an error is shown instead.
-                    if (!(new File(new File(((FileItem2) FolderAdapter.getItemsOf(dialogHolder.fileMenu.activity).get(dialogHolder.fileMenu.position)).getPath()).getParent() + "/" + dialogHolder.input.getText().toString() + "." + FilenameUtils.getExtension(((FileItem2) FolderAdapter.getItemsOf(dialogHolder.fileMenu.activity).get(dialogHolder.fileMenu.position)).getPath()))).exists()) {
+                    if (!(new File(new File(((FileItem) FolderAdapter.getItemsOf(dialogHolder.fileMenu.activity).get(dialogHolder.fileMenu.position)).getPath()).getParent() + "/" + dialogHolder.input.getText().toString() + "." + FilenameUtils.getExtension(((FileItem) FolderAdapter.getItemsOf(dialogHolder.fileMenu.activity).get(dialogHolder.fileMenu.position)).getPath()))).exists()) {
                         // The cache call gets the old path and runs before the rename.
-                        linsUtils.refreshFileCache(((FileItem2) FolderAdapter.getItemsOf(dialogHolder.fileMenu.activity).get(dialogHolder.fileMenu.position)).getPath());
+                        linsUtils.refreshFileCache(((FileItem) FolderAdapter.getItemsOf(dialogHolder.fileMenu.activity).get(dialogHolder.fileMenu.position)).getPath());
 
-                        new File(((FileItem2) FolderAdapter.getItemsOf(dialogHolder.fileMenu.activity).get(dialogHolder.fileMenu.position)).getPath()).renameTo(new File(new File(((FileItem2) FolderAdapter.getItemsOf(dialogHolder.fileMenu.activity).get(dialogHolder.fileMenu.position)).getPath()).getParent() + "/" + dialogHolder.input.getText().toString() + "." + FilenameUtils.getExtension(((FileItem2) FolderAdapter.getItemsOf(dialogHolder.fileMenu.activity).get(dialogHolder.fileMenu.position)).getPath())));
+                        new File(((FileItem) FolderAdapter.getItemsOf(dialogHolder.fileMenu.activity).get(dialogHolder.fileMenu.position)).getPath()).renameTo(new File(new File(((FileItem) FolderAdapter.getItemsOf(dialogHolder.fileMenu.activity).get(dialogHolder.fileMenu.position)).getPath()).getParent() + "/" + dialogHolder.input.getText().toString() + "." + FilenameUtils.getExtension(((FileItem) FolderAdapter.getItemsOf(dialogHolder.fileMenu.activity).get(dialogHolder.fileMenu.position)).getPath())));
 
                         // Lets the list's owner reload it after the file has moved.
                         FolderAdapter.getListenerOf(dialogHolder.fileMenu.activity).onChanged();
@@ -52,7 +52,7 @@ public class FolderRenameClickListener implements View.OnClickListener {
                     if (!(new File(linsUtils.imagesDirectory + dialogHolder.input.getText().toString())).exists()) {
                         // A directory item's own path is moved, not its parent, to pdfDirectory
                         // plus the typed name.
-                        new File(((FileItem2) FolderAdapter.getItemsOf(dialogHolder.fileMenu.activity).get(dialogHolder.fileMenu.position)).getPath()).renameTo(new File(linsUtils.pdfDirectory + dialogHolder.input.getText().toString()));
+                        new File(((FileItem) FolderAdapter.getItemsOf(dialogHolder.fileMenu.activity).get(dialogHolder.fileMenu.position)).getPath()).renameTo(new File(linsUtils.pdfDirectory + dialogHolder.input.getText().toString()));
                         FolderAdapter.getListenerOf(dialogHolder.fileMenu.activity).onChanged();
 
                         try {

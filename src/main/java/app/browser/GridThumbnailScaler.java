@@ -6,7 +6,7 @@ package app.browser;
 
 import android.graphics.Bitmap;
 
-import c.i.a.b.g.BitmapProcessor;
+import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 
 /**
  * Scales loaded thumbnails to the grid item size

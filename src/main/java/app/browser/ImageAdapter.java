@@ -35,8 +35,8 @@ import java.util.Comparator;
 import org.apache.commons.io.comparator.NameFileComparator;
 
 import app.model.FileItem;
-import c.i.a.b.DisplayImageOptions;
-import c.i.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHolder> {
 
@@ -139,12 +139,12 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
         // Handler() needs a Looper, so the adapter must be built on a thread that has one, such as
         // the main thread.
         DisplayImageOptions.Builder builderD = new DisplayImageOptions.Builder();
-        builderD.c(true);
-        builderD.a(true);
-        builderD.b(false);
+        builderD.considerExifParams(true);
+        builderD.cacheInMemory(true);
+        builderD.cacheOnDisk(false);
         builderD.bitmapConfig(Bitmap.Config.RGB_565);
         builderD.handler(new Handler());
-        builderD.a(new GridThumbnailScaler(this));
+        builderD.postProcessor(new GridThumbnailScaler(this));
         imageOptions = builderD.build();
 
         this.items = items;

@@ -22,7 +22,7 @@ import c.g.b.f.yb;
 import c.g.b.k;
 import c.g.b.u;
 
-import app.scanner.common.model.PageSize;
+import app.model.PageSize;
 
 import camerascanner.photoscanner.pdfconverter.R;
 import camerascanner.photoscanner.pdfconverter.utils.linsUtils;
@@ -58,7 +58,7 @@ public class PdfCreator {
 
         this.context=context;
         // Mode 0 is Context.MODE_PRIVATE; the task later reads the keys orentation, margin,
-        // pdf_template and linsUtils.passwordKey.
+        // pdf_template and linsUtils.preferencePassKey.
         prefs = context.getSharedPreferences("pref_name", 0);
 
     }
@@ -175,7 +175,7 @@ public class PdfCreator {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            g.b.a.e_2.a().a(linsUtils.onPreExecuteEvent);
+            org.greenrobot.eventbus.EventBus.getDefault().post(linsUtils.onPreExecuteEvent);
         }
 
         @Override
@@ -185,7 +185,7 @@ public class PdfCreator {
                 if (listener!=null){
                     listener.onResult(aBoolean);
                 }
-                g.b.a.e_2.a().a(linsUtils.onPostExecuteEvent+fileName);
+                org.greenrobot.eventbus.EventBus.getDefault().post(linsUtils.onPostExecuteEvent+fileName);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -240,7 +240,7 @@ public class PdfCreator {
 
         yb writer = yb.a(document, new FileOutputStream(pdfFilePath));
 
-        String password=prefs.getString(linsUtils.passwordKey,"");
+        String password=prefs.getString(linsUtils.preferencePassKey,"");
         // An empty stored password, which is the default, skips protection; otherwise the same
         // password bytes, in the platform default charset, are passed as both arguments.
         if (password.length()>0){

@@ -64,13 +64,13 @@ public class PermissionDialogClickListener implements DialogInterface.OnClickLis
             // host that is neither, including a null activity, reaches the throw.
             if (host instanceof Fragment) {
                 PermissionDelegate.forFragment((Fragment) host)
-                        .requestPermissions(params.requestCode, params.permissions);
+                        .requestPermissions2(params.requestCode, params.permissions);
             } else if (host instanceof android.app.Fragment) {
                 PermissionDelegate.forFragment((android.app.Fragment) host)
-                        .requestPermissions(params.requestCode, params.permissions);
+                        .requestPermissions2(params.requestCode, params.permissions);
             } else if (host instanceof Activity) {
                 PermissionDelegate.forActivity((Activity) host)
-                        .requestPermissions(params.requestCode, params.permissions);
+                        .requestPermissions2(params.requestCode, params.permissions);
             } else {
                 throw new RuntimeException("Host must be an Activity or Fragment!");
             }
@@ -84,7 +84,7 @@ public class PermissionDialogClickListener implements DialogInterface.OnClickLis
         // The callback is null when neither the parent fragment nor the activity implements
         // PermissionDialogListener, and the cancellation is then dropped.
         if (callback != null) {
-            callback.onDialogCancelled(params.requestCode, Arrays.asList(params.permissions));
+            callback.onPermissionsDenied(params.requestCode, Arrays.asList(params.permissions));
         }
     }
 }

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import camerascanner.photoscanner.pdfconverter.R;
 import camerascanner.photoscanner.pdfconverter.utils.linsUtils;
 
-import analytics.Analytics;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.IOException;
@@ -54,7 +54,7 @@ public class ConfirmClickListener implements View.OnClickListener {
                 // Home takes priority over any picked or typed folder. If moving throws
                 // IOException, the removal below is skipped and the dialog stays open.
                 MoveToDialogFragment.moveItems(fragment, linsUtils.pdfDirectory, MoveToDialogFragment.getSelectedItems());
-                Analytics.getInstance().post("filedlted");
+                EventBus.getDefault().post("filedlted");
                 fragment.getActivity().getSupportFragmentManager().beginTransaction()
                         .remove(fragment).commitAllowingStateLoss();
             } catch (IOException e) {
@@ -68,7 +68,7 @@ public class ConfirmClickListener implements View.OnClickListener {
                 if (MoveToDialogFragment.isShowHomeOption()) MoveToDialogFragment.moveItems(fragment, linsUtils.pdfDirectory + MoveToDialogFragment.getAdapter(fragment).selectedPath, MoveToDialogFragment.getSelectedItems());
                 else MoveToDialogFragment.moveItems(fragment, linsUtils.pdfDirectory + MoveToDialogFragment.getAdapter(fragment).selectedPath, MoveToDialogFragment.getSelectedItems());
 
-                Analytics.getInstance().post("filedlted");
+                EventBus.getDefault().post("filedlted");
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import camerascanner.photoscanner.pdfconverter.R;
 import camerascanner.photoscanner.pdfconverter.utils.linsUtils;
 
-import g.b.a.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.IOException;
@@ -49,7 +49,7 @@ public class MoveConfirmListener implements View.OnClickListener {
         if (homeCheck.isChecked()) {
             try {
                 MoveToDialog.moveFilesStatic(dialog, linsUtils.imagesDirectory, MoveToDialog.getSelectedFiles());
-                e_2.a().a("filedlted");
+                EventBus.getDefault().post("filedlted");
                 // commitAllowingStateLoss lets the removal go through even after the activity has
                 // saved its state.
                 dialog.getActivity().getSupportFragmentManager().beginTransaction().remove(dialog).commitAllowingStateLoss();
@@ -66,7 +66,7 @@ public class MoveConfirmListener implements View.OnClickListener {
                     } else {
                         MoveToDialog.moveFilesStatic(dialog, linsUtils.imagesDirectory + MoveToDialog.getAdapter(dialog).selectedPath, MoveToDialog.getSelectedFiles());
                     }
-                    e_2.a().a("filedlted");
+                    EventBus.getDefault().post("filedlted");
 
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -37,7 +37,7 @@ import app.model.FileItem;
 import camerascanner.photoscanner.pdfconverter.R;
 import camerascanner.photoscanner.pdfconverter.utils.linsUtils;
 
-import g.b.a.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -207,7 +207,7 @@ public class MoveToDialog extends DialogFragment {
 
         //Find whether there are any files with conflicting name
         boolean conflictFound = false;
-        // A null list does nothing at all, not even the e_2 calls.
+        // A null list does nothing at all, not even the EventBus posts.
         if (files != null) {
 
             for (int i = 0; i < files.size(); i++) {
@@ -229,9 +229,9 @@ public class MoveToDialog extends DialogFragment {
                 }
                 // These calls run only on the direct path; on the prompt path, each listener makes
                 // them after its own loop.
-                e_2.a().a(linsUtils.rbfLock);
+                EventBus.getDefault().post(linsUtils.rbfLock);
 
-                e_2.a().a("filedlted");
+                EventBus.getDefault().post("filedlted");
             } else {
                 // The prompt receives the listing taken above, so the listeners judge clashes
                 // against the folder as it was before any move.

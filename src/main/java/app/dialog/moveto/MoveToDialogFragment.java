@@ -36,9 +36,9 @@ import app.browser.MoveToAdapter;
 import camerascanner.photoscanner.pdfconverter.R;
 import camerascanner.photoscanner.pdfconverter.utils.linsUtils;
 
-import analytics.Analytics;
+import org.greenrobot.eventbus.EventBus;
 
-import app.model.FileItem2;
+import app.model.FileItem;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -58,7 +58,7 @@ public class MoveToDialogFragment extends DialogFragment {
      * The very list passed to newInstance, not a copy, held statically so the listeners can reach
      * it.
      */
-    public static ArrayList<FileItem2> selectedItems;
+    public static ArrayList<FileItem> selectedItems;
     public ArrayList<String> folderNames;
 
     // Adapter for recycler view
@@ -200,7 +200,7 @@ public class MoveToDialogFragment extends DialogFragment {
      * Overwrites the static items and home flag, so a later call replaces them for any instance
      * still showing.
      */
-    public static MoveToDialogFragment newInstance(ArrayList<FileItem2> items, boolean showHome) {
+    public static MoveToDialogFragment newInstance(ArrayList<FileItem> items, boolean showHome) {
         MoveToDialogFragment fragment = new MoveToDialogFragment();
         MoveToDialogFragment.selectedItems = items;
         MoveToDialogFragment.showHomeOption = showHome;
@@ -218,7 +218,7 @@ public class MoveToDialogFragment extends DialogFragment {
         return listOfDir;
     }
 
-    public final void moveSelected(String dest, ArrayList<FileItem2> items) throws IOException {
+    public final void moveSelected(String dest, ArrayList<FileItem> items) throws IOException {
 
         // A single listing of the destination, reused for the clash check and handed to the skip
         // and rename handlers.
@@ -245,8 +245,8 @@ public class MoveToDialogFragment extends DialogFragment {
                 // listeners, while the events below are posted straight away.
                 showOverwriteDialog(dest, items, destFileList);
             }
-            Analytics.getInstance().post(linsUtils.rbfLock);
-            Analytics.getInstance().post("filedlted");
+            EventBus.getDefault().post(linsUtils.rbfLock);
+            EventBus.getDefault().post("filedlted");
 
         }
     }
@@ -260,7 +260,7 @@ public class MoveToDialogFragment extends DialogFragment {
      * @param items : list with user's selected files
      * @param totalFileList : list with names which already exist in the destination directory
      */
-    public final void showOverwriteDialog(String dest, ArrayList<FileItem2> items,
+    public final void showOverwriteDialog(String dest, ArrayList<FileItem> items,
                                      ArrayList<String> totalFileList) {
 
         AlertDialog.Builder overwrite = new AlertDialog.Builder(getContext());

@@ -9,9 +9,9 @@ import android.content.DialogInterface;
 
 import camerascanner.photoscanner.pdfconverter.utils.linsUtils;
 
-import analytics.Analytics;
+import org.greenrobot.eventbus.EventBus;
 
-import app.model.FileItem2;
+import app.model.FileItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class OverwriteClickListener implements DialogInterface.OnClickListener {
             // Each file is moved on its own and any exception is only printed, so one failure does
             // not stop the rest. transferFile opens the target with FileOutputStream, which
             // truncates an existing file.
-            File file = new File(((FileItem2) files.get(i)).getPath());
+            File file = new File(((FileItem) files.get(i)).getPath());
             try {
                 MoveToDialogFragment.moveFile(fragment, destination, file);
             } catch (Exception e) {
@@ -43,7 +43,7 @@ public class OverwriteClickListener implements DialogInterface.OnClickListener {
             }
         }
 
-        Analytics.getInstance().post(linsUtils.rbfLock);
-        Analytics.getInstance().post("filedlted");
+        EventBus.getDefault().post(linsUtils.rbfLock);
+        EventBus.getDefault().post("filedlted");
     }
 }

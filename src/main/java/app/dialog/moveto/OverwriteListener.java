@@ -2,7 +2,7 @@
  * Handles the overwrite choice of MoveToDialog's conflict prompt. Every selected file is moved
  * into the target folder under its own name, so moveFile's copy replaces any file of that name
  * there. Each failure is printed and that file skipped. Afterwards linsUtils.rbfLock and
- * "filedlted" are passed to e_2.a().a.
+ * "filedlted" are passed to EventBus.getDefault().post.
  */
 package app.dialog.moveto;
 
@@ -11,7 +11,7 @@ import android.content.DialogInterface;
 import app.model.FileItem;
 import camerascanner.photoscanner.pdfconverter.utils.linsUtils;
 
-import g.b.a.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class OverwriteListener implements DialogInterface.OnClickListener {
             }
 
         }
-        e_2.a().a(linsUtils.rbfLock);
-        e_2.a().a("filedlted");
+        EventBus.getDefault().post(linsUtils.rbfLock);
+        EventBus.getDefault().post("filedlted");
     }
 }

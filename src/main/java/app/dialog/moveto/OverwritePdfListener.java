@@ -1,18 +1,18 @@
 /*
- * Conflict handler for MoveToDialogFragment that renames clashing files. Each selected FileItem2
+ * Conflict handler for MoveToDialogFragment that renames clashing files. Each selected FileItem
  * whose name exists in the target gets a free numbered ".pdf" name inside its own folder. Every
  * file then goes through MoveToDialogFragment.moveFile into targetDir, and an IOException is
  * printed and skips only that file. Afterwards linsUtils.rbfLock and "filedlted" are passed to
- * e_2.a().a.
+ * EventBus.getDefault().post.
  */
 package app.dialog.moveto;
 
 import android.content.DialogInterface;
 
-import app.model.FileItem2;
+import app.model.FileItem;
 import camerascanner.photoscanner.pdfconverter.utils.linsUtils;
 
-import g.b.a.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.IOException;
@@ -39,7 +39,7 @@ public class OverwritePdfListener implements DialogInterface.OnClickListener {
         int a = 1;//to provide name to rnm file
         for (int i = 0; i < files.size(); i++) {
             ////get the name from selected list
-            File f = new File(((FileItem2) files.get(i)).getPath());
+            File f = new File(((FileItem) files.get(i)).getPath());
             String fileName = f.getName();
             //// Now check selected name is in given list
             if (existingNames.contains(fileName)) {
@@ -50,19 +50,19 @@ public class OverwritePdfListener implements DialogInterface.OnClickListener {
                 }
                 // The rename happens in the source folder, so moveFile, which keeps each file's
                 // name, writes the file into the target under its new name.
-                new File(((FileItem2) files.get(i)).getPath()).renameTo(new File(new File(((FileItem2) files.get(i)).getPath()).getParentFile() + "/" + fileName));
+                new File(((FileItem) files.get(i)).getPath()).renameTo(new File(new File(((FileItem) files.get(i)).getPath()).getParentFile() + "/" + fileName));
             }
             //moving the files
             try {
                 // The path is rebuilt from the parent folder and the chosen name, which is the
                 // original name when there was no clash.
-                MoveToDialogFragment.moveFile(fragment, targetDir, new File(new File(((FileItem2) files.get(i)).getPath()).getParentFile() + "/" + fileName));
+                MoveToDialogFragment.moveFile(fragment, targetDir, new File(new File(((FileItem) files.get(i)).getPath()).getParentFile() + "/" + fileName));
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
         }
-        e_2.a().a(linsUtils.rbfLock);
-        e_2.a().a("filedlted");
+        EventBus.getDefault().post(linsUtils.rbfLock);
+        EventBus.getDefault().post("filedlted");
     }
 }

@@ -2,7 +2,7 @@
  * Handles the rename choice of MoveToDialog's conflict prompt. A selected file whose name already
  * exists in the target folder is first renamed inside its own folder to a free name. Every file,
  * renamed or not, is then moved to the target through MoveToDialog.moveFileStatic. After the loop
- * it passes linsUtils.rbfLock and then "filedlted" to e_2.a().a.
+ * it passes linsUtils.rbfLock and then "filedlted" to EventBus.getDefault().post.
  */
 package app.dialog.moveto;
 
@@ -11,7 +11,7 @@ import android.content.DialogInterface;
 import app.model.FileItem;
 import camerascanner.photoscanner.pdfconverter.utils.linsUtils;
 
-import g.b.a.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.IOException;
@@ -62,7 +62,7 @@ public class RenameConflictListener implements DialogInterface.OnClickListener {
             }
 
         }
-        e_2.a().a(linsUtils.rbfLock);
-        e_2.a().a("filedlted");
+        EventBus.getDefault().post(linsUtils.rbfLock);
+        EventBus.getDefault().post("filedlted");
     }
 }

@@ -9,9 +9,9 @@ import android.content.DialogInterface;
 
 import camerascanner.photoscanner.pdfconverter.utils.linsUtils;
 
-import analytics.Analytics;
+import org.greenrobot.eventbus.EventBus;
 
-import app.model.FileItem2;
+import app.model.FileItem;
 
 import java.io.File;
 import java.io.IOException;
@@ -35,7 +35,7 @@ public class SkipClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         for (int i = 0; i < files.size(); i++) {
-            File file = new File(((FileItem2) files.get(i)).getPath());
+            File file = new File(((FileItem) files.get(i)).getPath());
             // Example: with a.pdf and b.pdf selected and a.pdf already in the destination, only
             // b.pdf moves. Only IOException is caught per file, so the loop continues after an I/O
             // failure.
@@ -47,7 +47,7 @@ public class SkipClickListener implements DialogInterface.OnClickListener {
                 }
             }
         }
-        Analytics.getInstance().post(linsUtils.rbfLock);
-        Analytics.getInstance().post("filedlted");
+        EventBus.getDefault().post(linsUtils.rbfLock);
+        EventBus.getDefault().post("filedlted");
     }
 }

@@ -2,7 +2,7 @@
  * Handles the skip choice of MoveToDialog's conflict prompt. Only files whose names are absent
  * from existingNames are moved, so clashing files stay untouched in their source folder. For
  * example, with selection a.jpg and b.jpg and b.jpg already in the target, only a.jpg moves.
- * Afterwards it passes linsUtils.rbfLock and "filedlted" to e_2.a().a.
+ * Afterwards it passes linsUtils.rbfLock and "filedlted" to EventBus.getDefault().post.
  */
 package app.dialog.moveto;
 
@@ -11,7 +11,7 @@ import android.content.DialogInterface;
 import app.model.FileItem;
 import camerascanner.photoscanner.pdfconverter.utils.linsUtils;
 
-import g.b.a.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.IOException;
@@ -47,8 +47,8 @@ public class SkipListener implements DialogInterface.OnClickListener {
             }
 
         }
-        e_2.a().a(linsUtils.rbfLock);
-        e_2.a().a("filedlted");
+        EventBus.getDefault().post(linsUtils.rbfLock);
+        EventBus.getDefault().post("filedlted");
 
     }
 }

@@ -100,9 +100,9 @@ public class CameraPermissionFragment extends BusRegisterFragment implements Per
             return;
         }
         if (PermissionCallbacks.shouldShowSettingsDialog(this, perms)) {
-            // Request code 45 tags the settings screen's return. It differs from the 16061 checked
-            // in onActivityResult.
-            new AppSettingsDialog.Builder(this).setRequestCode(45).show();
+            // Request code 16061 tags the settings screen's return; it is the code checked in
+            // onActivityResult.
+            new AppSettingsDialog.Builder(this).setRequestCode(16061).show();
         }
 
     }

@@ -9,7 +9,7 @@ import android.content.DialogInterface;
 import android.os.Build;
 
 import camerascanner.photoscanner.pdfconverter.utils.linsUtils;
-import app.analytics.Analytics;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 
@@ -39,10 +39,10 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
                 // A missing "sender" extra reads as 0 and logs only "filedlted". Any other value
                 // logs the linsUtils.rbfLock event first, then "filedlted".
                 if (owner.activity.getIntent().getIntExtra("sender", 0) == 0) {
-                    Analytics.getInstance().logEvent("filedlted");
+                    EventBus.getDefault().post("filedlted");
                 } else {
-                    Analytics.getInstance().logEvent(linsUtils.rbfLock);
-                    Analytics.getInstance().logEvent("filedlted");
+                    EventBus.getDefault().post(linsUtils.rbfLock);
+                    EventBus.getDefault().post("filedlted");
                 }
                 owner.activity.refreshPages(owner.activity, owner.position);
             }

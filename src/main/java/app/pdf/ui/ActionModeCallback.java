@@ -14,7 +14,7 @@ import android.support.v7.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import app.pdf.model.FileItem;
+import app.model.FileItem;
 import app.dialog.moveto.MoveToDialog;
 import camerascanner.photoscanner.pdfconverter.R;
 import camerascanner.photoscanner.pdfconverter.utils.linsUtils;

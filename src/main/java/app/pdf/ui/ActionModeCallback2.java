@@ -19,7 +19,7 @@ import android.view.MenuItem;
 import camerascanner.photoscanner.pdfconverter.R;
 
 import app.dialog.moveto.MoveToDialogFragment;
-import app.pdf.model.FileItem2;
+import app.model.FileItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class ActionModeCallback2 implements ActionMode.Callback {
         this.fragment = fragment;
     }
 
-    public final void moveFiles(ArrayList<FileItem2> selectedItems, ActionMode mode) {
+    public final void moveFiles(ArrayList<FileItem> selectedItems, ActionMode mode) {
         // An empty selection shows noitemslected and leaves the action mode open so the user can
         // still pick items.
         if (selectedItems.size() > 0) {
@@ -48,14 +48,14 @@ public class ActionModeCallback2 implements ActionMode.Callback {
         }
     }
 
-    public final void shareFiles(ArrayList<FileItem2> selectedItems, ActionMode mode) {
+    public final void shareFiles(ArrayList<FileItem> selectedItems, ActionMode mode) {
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, " ");
         shareIntent.setType("image/jpeg");
         ArrayList<Uri> uris = new ArrayList<>();
-        for (FileItem2 item : selectedItems) {
-            if (item.isDirectory()) {
+        for (FileItem item : selectedItems) {
+            if (item.isFolder()) {
                 //add all of the directory's files and share each file of that folder.
                 ArrayList<File> files = fragment.listFilesOf(new File(item.getPath()).getParentFile());
                 for (File file : files) {

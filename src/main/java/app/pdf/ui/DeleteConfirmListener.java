@@ -12,7 +12,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import app.model.FileItem2;
+import app.model.FileItem;
 
 public class DeleteConfirmListener implements DialogInterface.OnClickListener
 {
@@ -30,11 +30,11 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        // items is a raw list and must hold only FileItem2 objects, otherwise the cast in the loop
+        // items is a raw list and must hold only FileItem objects, otherwise the cast in the loop
         // throws ClassCastException.
-        for (FileItem2 item : (ArrayList<FileItem2>) items)
+        for (FileItem item : (ArrayList<FileItem>) items)
         {
-            if (item.isDirectory())
+            if (item.isFolder())
             {
                 try
                 {

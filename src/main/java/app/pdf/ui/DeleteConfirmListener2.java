@@ -15,7 +15,7 @@ import java.util.Iterator;
 
 import org.apache.commons.io.FileUtils;
 
-import app.pdf.model.FileItem2;
+import app.model.FileItem;
 
 public class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
     public final PdfFolderFragment owner;
@@ -30,12 +30,12 @@ public class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The list is raw, so each element is cast to FileItem2, and any other type throws
+        // The list is raw, so each element is cast to FileItem, and any other type throws
         // ClassCastException.
         for (Iterator iterator = deleteFilelist.iterator(); iterator.hasNext(); ) {
-            final FileItem2 item = (FileItem2) iterator.next();
+            final FileItem item = (FileItem) iterator.next();
 
-            if (item.isDirectory()) {
+            if (item.isFolder()) {
                 try {
                     File dir = new File(item.getPath());
                     // For a directory item, the parent of the stored path is removed recursively

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import org.apache.commons.io.FileUtils;
 
-import app.pdf.model.FileItem;
+import app.model.FileItem;
 
 public class DeleteFilesConfirmListener implements DialogInterface.OnClickListener {
 

@@ -17,7 +17,7 @@ import camerascanner.photoscanner.pdfconverter.R;
 import camerascanner.photoscanner.pdfconverter.activity.Activity_BatchScanDirectory;
 
 import app.ads.ItemClickSupport;
-import app.pdf.model.FileItem2;
+import app.model.FileItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class FileItemClickListener2 implements ItemClickSupport.OnItemClickListe
     public void onItemClicked(RecyclerView recyclerView, int position, View v) {
         // The items are read before the adapter null check below, so the adapter must already
         // exist when a row is tapped.
-        final ArrayList<FileItem2> items = fragment.getAdapter().getItems();
+        final ArrayList<FileItem> items = fragment.getAdapter().getItems();
 
         if (fragment.getActionMode() != null) {
             if (fragment.getAdapter() != null) {

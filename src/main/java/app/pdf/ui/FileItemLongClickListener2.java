@@ -14,7 +14,7 @@ import camerascanner.photoscanner.pdfconverter.R;
 import camerascanner.photoscanner.pdfconverter.utils.linsUtils;
 
 import app.ads.ItemClickSupport;
-import app.pdf.model.FileItem2;
+import app.model.FileItem;
 
 import java.util.ArrayList;
 
@@ -37,10 +37,10 @@ public class FileItemLongClickListener2 implements ItemClickSupport.OnItemLongCl
         fragment.setActionMode(((AppCompatActivity) fragment.getActivity()).startSupportActionMode(fragment.getActionModeCallback()));
 
         // Hide the move action when a directory is selected
-        final ArrayList<FileItem2> items = fragment.getAdapter().getItems();
+        final ArrayList<FileItem> items = fragment.getAdapter().getItems();
         // For a directory, move is hidden while delete and share stay visible. A failure looking
         // up the menu items is logged, and the selection still goes ahead.
-        if (items.get(position).isDirectory()) {
+        if (items.get(position).isFolder()) {
             try {
                 fragment.getOptionsMenu().findItem(R.id.menu_move).setVisible(false);
                 fragment.getOptionsMenu().findItem(R.id.menu_delete).setVisible(true);

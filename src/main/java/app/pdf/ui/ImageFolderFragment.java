@@ -312,11 +312,11 @@ public class ImageFolderFragment extends CameraPermissionFragment implements Ima
             {
                 reloadFolderList();
             }
-            else if (message.equals(linsUtils.pdfCreatingEvent))
+            else if (message.equals(linsUtils.onPreExecuteEvent))
             {
                 creatingSnackbar.show();
             }
-            else if (message.contains(linsUtils.pdfCreatedEvent))
+            else if (message.contains(linsUtils.onPostExecuteEvent))
             {
                 if (getActivity() != null && isAdded())
                 {
@@ -424,7 +424,7 @@ public class ImageFolderFragment extends CameraPermissionFragment implements Ima
     public final void loadInterstitialAd()
     {
         interstitialAd = new InterstitialAd(getContext());
-        interstitialAd.setAdUnitId(linsUtils.interstitialAdUnitId);
+        interstitialAd.setAdUnitId(linsUtils.licenseKeyTwo);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
         interstitialAd.loadAd(adRequest);
     }
@@ -513,7 +513,7 @@ public class ImageFolderFragment extends CameraPermissionFragment implements Ima
 
     /**
      * False when the adapter reports no selected items; otherwise true as soon as one item reports
-     * isSelected.
+     * isFolder.
      */
     public final boolean hasCheckedItems()
     {
@@ -522,7 +522,7 @@ public class ImageFolderFragment extends CameraPermissionFragment implements Ima
         final Collection<FileItem> checked = folderAdapter.getSelectedItems();
         for (FileItem file : checked)
         {
-            if (file.isSelected())
+            if (file.isFolder())
             {
                 itemSelected = true;
                 break;

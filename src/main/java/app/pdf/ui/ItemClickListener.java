@@ -10,7 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import app.ads.ItemClickSupport;
-import app.pdf.model.FileItem;
+import app.model.FileItem;
 import camerascanner.photoscanner.pdfconverter.R;
 import camerascanner.photoscanner.pdfconverter.activity.Activity_BatchScanDirectory;
 import camerascanner.photoscanner.pdfconverter.activity.Activity_pager_Preview_Images;

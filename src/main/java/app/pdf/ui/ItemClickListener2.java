@@ -17,7 +17,7 @@ import camerascanner.photoscanner.pdfconverter.R;
 import camerascanner.photoscanner.pdfconverter.activity.Activity_BatchScanDirectory;
 
 import app.ads.ItemClickSupport;
-import app.pdf.model.FileItem2;
+import app.model.FileItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class ItemClickListener2 implements ItemClickSupport.OnItemClickListener 
     @Override
     public void onItemClicked(RecyclerView recyclerView, int position, View v) {
         // getAdapter is used here before the null check below, so the adapter must already exist.
-        final ArrayList<FileItem2> items = owner.getAdapter().getItems();
+        final ArrayList<FileItem> items = owner.getAdapter().getItems();
 
         if (owner.getActionMode() != null) {
             if (owner.getAdapter() != null) {

@@ -36,7 +36,7 @@ import android.widget.Toast;
 import app.ads.ItemClickSupport;
 import app.browser.PdfListAdapter;
 import app.main.billing.CameraPermissionFragment;
-import app.model.FileItem2;
+import app.model.FileItem;
 import camerascanner.photoscanner.pdfconverter.R;
 import camerascanner.photoscanner.pdfconverter.utils.linsUtils;
 
@@ -103,17 +103,17 @@ public class PdfFolderFragment extends CameraPermissionFragment
      * Both listings read folderPath separately. Folders are added before files, so folders always
      * head the list whatever the sort mode.
      */
-    public ArrayList<FileItem2> loadSortedFiles(Comparator<File> comparator) {
+    public ArrayList<FileItem> loadSortedFiles(Comparator<File> comparator) {
         File file = new File(folderPath);
         File afile1[] = listVisibleFiles(file);
         File afile[] = listDirectories();
-        ArrayList<FileItem2> arraylist = new ArrayList<FileItem2>();
+        ArrayList<FileItem> arraylist = new ArrayList<FileItem>();
         addSortedFiles(comparator, arraylist, afile);
         sortAndAddFiles(comparator, arraylist, afile1);
         return arraylist;
     }
 
-    public final void addSortedFiles(Comparator<File> comparator, ArrayList<FileItem2> arraylist,
+    public final void addSortedFiles(Comparator<File> comparator, ArrayList<FileItem> arraylist,
             File afile[]) {
         // listFiles returns null for a missing or unreadable directory; null and empty arrays add
         // nothing.
@@ -243,7 +243,7 @@ public class PdfFolderFragment extends CameraPermissionFragment
     /**
      * Delivered with ThreadMode.MAIN, so views and snackbars can be touched directly.
      */
-    @g.b.a.o(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(String s) {
         if (s != null) {
             if (!linsUtils.canExecuteTask(loadTask)) {
@@ -322,7 +322,7 @@ public class PdfFolderFragment extends CameraPermissionFragment
         }
     }
 
-    public final ArrayList<FileItem2> getFilesSorted(int i) {
+    public final ArrayList<FileItem> getFilesSorted(int i) {
         // A negative mode means the stored smpdff value is used. For example, -1 with smpdff 3
         // sorts by NAME_REVERSE, and an unknown value such as 7 falls back to
         // LASTMODIFIED_COMPARATOR, like 0.
@@ -396,7 +396,7 @@ public class PdfFolderFragment extends CameraPermissionFragment
         return file.listFiles(new DirectoryFilter(this));
     }
 
-    public final void sortAndAddFiles(Comparator<File> comparator, ArrayList<FileItem2> arraylist,
+    public final void sortAndAddFiles(Comparator<File> comparator, ArrayList<FileItem> arraylist,
             File afile[]) {
         if (afile != null && afile.length > 0) {
             // Name modes use FileNameComparator. Both date modes use FileDateComparator2, which
@@ -412,10 +412,10 @@ public class PdfFolderFragment extends CameraPermissionFragment
     }
 
     public final boolean hasCheckedItems() {
-        // Returns true as soon as any item from adapter.getSelectedItems reports checked; an empty
+        // Returns true as soon as any item from adapter.getSelectedItems is a folder; an empty
         // selection gives false.
-        for (FileItem2 fileitem2 : adapter.getSelectedItems()) {
-            if (fileitem2.isChecked()) {
+        for (FileItem fileitem2 : adapter.getSelectedItems()) {
+            if (fileitem2.isFolder()) {
                 return true;
             }
         }
@@ -484,12 +484,12 @@ public class PdfFolderFragment extends CameraPermissionFragment
         return afile1;
     }
 
-    public final void addFileItems(ArrayList<FileItem2> arraylist, File afile[]) {
+    public final void addFileItems(ArrayList<FileItem> arraylist, File afile[]) {
         // Dates are formatted as day/month/four-digit year, with a new SimpleDateFormat per entry
         // in the default time zone; the directory flag tells folders from files.
         if (afile.length > 0) {
             for (int i = 0; i < afile.length; i++) {
-                arraylist.add(new FileItem2(afile[i].getAbsolutePath(),
+                arraylist.add(new FileItem(afile[i].getAbsolutePath(),
                         (new SimpleDateFormat("dd/MM/yyyy"))
                                 .format(Long.valueOf(afile[i].lastModified())), afile[i].getName(),
                         afile[i].isDirectory()));
@@ -527,7 +527,7 @@ public class PdfFolderFragment extends CameraPermissionFragment
         return arraylist;
     }
 
-    public final void confirmDelete(ArrayList<FileItem2> arraylist, ActionMode actionmode) {
+    public final void confirmDelete(ArrayList<FileItem> arraylist, ActionMode actionmode) {
         // An empty selection shows a toast instead of a dialog.
         if (arraylist.size() > 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -561,10 +561,10 @@ public class PdfFolderFragment extends CameraPermissionFragment
         loadTask.execute(new Void[0]);
     }
 
-    private class LoadFilesTask extends AsyncTask<Void, Void, ArrayList<FileItem2>> {
+    private class LoadFilesTask extends AsyncTask<Void, Void, ArrayList<FileItem>> {
 
         @Override
-        public ArrayList<FileItem2> doInBackground(Void params[]) {
+        public ArrayList<FileItem> doInBackground(Void params[]) {
             // Runs the whole listing and sort off the main thread, passing linsUtils.cachedSize as
             // the mode argument.
             return getFilesSorted(linsUtils.cachedSize);
@@ -576,7 +576,7 @@ public class PdfFolderFragment extends CameraPermissionFragment
         }
 
         @Override
-        public void onPostExecute(ArrayList<FileItem2> arraylist) {
+        public void onPostExecute(ArrayList<FileItem> arraylist) {
             super.onPostExecute(arraylist);
             // Results from a cancelled task are dropped.
             if (isCancelled()) {

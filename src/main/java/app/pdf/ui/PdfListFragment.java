@@ -41,7 +41,7 @@ import android.widget.Toast;
 
 import app.browser.PdfListAdapter;
 import app.main.billing.CameraPermissionFragment;
-import app.scanner.pdf.model.FileItem2;
+import app.model.FileItem;
 import app.ads.ItemClickSupport;
 
 import camerascanner.photoscanner.pdfconverter.R;
@@ -238,8 +238,8 @@ public class PdfListFragment extends CameraPermissionFragment implements PdfList
 
     public final boolean hasDirectorySelected() {
         // Returns true at the first directory found; an empty selection gives false.
-        for (FileItem2 item : adapter.getSelectedItems()) {
-            if (item.isDirectory() == true) return true;
+        for (FileItem item : adapter.getSelectedItems()) {
+            if (item.isFolder() == true) return true;
         }
         return false;
     }
@@ -557,7 +557,7 @@ public class PdfListFragment extends CameraPermissionFragment implements PdfList
         dialog.show();
     }
 
-    public final void sortAndAddFiles(Comparator<File> comparator, ArrayList<FileItem2> items,
+    public final void sortAndAddFiles(Comparator<File> comparator, ArrayList<FileItem> items,
                                  File[] images) {
         // A null or empty array adds nothing.
         if (images != null && images.length > 0) {
@@ -582,7 +582,7 @@ public class PdfListFragment extends CameraPermissionFragment implements PdfList
         loadFiles();
     }
 
-    public final void confirmDelete(final ArrayList<FileItem2> selectedItems2, final ActionMode mode) {
+    public final void confirmDelete(final ArrayList<FileItem> selectedItems2, final ActionMode mode) {
         // An empty selection gets a toast instead of the dialog.
         if (selectedItems2.size() > 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
@@ -623,9 +623,9 @@ public class PdfListFragment extends CameraPermissionFragment implements PdfList
         return newFolder.getName();
     }
 
-    private class LoadFilesTask extends AsyncTask<Void, Void, ArrayList<FileItem2>> {
+    private class LoadFilesTask extends AsyncTask<Void, Void, ArrayList<FileItem>> {
         @Override
-        public ArrayList<FileItem2> doInBackground(Void... params) {
+        public ArrayList<FileItem> doInBackground(Void... params) {
             // Runs off the main thread and takes its sort through getSortedItems with
             // linsUtils.cachedSize.
             return getSortedItems(linsUtils.cachedSize);
@@ -637,7 +637,7 @@ public class PdfListFragment extends CameraPermissionFragment implements PdfList
         }
 
         @Override
-        public void onPostExecute(ArrayList<FileItem2> items) {
+        public void onPostExecute(ArrayList<FileItem> items) {
             super.onPostExecute(items);
             if (isCancelled()) return;
             try {
@@ -655,18 +655,18 @@ public class PdfListFragment extends CameraPermissionFragment implements PdfList
     /**
      * @return file items in the PDF directory
      */
-    public ArrayList<FileItem2> getFileItems(Comparator<File> comparator) {
+    public ArrayList<FileItem> getFileItems(Comparator<File> comparator) {
         File parentFolder = new File(linsUtils.pdfDirectory);// parent folder
         File[] folders = listSubFolders(parentFolder);
         File[] pdfFiles = listPdfFiles();
-        ArrayList<FileItem2> items = new ArrayList<>();
+        ArrayList<FileItem> items = new ArrayList<>();
         // Entries from listPdfFiles are added first and those from listSubFolders after, each
         // group sorted on its own, so the two groups never interleave.
         addSortedFiles(comparator, items, pdfFiles);
         sortAndAddFiles(comparator, items, folders);
         return items;
     }
-    public final void addSortedFiles(Comparator<File> comparator, ArrayList<FileItem2> items,
+    public final void addSortedFiles(Comparator<File> comparator, ArrayList<FileItem> items,
                                 File[] files) {
         if (files != null && files.length > 0) {
             // Name sorts use ItemNameComparator; date sorts go through sortFolderFiles, which
@@ -680,7 +680,7 @@ public class PdfListFragment extends CameraPermissionFragment implements PdfList
             addFileItems(items, files);
         }
     }
-    public final void addFileItems(ArrayList<FileItem2> items, File[] images) {
+    public final void addFileItems(ArrayList<FileItem> items, File[] images) {
         if (images.length > 0) {
             for (int i = 0; i < images.length; i++) {
 
@@ -694,7 +694,7 @@ public class PdfListFragment extends CameraPermissionFragment implements PdfList
 
                 // Each item gets the absolute path, the formatted date, the name and the directory
                 // flag.
-                FileItem2 item = new FileItem2(images[i].getAbsolutePath(),
+                FileItem item = new FileItem(images[i].getAbsolutePath(),
                         date_text,
                         images[i].getName(), images[i].isDirectory());
 
@@ -763,7 +763,7 @@ public class PdfListFragment extends CameraPermissionFragment implements PdfList
     /**
      * Get sorted file items; a negative mode reads the sort order from prefs
      */
-    public final ArrayList<FileItem2> getSortedItems(int loadMode) {
+    public final ArrayList<FileItem> getSortedItems(int loadMode) {
         // Mapping: 0 LASTMODIFIED_COMPARATOR, 1 LASTMODIFIED_REVERSE, 2 NAME_COMPARATOR, 3
         // NAME_REVERSE, anything else as 0. Example: loadMode -1 with a stored 2 sorts by name
         // ascending.

@@ -167,7 +167,7 @@ public class PdfNameFragment extends CameraPermissionFragment{
         return true;
     }
 
-    @g.b.a.o(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(String event) {
 
     }
@@ -324,7 +324,7 @@ public class PdfNameFragment extends CameraPermissionFragment{
                     if (!eventSent){
                         // Runs only on a reload into an existing adapter, and only the first time
                         // per view because of eventSent.
-                        g.b.a.e_2.a().a("filedlted");
+                        org.greenrobot.eventbus.EventBus.getDefault().post("filedlted");
 
                         eventSent = true;
                     }

@@ -28,7 +28,7 @@ public class PreviewItemClickListener implements ItemClickSupport.OnItemClickLis
         // The path list is rebuilt from the page adapter on each click, so it follows the current
         // batch order.
         ArrayList<BatchDataSource.BatchItem> arraylist1 = PdfNameFragment
-                .getPageAdapter(previewAdapter.fragment).getBatchItems();
+                .getPageAdapter(previewAdapter.fragment).getItems();
         for (int j = 0; j < arraylist1.size(); j++) {
             arraylist.add(arraylist1.get(j).getPath());
         }

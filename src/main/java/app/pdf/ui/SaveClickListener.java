@@ -30,7 +30,7 @@ public class SaveClickListener implements android.view.View.OnClickListener {
         BatchDataSource.BatchItem batchitem;
         // The add sits in the loop's update clause, so it runs after each loop body assigns
         // batchitem, giving one path per batch item in order.
-        for (Iterator iterator = PdfNameFragment.getPageAdapter(fragment).getBatchItems().iterator();
+        for (Iterator iterator = PdfNameFragment.getPageAdapter(fragment).getItems().iterator();
                 iterator.hasNext(); arraylist.add(batchitem.getPath())) {
             batchitem = (BatchDataSource.BatchItem) iterator.next();
         }

@@ -13,7 +13,7 @@ import android.net.Uri;
 import camerascanner.photoscanner.pdfconverter.activity.MainActivity;
 import camerascanner.photoscanner.pdfconverter.utils.linsUtils;
 
-import tracking.event.core.Analytics;
+import org.greenrobot.eventbus.EventBus;
 
 public class ScanCompletedListener implements MediaScannerConnection.OnScanCompletedListener {
     public final FilterEditFragment fragment;
@@ -27,16 +27,16 @@ public class ScanCompletedListener implements MediaScannerConnection.OnScanCompl
         // A missing "sender" extra reads as 0, the same as an explicit 0.
         if (fragment.getActivity().getIntent().getIntExtra("sender", 0) == 0) {
             if (linsUtils.dialogShown) {
-                Analytics.getInstance().logEvent("intestad");
+                EventBus.getDefault().post("intestad");
             } else
-                Analytics.getInstance().logEvent("filedlted");
+                EventBus.getDefault().post("filedlted");
         } else {
             if (linsUtils.dialogShown) {
-                Analytics.getInstance().logEvent("intestadbtch");
+                EventBus.getDefault().post("intestadbtch");
             } else
-                Analytics.getInstance().logEvent(linsUtils.rbfLock);
+                EventBus.getDefault().post(linsUtils.rbfLock);
             // Every nonzero-sender path logs this event after whichever event above ran.
-            Analytics.getInstance().logEvent("filedlted");
+            EventBus.getDefault().post("filedlted");
         }
 
         // getArguments must be non-null here. When this flag is set, MainActivity is also started

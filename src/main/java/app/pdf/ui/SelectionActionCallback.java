@@ -16,7 +16,7 @@ import android.support.v7.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import app.scanner.pdf.model.FileItem2;
+import app.model.FileItem;
 import app.dialog.moveto.MoveToDialogFragment;
 
 import camerascanner.photoscanner.pdfconverter.R;
@@ -84,7 +84,7 @@ public class SelectionActionCallback implements ActionMode.Callback {
         }
     }
 
-    public final void moveSelected(ArrayList<FileItem2> selectedItems, ActionMode mode) {
+    public final void moveSelected(ArrayList<FileItem> selectedItems, ActionMode mode) {
         // Moving needs at least one item; with none selected only the no-items message shows.
         if (selectedItems.size() > 0) {
             // The dialog is added under the tag "moveto" with commitAllowingStateLoss, so showing
@@ -104,7 +104,7 @@ public class SelectionActionCallback implements ActionMode.Callback {
         }
     }
 
-    public final void shareSelected(ArrayList<FileItem2> selectedItems, ActionMode mode) {
+    public final void shareSelected(ArrayList<FileItem> selectedItems, ActionMode mode) {
         Intent share = new Intent();
         // Several files go into one send intent, declared as JPEG images, each as a content URI
         // from FileProvider under the "com.myfileprovider" authority.
@@ -114,8 +114,8 @@ public class SelectionActionCallback implements ActionMode.Callback {
         ArrayList<Uri> files = new ArrayList<>();
 
         File file = null;
-        for (FileItem2 item : selectedItems) {
-            if (item.isDirectory()) {
+        for (FileItem item : selectedItems) {
+            if (item.isFolder()) {
                 // For a directory item, every file that listFilesOf returns for the folder passed
                 // here is added.
                 for (File imgFile : PdfFolderFragment.listFilesOf(fragment,

@@ -14,7 +14,7 @@ import camerascanner.photoscanner.pdfconverter.R;
 import camerascanner.photoscanner.pdfconverter.utils.linsUtils;
 
 import app.ads.ItemClickSupport;
-import app.pdf.model.FileItem2;
+import app.model.FileItem;
 
 public class SelectionClickListener implements ItemClickSupport.OnItemLongClickListener {
 
@@ -33,10 +33,9 @@ public class SelectionClickListener implements ItemClickSupport.OnItemLongClickL
         // Storing the started mode makes later long presses return early until the fragment clears
         // it. The fragment's activity must be an AppCompatActivity, or the cast throws.
         PdfFolderFragment.setActionMode(fragment, ((AppCompatActivity) fragment.getActivity()).startSupportActionMode(PdfFolderFragment.getActionCallback(fragment)));
-        FileItem2 fileItem2 = PdfFolderFragment.getAdapter(fragment).getItems().get(position);
-        // This check runs before toggleSelection below, so it sees the item's state from before
-        // this press. Any failure while changing the menu is printed and ignored.
-        if (fileItem2.isSelected()) {
+        FileItem fileItem2 = PdfFolderFragment.getAdapter(fragment).getItems().get(position);
+        // A pressed folder hides move. Any failure while changing the menu is printed and ignored.
+        if (fileItem2.isFolder()) {
             try {
                 PdfFolderFragment.getActionMenu(fragment).findItem(R.id.menu_move).setVisible(false);
                 PdfFolderFragment.getActionMenu(fragment).findItem(R.id.menu_delete).setVisible(true);

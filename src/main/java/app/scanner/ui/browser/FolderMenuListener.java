@@ -19,7 +19,7 @@ import android.view.MenuItem;
 import android.widget.EditText;
 
 import app.dialog.moveto.MoveToDialogFragment;
-import app.scanner.ui.model.FileItem;
+import app.model.FileItem;
 
 import camerascanner.photoscanner.pdfconverter.R;
 

@@ -350,7 +350,7 @@ public class CropActivity extends PermissionActivity  implements PermissionHelpe
             if (bitmap != null) {
                 // Writes to the same scanResultPath that showResultFragment passes on as the
                 // scanned result Uri.
-                bitmap = saveBitmap(CropActivity.this, this.bitmap, new File(linsUtils.scanResultPath));
+                bitmap = saveBitmap(CropActivity.this, this.bitmap, new File(linsUtils.cacheFilePath));
                 this.bitmap = bitmap;
                 setResult(RESULT_OK);
             } else {
@@ -375,11 +375,11 @@ public class CropActivity extends PermissionActivity  implements PermissionHelpe
     public void showResultFragment(Bitmap originBitmap) {
         ResultFragment resultFragment = new ResultFragment();
         Bundle bundle = new Bundle();
-        bundle.putParcelable("scannedresult", Uri.fromFile(new File(linsUtils.scanResultPath)));
+        bundle.putParcelable("scannedresult", Uri.fromFile(new File(linsUtils.cacheFilePath)));
         bundle.putInt("bmp_original_height", originBitmap.getHeight());
         // The url is included only for sender 1, matching where onCreate reads it.
         if(sender==1){
-            bundle.putString(linsUtils.urlExtraKey, url);
+            bundle.putString(linsUtils.appDirectory, url);
         }
         bundle.putBoolean("externalintnent",fromExternalIntent);
 

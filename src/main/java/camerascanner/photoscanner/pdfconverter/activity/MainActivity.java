@@ -210,7 +210,7 @@ public class MainActivity extends PermissionActivity implements NavigationView.O
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (!linsUtils.isGenuinePackage(getApplicationContext()))
+        if (!linsUtils.isLicenseValid(getApplicationContext()))
             finish();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);

@@ -5,18 +5,18 @@ import android.support.annotation.Nullable;
 
 import camerascanner.photoscanner.pdfconverter.activity.AdActivity;
 
-import g.b.a.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class activity_event extends AdActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        e_2.a().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
-        e_2.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

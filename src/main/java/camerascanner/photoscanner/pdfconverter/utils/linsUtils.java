@@ -10,20 +10,20 @@ import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.View;
 
-import app.page.PageSize;
+import app.model.PageSize;
 import app.pdfcreate.PdfDialogShowListener;
 
-import c.i.a.b.d_2;
-import c.i.a.b.e_2;
-import c.i.a.c.a_2;
-import c.i.a.c.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import camerascanner.photoscanner.pdfconverter.R;
 
-import d.c_2;
-import d.f_2;
-import d.k;
-import d.n;
+import filters.ContrastFilter;
+import filters.Filter;
+import filters.FilterProcessor;
+import filters.GrayscaleFilter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,9 +36,10 @@ public class linsUtils {
     public static final String imagesDirectory = Environment.getExternalStorageDirectory() + "/ScannerApp/IMAGES/";
     public static final String appDirectory = Environment.getExternalStorageDirectory() + "/ScannerApp/";
     public static final String cacheFilePath = appDirectory + ".cashe/" + ".cahe.jpg";
+    public static final String tempFilePath = appDirectory + ".cashe/" + "temp.jpg";
     public static String preferencePassKey = "prefpass";
-    public static d_2 imageOptions;
-    public static String pendingPath;
+    public static DisplayImageOptions imageOptions;
+    public static String pendingPath = "pdfsize";
     public static int cachedSize = -1;
     public static String uiModePreferenceKey = "uimodepdf";
     public static String onPreExecuteEvent = "ONPREEXECUTE";
@@ -48,9 +49,9 @@ public class linsUtils {
     public static boolean adsRemoved = false;
 
     static {
-        imageOptions = new d_2.a_2()
-                .c(true).a(true).b(false).a(Bitmap.Config.RGB_565)
-                .a(new Handler()).a();
+        imageOptions = new DisplayImageOptions.Builder()
+                .considerExifParams(true).cacheInMemory(true).cacheOnDisk(false).bitmapConfig(Bitmap.Config.RGB_565)
+                .handler(new Handler()).build();
     }
 
     public static String licenseKeyOne = null;
@@ -99,9 +100,9 @@ public class linsUtils {
     public static void refreshFileCache(String imagePath) {
         String fileUri = "file://" + imagePath;
 
-        e_2 imageLoader = e_2.c();
-        g_2.a(fileUri, imageLoader.d());
-        a_2.a(fileUri, imageLoader.b());
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        MemoryCacheUtils.removeFromCache(fileUri, imageLoader.getMemoryCache());
+        DiskCacheUtils.removeFromCache(fileUri, imageLoader.getDiskCache());
     }
 
     public static String stripExtension(String string) {
@@ -120,7 +121,7 @@ public class linsUtils {
 
     public static Bitmap processBitmap(Bitmap bitmap, Context context) {
         try {
-            return applyEffect(bitmap, new f_2(2.0f), context);
+            return applyEffect(bitmap, new ContrastFilter(2.0f), context);
         } catch (Exception e) {
         }
 
@@ -193,15 +194,15 @@ public class linsUtils {
 
 
     public static Bitmap applyDefaultEffect(Bitmap imageBitmap, Context context) {
-        return applyEffect(imageBitmap, new n(), context);
+        return applyEffect(imageBitmap, new GrayscaleFilter(), context);
     }
 
-    public static Bitmap applyEffect(Bitmap imageBitmap, k filter, Context context) {
-        c_2 processor = new c_2(context);
-        processor.b(imageBitmap);
-        processor.a(filter);
+    public static Bitmap applyEffect(Bitmap imageBitmap, Filter filter, Context context) {
+        FilterProcessor processor = new FilterProcessor(context);
+        processor.setImage(imageBitmap);
+        processor.setFilter(filter);
 
-        return processor.b();
+        return processor.getFilteredBitmap();
     }
 
     public static void refreshDirectoryCache(String directoryPath) {
@@ -212,9 +213,9 @@ public class linsUtils {
         for (File tempFile : files) {
             String fileUri = "file://" + tempFile.getAbsolutePath();
 
-            e_2 imageLoader = e_2.c();
-            g_2.a(fileUri, imageLoader.d());
-            a_2.a(fileUri, imageLoader.b());
+            ImageLoader imageLoader = ImageLoader.getInstance();
+            MemoryCacheUtils.removeFromCache(fileUri, imageLoader.getMemoryCache());
+            DiskCacheUtils.removeFromCache(fileUri, imageLoader.getDiskCache());
         }
     }
 

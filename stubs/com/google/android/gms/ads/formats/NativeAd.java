@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (not served here): a native ad's image asset.
+ */
+package com.google.android.gms.ads.formats;
+
+import android.graphics.drawable.Drawable;
+
+public abstract class NativeAd {
+
+    public abstract static class Image {
+        public abstract Drawable getDrawable();
+    }
+}
