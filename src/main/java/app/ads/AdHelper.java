@@ -163,7 +163,7 @@ public class AdHelper {
         }
 
         // Only load ads for the expected ad unit id
-        int hash = linsUtils.licenseKeyThree.hashCode();
+        int hash = String.valueOf(linsUtils.licenseKeyThree).hashCode();
 
         // A mismatch returns quietly, with no log and no callback.
         if(hash != getNativeAdKeyHash()) {

@@ -22,10 +22,10 @@ import camerascanner.photoscanner.pdfconverter.R;
 import camerascanner.photoscanner.pdfconverter.utils.linsUtils;
 
 import app.model.BatchDataSource;
-import app.pdfcreate.ForegroundCompat;
-import c.e.a.a.a.c.DraggableItemAdapter;
-import c.e.a.a.a.c.ItemDraggableRange;
-import c.e.a.a.a.f.AbstractDraggableItemViewHolder;
+import camerascanner.photoscanner.pdfconverter.utils.DrawableUtils;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -151,7 +151,7 @@ public class BatchAdapter extends RecyclerView.Adapter<BatchAdapter.BatchViewHol
         ImageLoader.getInstance().displayImage("file://" + item.getPath(), holder.thumbnail, imageLoader);
         holder.menuButton.setOnClickListener(new BatchItemClickListener(this,i));
 
-        final int dragState = holder.a();
+        final int dragState = holder.getDragStateFlags();
 
         // highest bit: the drag state flags were updated
         if ((dragState & 0x80000000) != 0) {
@@ -160,10 +160,10 @@ public class BatchAdapter extends RecyclerView.Adapter<BatchAdapter.BatchViewHol
             // bit 1: this item is the one being dragged, bit 0: a drag is in progress
             if ((dragState & 2) != 0) {
                 bgResId = R.drawable.bg_item_dragging_active_state;
-                // View.getForeground exists only from API 23, so the clearState call is limited to
+                // View.getForeground exists only from API 23, so the setEmptyState call is limited to
                 // those versions.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    ForegroundCompat.clearState(holder.background.getForeground());
+                    DrawableUtils.setEmptyState(holder.background.getForeground());
                 }
             } else if ((dragState & 1) != 0) {
                 bgResId = R.drawable.bg_item_dragging_state;
@@ -183,7 +183,7 @@ public class BatchAdapter extends RecyclerView.Adapter<BatchAdapter.BatchViewHol
      * dragMode is 0 and swapItems otherwise.
      */
     @Override
-    public void a(int i, int i1) {
+    public void onMoveItem(int i, int i1) {
         Log.d("MyDraggableItemAdapter", "onMoveItem(fromPosition = " + i + ", toPosition = " + i1 + ")");
         if(dragMode == 0) {
             dataSource.moveItem(i, i1);
@@ -232,7 +232,7 @@ public class BatchAdapter extends RecyclerView.Adapter<BatchAdapter.BatchViewHol
      * Accepts every pair of positions.
      */
     @Override
-    public boolean b(int i, int i1) {
+    public boolean onCheckCanDrop(int i, int i1) {
         return true;
     }
 

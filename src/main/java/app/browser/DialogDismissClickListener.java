@@ -1,15 +1,17 @@
 /*
- * Closes the dialog held by a RenameDialogShowListener2 without renaming anything. Any exception
+ * Closes the dialog held by a FolderRenameDialog without renaming anything. Any exception
  * from dismiss is ignored.
  */
 package app.browser;
 
 import android.view.View;
 
-public class DialogDismissClickListener implements View.OnClickListener {
-    public final RenameDialogShowListener2 dialogHolder;
+import app.scanner.ui.browser.FolderRenameDialog;
 
-    public DialogDismissClickListener(RenameDialogShowListener2 dialogHolder) {
+public class DialogDismissClickListener implements View.OnClickListener {
+    public final FolderRenameDialog dialogHolder;
+
+    public DialogDismissClickListener(FolderRenameDialog dialogHolder) {
         this.dialogHolder = dialogHolder;
     }
 

@@ -6,10 +6,12 @@ package app.browser;
 
 import android.content.DialogInterface;
 
-public class FolderDeleteCancelListener implements DialogInterface.OnClickListener {
-    public final FileActionMenuListener menuHandler;
+import app.scanner.ui.browser.FolderMenuListener;
 
-    public FolderDeleteCancelListener(FileActionMenuListener menuHandler) {
+public class FolderDeleteCancelListener implements DialogInterface.OnClickListener {
+    public final FolderMenuListener menuHandler;
+
+    public FolderDeleteCancelListener(FolderMenuListener menuHandler) {
         this.menuHandler = menuHandler;
     }
 

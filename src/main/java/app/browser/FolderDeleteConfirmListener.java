@@ -1,6 +1,6 @@
 /*
  * Deletes the FileItem at the menu handler's position once the user confirms, then removes it
- * from FolderAdapter's list and refreshes. Here a directory item's own path is deleted, not its
+ * from PdfListAdapter's list and refreshes. Here a directory item's own path is deleted, not its
  * parent. A file row is removed from the list only when delete returns true.
  */
 package app.browser;
@@ -12,22 +12,23 @@ import java.io.File;
 import org.apache.commons.io.FileUtils;
 
 import app.model.FileItem;
+import app.scanner.ui.browser.FolderMenuListener;
 
 public class FolderDeleteConfirmListener implements DialogInterface.OnClickListener {
-    public final FileActionMenuListener menuHandler;
+    public final FolderMenuListener menuHandler;
 
-    public FolderDeleteConfirmListener(FileActionMenuListener menuHandler) {
+    public FolderDeleteConfirmListener(FolderMenuListener menuHandler) {
         this.menuHandler = menuHandler;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        if (((FileItem) FolderAdapter.getItemsOf(menuHandler.activity).get(menuHandler.position)).isFolder()) {
+        if (((FileItem) PdfListAdapter.getItems(menuHandler.activity).get(menuHandler.position)).isFolder()) {
             try {
                 // If deleteDirectory throws, the row stays in the list, and the dialog is still
                 // dismissed below.
-                FileUtils.deleteDirectory(new File(((FileItem) FolderAdapter.getItemsOf(menuHandler.activity).get(menuHandler.position)).getPath()));
-                FolderAdapter.getItemsOf(menuHandler.activity).remove(menuHandler.position);
+                FileUtils.deleteDirectory(new File(((FileItem) PdfListAdapter.getItems(menuHandler.activity).get(menuHandler.position)).getPath()));
+                PdfListAdapter.getItems(menuHandler.activity).remove(menuHandler.position);
                 menuHandler.activity.notifyDataSetChanged();
             } catch (Exception e1) {
 
@@ -35,9 +36,9 @@ public class FolderDeleteConfirmListener implements DialogInterface.OnClickListe
             }
         } else {
 
-            if (new File(((FileItem) FolderAdapter.getItemsOf(menuHandler.activity).get(menuHandler.position)).getPath()).delete()) {
+            if (new File(((FileItem) PdfListAdapter.getItems(menuHandler.activity).get(menuHandler.position)).getPath()).delete()) {
 
-                FolderAdapter.getItemsOf(menuHandler.activity).remove(menuHandler.position);
+                PdfListAdapter.getItems(menuHandler.activity).remove(menuHandler.position);
                 menuHandler.activity.notifyDataSetChanged();
             }
 

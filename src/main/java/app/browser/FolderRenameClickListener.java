@@ -1,7 +1,7 @@
 /*
- * Checks and applies a rename typed into the dialog held by a RenameDialogShowListener2, for the
- * FileItem at the handler's position in FolderAdapter. A file keeps its directory and extension.
- * On success the FolderAdapter change listener is told and the dialog closes. On a name clash or
+ * Checks and applies a rename typed into the dialog held by a FolderRenameDialog, for the
+ * FileItem at the handler's position in PdfListAdapter. A file keeps its directory and extension.
+ * On success the PdfListAdapter change listener is told and the dialog closes. On a name clash or
  * empty input, an error appears on the field and the dialog stays open.
  */
 package app.browser;
@@ -16,11 +16,12 @@ import java.io.File;
 import org.apache.commons.io.FilenameUtils;
 
 import app.model.FileItem;
+import app.scanner.ui.browser.FolderRenameDialog;
 
 public class FolderRenameClickListener implements View.OnClickListener {
-    public final RenameDialogShowListener2 dialogHolder;
+    public final FolderRenameDialog dialogHolder;
 
-    public FolderRenameClickListener(RenameDialogShowListener2 dialogHolder) {
+    public FolderRenameClickListener(FolderRenameDialog dialogHolder) {
         this.dialogHolder = dialogHolder;
     }
 
@@ -28,17 +29,17 @@ public class FolderRenameClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // An empty name sets an error and leaves the dialog open.
         if (dialogHolder.input.getText().length() > 0) {
-                if (!((FileItem) FolderAdapter.getItemsOf(dialogHolder.fileMenu.activity).get(dialogHolder.fileMenu.position)).isFolder()) {
+                if (!((FileItem) PdfListAdapter.getItems(dialogHolder.fileMenu.activity).get(dialogHolder.fileMenu.position)).isFolder()) {
                     // For example, /d/report.pdf with 'q1' typed targets /d/q1.pdf. If that path
                     // already exists, an error is shown instead.
-                    if (!(new File(new File(((FileItem) FolderAdapter.getItemsOf(dialogHolder.fileMenu.activity).get(dialogHolder.fileMenu.position)).getPath()).getParent() + "/" + dialogHolder.input.getText().toString() + "." + FilenameUtils.getExtension(((FileItem) FolderAdapter.getItemsOf(dialogHolder.fileMenu.activity).get(dialogHolder.fileMenu.position)).getPath()))).exists()) {
+                    if (!(new File(new File(((FileItem) PdfListAdapter.getItems(dialogHolder.fileMenu.activity).get(dialogHolder.fileMenu.position)).getPath()).getParent() + "/" + dialogHolder.input.getText().toString() + "." + FilenameUtils.getExtension(((FileItem) PdfListAdapter.getItems(dialogHolder.fileMenu.activity).get(dialogHolder.fileMenu.position)).getPath()))).exists()) {
                         // The cache call gets the old path and runs before the rename.
-                        linsUtils.refreshFileCache(((FileItem) FolderAdapter.getItemsOf(dialogHolder.fileMenu.activity).get(dialogHolder.fileMenu.position)).getPath());
+                        linsUtils.refreshFileCache(((FileItem) PdfListAdapter.getItems(dialogHolder.fileMenu.activity).get(dialogHolder.fileMenu.position)).getPath());
 
-                        new File(((FileItem) FolderAdapter.getItemsOf(dialogHolder.fileMenu.activity).get(dialogHolder.fileMenu.position)).getPath()).renameTo(new File(new File(((FileItem) FolderAdapter.getItemsOf(dialogHolder.fileMenu.activity).get(dialogHolder.fileMenu.position)).getPath()).getParent() + "/" + dialogHolder.input.getText().toString() + "." + FilenameUtils.getExtension(((FileItem) FolderAdapter.getItemsOf(dialogHolder.fileMenu.activity).get(dialogHolder.fileMenu.position)).getPath())));
+                        new File(((FileItem) PdfListAdapter.getItems(dialogHolder.fileMenu.activity).get(dialogHolder.fileMenu.position)).getPath()).renameTo(new File(new File(((FileItem) PdfListAdapter.getItems(dialogHolder.fileMenu.activity).get(dialogHolder.fileMenu.position)).getPath()).getParent() + "/" + dialogHolder.input.getText().toString() + "." + FilenameUtils.getExtension(((FileItem) PdfListAdapter.getItems(dialogHolder.fileMenu.activity).get(dialogHolder.fileMenu.position)).getPath())));
 
                         // Lets the list's owner reload it after the file has moved.
-                        FolderAdapter.getListenerOf(dialogHolder.fileMenu.activity).onChanged();
+                        PdfListAdapter.getListener(dialogHolder.fileMenu.activity).onActionRequested();
                         // Any exception from dismiss is ignored, because the rename is already
                         // done.
                         try {
@@ -46,14 +47,14 @@ public class FolderRenameClickListener implements View.OnClickListener {
                         } catch (Exception ignored) {
                         }
                     } else {
-                        dialogHolder.input.setError(FolderAdapter.getContextOf(dialogHolder.fileMenu.activity).getString(R.string.file_alredy_xist));
+                        dialogHolder.input.setError(PdfListAdapter.getContext(dialogHolder.fileMenu.activity).getString(R.string.file_alredy_xist));
                     }
                 } else {
                     if (!(new File(linsUtils.imagesDirectory + dialogHolder.input.getText().toString())).exists()) {
                         // A directory item's own path is moved, not its parent, to pdfDirectory
                         // plus the typed name.
-                        new File(((FileItem) FolderAdapter.getItemsOf(dialogHolder.fileMenu.activity).get(dialogHolder.fileMenu.position)).getPath()).renameTo(new File(linsUtils.pdfDirectory + dialogHolder.input.getText().toString()));
-                        FolderAdapter.getListenerOf(dialogHolder.fileMenu.activity).onChanged();
+                        new File(((FileItem) PdfListAdapter.getItems(dialogHolder.fileMenu.activity).get(dialogHolder.fileMenu.position)).getPath()).renameTo(new File(linsUtils.pdfDirectory + dialogHolder.input.getText().toString()));
+                        PdfListAdapter.getListener(dialogHolder.fileMenu.activity).onActionRequested();
 
                         try {
                             dialogHolder.dialog.dismiss();
@@ -61,11 +62,11 @@ public class FolderRenameClickListener implements View.OnClickListener {
                         }
                     } else {
                         // A name clash for a directory sets an error, and nothing is moved.
-                        dialogHolder.input.setError(FolderAdapter.getContextOf(dialogHolder.fileMenu.activity).getString(R.string.diralredyexist));
+                        dialogHolder.input.setError(PdfListAdapter.getContext(dialogHolder.fileMenu.activity).getString(R.string.diralredyexist));
                     }
                 }
         } else {
-            dialogHolder.input.setError(FolderAdapter.getContextOf(dialogHolder.fileMenu.activity).getString(R.string.entr_nam));
+            dialogHolder.input.setError(PdfListAdapter.getContext(dialogHolder.fileMenu.activity).getString(R.string.entr_nam));
         }
     }
 }

@@ -35,6 +35,7 @@ import java.util.Comparator;
 import org.apache.commons.io.comparator.NameFileComparator;
 
 import app.model.FileItem;
+import app.pdf.ui.NameOrderComparator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -324,7 +325,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
             // The time orders are applied directly.
             if (order.equals(NameFileComparator.NAME_COMPARATOR) || order.equals(NameFileComparator.NAME_REVERSE)) {
 
-                Arrays.sort(files, new NameSortComparator(this, order));
+                Arrays.sort(files, new NameOrderComparator(this, order));
             } else {
 
                 Arrays.sort(files, order);

@@ -1,5 +1,5 @@
 /*
- * Opens the popup menu of a FolderAdapter row when that row's view is clicked. The row position is
+ * Opens the popup menu of a PdfListAdapter row when that row's view is clicked. The row position is
  * fixed when the listener is created.
  */
 package app.browser;
@@ -7,16 +7,16 @@ package app.browser;
 import android.view.View;
 
 public class ItemClickListener implements View.OnClickListener {
-    public final FolderAdapter adapter;
+    public final PdfListAdapter adapter;
     public final int position;
 
-    public ItemClickListener(FolderAdapter adapter, int position) {
+    public ItemClickListener(PdfListAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
 
     @Override
     public void onClick(View v) {
-        FolderAdapter.showPopupMenuOf(adapter, v, this.position);
+        PdfListAdapter.showPopupMenu(adapter, v, this.position);
     }
 }

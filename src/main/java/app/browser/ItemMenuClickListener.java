@@ -22,7 +22,7 @@ public class ItemMenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            ImageAdapter.showPopupMenu(owner, v, position);
+            ImageAdapter.showPopupMenuOf(owner, v, position);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -28,6 +28,7 @@ import camerascanner.photoscanner.pdfconverter.R;
 import camerascanner.photoscanner.pdfconverter.utils.linsUtils;
 
 import app.model.FileItem;
+import app.scanner.ui.browser.FolderMenuListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -233,7 +234,7 @@ public class PdfListAdapter extends RecyclerView.Adapter<PdfListAdapter.PdfViewH
             }
 
         }
-        popup.setOnMenuItemClickListener(new FileActionMenuListener(this,pos));
+        popup.setOnMenuItemClickListener(new FolderMenuListener(this,pos));
         popup.show();
     }
 

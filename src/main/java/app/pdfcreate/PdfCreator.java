@@ -2,8 +2,8 @@
  * Builds one PDF from a list of image file paths on a background AsyncTask and saves it under
  * linsUtils.pdfDirectory. A single shared PdfCreator holds the Context, the SharedPreferences and
  * a page-size table that is built on first use. startCreate cancels any unfinished PdfTask and
- * starts a new one. The task reads orientation, margin, template index and password from the
- * preferences on every run, adds each image centred on the page, and passes success or failure to
+ * starts a new one. The task reads orientation, margin, template index, password and quality from
+ * the preferences on every run, adds each image centred on the page, and passes success or failure to
  * the PdfResultListener on the main thread.
  */
 package app.pdfcreate;
@@ -16,11 +16,10 @@ import android.os.AsyncTask;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import c.g.b.J;
-import c.g.b.M;
-import c.g.b.f.yb;
-import c.g.b.k;
-import c.g.b.u;
+import com.itextpdf.text.Document;
+import com.itextpdf.text.Image;
+import com.itextpdf.text.Rectangle;
+import com.itextpdf.text.pdf.PdfWriter;
 
 import app.model.PageSize;
 
@@ -58,7 +57,7 @@ public class PdfCreator {
 
         this.context=context;
         // Mode 0 is Context.MODE_PRIVATE; the task later reads the keys orentation, margin,
-        // pdf_template and linsUtils.preferencePassKey.
+        // pdf_template, pdfquality and linsUtils.preferencePassKey.
         prefs = context.getSharedPreferences("pref_name", 0);
 
     }
@@ -99,7 +98,7 @@ public class PdfCreator {
      * position is an index into getPageSizes(); the pdf_template default of 11 selects the A4
      * entry (595 x 842), and an index outside the table throws IndexOutOfBoundsException.
      */
-    public M getPageSize(int position){
+    public Rectangle getPageSize(int position){
 
        return getPageSizes().get(position).getRectangle();
     }
@@ -117,34 +116,34 @@ public class PdfCreator {
             pageSizes.clear();
 
             pageSizes.add(new PageSize(0, 0, context.getString(R.string.atofit),null));
-            pageSizes.add(new PageSize(612,792, context.getString(R.string.letter),J.a));
-            pageSizes.add(new PageSize(540,540, context.getString(R.string.note),J.b));
-            pageSizes.add(new PageSize(540,1008, context.getString(R.string.legel),J.c));
-            pageSizes.add(new PageSize(792,1224, context.getString(R.string.tabloid),J.d));
-            pageSizes.add(new PageSize(522,756, context.getString(R.string.executive),J.e));
-            pageSizes.add(new PageSize(283,416, context.getString(R.string.postcard),J.f));
-            pageSizes.add(new PageSize(2384,3370,"A0",J.g));
-            pageSizes.add(new PageSize(1684,2384,"A1",J.h));
-            pageSizes.add(new PageSize(1191,1684,"A2",J.i));
-            pageSizes.add(new PageSize(842,1191,"A3",J.j));
-            pageSizes.add(new PageSize(595,842,"A4",J.k));
-            pageSizes.add(new PageSize(420,595,"A5",J.l));
-            pageSizes.add(new PageSize(297,420,"A6",J.m));
-            pageSizes.add(new PageSize(210,297,"A7",J.n));
-            pageSizes.add(new PageSize(148,210,"A8",J.o));
-            pageSizes.add(new PageSize(105,148,"A9",J.p));
-            pageSizes.add(new PageSize(73,105,"A10",J.q));
-            pageSizes.add(new PageSize(2834,4008,"B0",J.r));
-            pageSizes.add(new PageSize(2004,2834,"B1",J.s));
-            pageSizes.add(new PageSize(1417,2004,"B2",J.t));
-            pageSizes.add(new PageSize(1000,1417,"B3",J.u));
-            pageSizes.add(new PageSize(708,1000,"B4",J.v));
-            pageSizes.add(new PageSize(498,708,"B5",J.w));
-            pageSizes.add(new PageSize(354,498,"B6",J.x));
-            pageSizes.add(new PageSize(249,354,"B7",J.y));
-            pageSizes.add(new PageSize(175,249,"B8",J.z));
-            pageSizes.add(new PageSize(124,175,"B9",J.A));
-            pageSizes.add(new PageSize(87,124,"B10",J.B));
+            pageSizes.add(new PageSize(612,792, context.getString(R.string.letter),com.itextpdf.text.PageSize.LETTER));
+            pageSizes.add(new PageSize(540,540, context.getString(R.string.note),com.itextpdf.text.PageSize.NOTE));
+            pageSizes.add(new PageSize(540,1008, context.getString(R.string.legel),com.itextpdf.text.PageSize.LEGAL));
+            pageSizes.add(new PageSize(792,1224, context.getString(R.string.tabloid),com.itextpdf.text.PageSize.TABLOID));
+            pageSizes.add(new PageSize(522,756, context.getString(R.string.executive),com.itextpdf.text.PageSize.EXECUTIVE));
+            pageSizes.add(new PageSize(283,416, context.getString(R.string.postcard),com.itextpdf.text.PageSize.POSTCARD));
+            pageSizes.add(new PageSize(2384,3370,"A0",com.itextpdf.text.PageSize.A0));
+            pageSizes.add(new PageSize(1684,2384,"A1",com.itextpdf.text.PageSize.A1));
+            pageSizes.add(new PageSize(1191,1684,"A2",com.itextpdf.text.PageSize.A2));
+            pageSizes.add(new PageSize(842,1191,"A3",com.itextpdf.text.PageSize.A3));
+            pageSizes.add(new PageSize(595,842,"A4",com.itextpdf.text.PageSize.A4));
+            pageSizes.add(new PageSize(420,595,"A5",com.itextpdf.text.PageSize.A5));
+            pageSizes.add(new PageSize(297,420,"A6",com.itextpdf.text.PageSize.A6));
+            pageSizes.add(new PageSize(210,297,"A7",com.itextpdf.text.PageSize.A7));
+            pageSizes.add(new PageSize(148,210,"A8",com.itextpdf.text.PageSize.A8));
+            pageSizes.add(new PageSize(105,148,"A9",com.itextpdf.text.PageSize.A9));
+            pageSizes.add(new PageSize(73,105,"A10",com.itextpdf.text.PageSize.A10));
+            pageSizes.add(new PageSize(2834,4008,"B0",com.itextpdf.text.PageSize.B0));
+            pageSizes.add(new PageSize(2004,2834,"B1",com.itextpdf.text.PageSize.B1));
+            pageSizes.add(new PageSize(1417,2004,"B2",com.itextpdf.text.PageSize.B2));
+            pageSizes.add(new PageSize(1000,1417,"B3",com.itextpdf.text.PageSize.B3));
+            pageSizes.add(new PageSize(708,1000,"B4",com.itextpdf.text.PageSize.B4));
+            pageSizes.add(new PageSize(498,708,"B5",com.itextpdf.text.PageSize.B5));
+            pageSizes.add(new PageSize(354,498,"B6",com.itextpdf.text.PageSize.B6));
+            pageSizes.add(new PageSize(249,354,"B7",com.itextpdf.text.PageSize.B7));
+            pageSizes.add(new PageSize(175,249,"B8",com.itextpdf.text.PageSize.B8));
+            pageSizes.add(new PageSize(124,175,"B9",com.itextpdf.text.PageSize.B9));
+            pageSizes.add(new PageSize(87,124,"B10",com.itextpdf.text.PageSize.B10));
         }
 
         return pageSizes;
@@ -214,31 +213,31 @@ public class PdfCreator {
 
         // No separator is added, so the name scan1 gives pdfDirectory followed by scan1.pdf.
         String pdfFilePath = linsUtils.pdfDirectory + fileName + ".pdf";
-        k document=null ;
+        Document document=null ;
         Log.v("stage 11", "store the pdf in sd card");
 
-      // Orientation 0 uses the template's rectangle as it is, and any other value uses its D()
+      // Orientation 0 uses the template's rectangle as it is, and any other value uses its rotate()
       // result; the margin flag picks 38 on all four sides, otherwise 0.
       if (prefs.getInt("orentation", 0) == 0)
             if (prefs.getBoolean("margin", false)) {
-                 document = new k(getPageSize(prefs.getInt("pdf_template", 11)), 38, 38, 38, 38);
+                 document = new Document(getPageSize(prefs.getInt("pdf_template", 11)), 38, 38, 38, 38);
 
             }else
-                document = new k(getPageSize(prefs.getInt("pdf_template", 11)), 0, 0, 0, 0);
+                document = new Document(getPageSize(prefs.getInt("pdf_template", 11)), 0, 0, 0, 0);
           else{
                 if (prefs.getBoolean("margin", false))
-                    document = new k(getPageSize(prefs.getInt("pdf_template", 11)).D(), 38, 38, 38, 38);
+                    document = new Document(getPageSize(prefs.getInt("pdf_template", 11)).rotate(), 38, 38, 38, 38);
              else
-                document = new k(getPageSize(prefs.getInt("pdf_template", 11)).D(), 0, 0, 0, 0);
+                document = new Document(getPageSize(prefs.getInt("pdf_template", 11)).rotate(), 0, 0, 0, 0);
             }
 
     Log.v("stage 2", "Document Created");
 
-    M rectangle = document.f();
+    Rectangle rectangle = document.getPageSize();
     try {
 
 
-        yb writer = yb.a(document, new FileOutputStream(pdfFilePath));
+        PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(pdfFilePath));
 
         String password=prefs.getString(linsUtils.preferencePassKey,"");
         // An empty stored password, which is the default, skips protection; otherwise the same
@@ -246,12 +245,12 @@ public class PdfCreator {
         if (password.length()>0){
 
             // protect the file with the saved password
-            writer.a(password.getBytes(), password.getBytes(),
-                    2052 , 2);
+            writer.setEncryption(password.getBytes(), password.getBytes(),
+                    PdfWriter.ALLOW_PRINTING , PdfWriter.ENCRYPTION_AES_128);
 
         }
         Log.v("Stage 3", "Pdf writer");
-        document.a();
+        document.open();
         Log.v("Stage 4", "Document opened");
         for (int i = 0; i < imagePaths.size(); i++) {
 
@@ -264,33 +263,35 @@ public class PdfCreator {
             Bitmap bm = MediaStore.Images.Media.getBitmap(context.getContentResolver(), Uri.fromFile(new File(imagePaths.get(i))));
 
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
-            bm.compress(Bitmap.CompressFormat.PNG, 70, stream);
-            u image = u.a(imagePaths.get(i));
-            // If either bitmap dimension is larger than the rectangle, the rectangle's A() and v()
+            // pdfquality 2, the default, gives JPEG quality 100; 1 gives 75; 0 gives 50.
+            bm.compress(Bitmap.CompressFormat.JPEG, 50 + 25 * prefs.getInt("pdfquality", 2), stream);
+            Image image = Image.getInstance(stream.toByteArray());
+            // If either bitmap dimension is larger than the rectangle, the rectangle's width and height
             // are used; otherwise the bitmap's own size is used, so a 400 by 300 bitmap keeps 400
             // and 300.
-            if ((bm.getWidth() > rectangle.A()) || (bm.getHeight() > rectangle.v())){
-                image.a(rectangle.A(),rectangle.v());
+            if ((bm.getWidth() > rectangle.getWidth()) || (bm.getHeight() > rectangle.getHeight())){
+                image.scaleAbsolute(rectangle.getWidth(),rectangle.getHeight());
             } else{
-                image.a(bm.getWidth(), bm.getHeight());
+                image.scaleAbsolute(bm.getWidth(), bm.getHeight());
             }
 
             Log.v("Stage 6", "Image path adding");
 
 
-            image.c(getPageSize(prefs.getInt("pdf_template", 11)).A(), getPageSize(prefs.getInt("pdf_template",
-                    11)).v());
+            // Fits the image inside the page as oriented, less the margins.
+            image.scaleToFit(rectangle.getWidth() - document.leftMargin() - document.rightMargin(),
+                    rectangle.getHeight() - document.topMargin() - document.bottomMargin());
 
-            // The offsets below halve the space left over; with A() 595 and X() 395 the horizontal
-            // offset is (595-395)/2 = 100.
-            image.b(15);
+            // The offsets below halve the space left over; with a page width of 595 and a scaled
+            // width of 395 the horizontal offset is (595-395)/2 = 100.
+            image.setBorder(Rectangle.BOX);
 
             // centre the image on the page
-            image.d((getPageSize(prefs.getInt("pdf_template", 11)).A()-image.X())/2,
-                    (getPageSize(prefs.getInt("pdf_template",11)).v()-image.W())/2);
+            image.setAbsolutePosition((rectangle.getWidth()-image.getScaledWidth())/2,
+                    (rectangle.getHeight()-image.getScaledHeight())/2);
 
-            document.a(image);
-            document.b();
+            document.add(image);
+            document.newPage();
         }
         Log.v("Stage 8", "Image adding");
     }

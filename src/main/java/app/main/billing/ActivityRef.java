@@ -3,15 +3,22 @@
  */
 package app.main.billing;
 
+import app.rate.OnClickButtonListener;
+
 import camerascanner.photoscanner.pdfconverter.activity.MainActivity;
 
 /**
  * Holds the main activity
  */
-public class ActivityRef implements e.a.a.h {
+public class ActivityRef implements OnClickButtonListener {
     public final MainActivity activity;
 
     public ActivityRef(MainActivity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public void onClickButton(int which) {
+        // The rate dialog records the choice itself; nothing more is needed here.
     }
 }

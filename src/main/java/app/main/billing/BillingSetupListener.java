@@ -25,7 +25,7 @@ public class BillingSetupListener implements BillingHelper.SetupFinishedListener
     }
 
     @Override
-    public void onSetupFinished(IabResult result) throws BillingHelper.IabException {
+    public void onSetupFinished(IabResult result) {
         if (!result.isSuccess()) {
             // Oh noes, there was a problem.
             return;
@@ -42,7 +42,7 @@ public class BillingSetupListener implements BillingHelper.SetupFinishedListener
         try {
             // An exception from starting the query is only printed, and the receiver registered
             // above stays registered.
-            activity.billingHelper.queryInventoryAsync(activity.billingListener);
+            activity.billingHelper.queryInventory(activity.billingListener);
         } catch (Exception e) {
             e.printStackTrace();
         }

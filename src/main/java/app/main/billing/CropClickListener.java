@@ -21,7 +21,7 @@ public class CropClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        if (activity.cropper.isValid()) {
+        if (activity.cropView.isValid()) {
             // The dialog is stored on the activity and cannot be cancelled by back or outside
             // touches, so the user waits for the crop.
             activity.progressDialog = new Dialog(activity);

@@ -16,10 +16,10 @@ public class CropStartRunnable implements Runnable {
 
     @Override
     public void run() {
-        final Bitmap croppedBitmap = owner.activity.cropper.getBitmap();
+        final Bitmap croppedBitmap = owner.activity.cropView.getBitmap();
         if (croppedBitmap != null) {
-            owner.activity.cropTask = owner.activity.new CropTask(croppedBitmap);
-            owner.activity.cropTask.execute();
+            owner.activity.saveTask = owner.activity.new SaveCropTask(croppedBitmap);
+            owner.activity.saveTask.execute();
         } else {
             owner.activity.finish();
         }

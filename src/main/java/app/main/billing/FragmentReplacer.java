@@ -32,7 +32,7 @@ public class FragmentReplacer implements Runnable {
             // the new one be found by tag later.
             transaction.replace(R.id.container_body, fragment, "frMain");
             transaction.commit();
-            activity.getSupportActionBar().setTitle(MainActivity.getTitle(activity));
+            activity.getSupportActionBar().setTitle(activity.title);
         } catch (Exception e) {
             e.printStackTrace();
         }

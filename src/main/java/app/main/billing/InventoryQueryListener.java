@@ -11,7 +11,7 @@ import app.pdfcreate.Inventory;
 
 import java.util.ArrayList;
 
-public class InventoryQueryListener implements BillingHelper.QueryInventoryFinishedListener {
+public class InventoryQueryListener implements BillingHelper.InventoryQueryListener {
     public final Activity_PremiumSub activity;
 
     public InventoryQueryListener(Activity_PremiumSub activity) {
@@ -30,11 +30,11 @@ public class InventoryQueryListener implements BillingHelper.QueryInventoryFinis
         // at index 0, then three months, six months, one year, and lifetime at index 4.
         Activity_PremiumSub.setSubscriptions(activity, new ArrayList<>());
         try {
-            Activity_PremiumSub.getSubscriptions(activity).add(thisinv.getPurchase("onemonthsubscription"));
-            Activity_PremiumSub.getSubscriptions(activity).add(thisinv.getPurchase("threemonth"));
-            Activity_PremiumSub.getSubscriptions(activity).add(thisinv.getPurchase("sixmonth"));
-            Activity_PremiumSub.getSubscriptions(activity).add(thisinv.getPurchase("oneyear"));
-            Activity_PremiumSub.getSubscriptions(activity).add(thisinv.getPurchase("scannerlifetime"));
+            Activity_PremiumSub.getSubscriptions(activity).add(thisinv.getSkuDetails("onemonthsubscription"));
+            Activity_PremiumSub.getSubscriptions(activity).add(thisinv.getSkuDetails("threemonth"));
+            Activity_PremiumSub.getSubscriptions(activity).add(thisinv.getSkuDetails("sixmonth"));
+            Activity_PremiumSub.getSubscriptions(activity).add(thisinv.getSkuDetails("oneyear"));
+            Activity_PremiumSub.getSubscriptions(activity).add(thisinv.getSkuDetails("scannerlifetime"));
             Activity_PremiumSub.updatePrices(activity, Activity_PremiumSub.getSubscriptions(activity));
         } catch (Exception e) {
             e.printStackTrace();

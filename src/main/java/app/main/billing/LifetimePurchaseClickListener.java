@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import camerascanner.photoscanner.pdfconverter.R;
 import camerascanner.photoscanner.pdfconverter.activity.Activity_PremiumSub;
-import app.pdfcreate.BillingHelper;
+import camerascanner.photoscanner.pdfconverter.utils.IabException;
 
 public class LifetimePurchaseClickListener implements View.OnClickListener {
     public final Activity_PremiumSub activity;
@@ -32,7 +32,7 @@ public class LifetimePurchaseClickListener implements View.OnClickListener {
             // clicked view's context, and the payload string is empty.
             Activity_PremiumSub.getBillingHelper(activity).launchPurchaseFlow((Activity) view.getContext(), "scannerlifetime", "inapp", null, 911,
                     activity.consumeListener, "");
-        } catch (BillingHelper.IabException e) {
+        } catch (IabException e) {
             e.printStackTrace();
         }
     }

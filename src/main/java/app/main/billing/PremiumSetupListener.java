@@ -11,6 +11,7 @@ import android.util.Log;
 
 import camerascanner.photoscanner.pdfconverter.activity.Activity_PremiumSub;
 import camerascanner.photoscanner.pdfconverter.utils.IabBroadcastReceiver;
+import camerascanner.photoscanner.pdfconverter.utils.IabException;
 import app.pdfcreate.BillingHelper;
 import app.pdfcreate.IabResult;
 
@@ -54,7 +55,7 @@ public class PremiumSetupListener implements BillingHelper.SetupFinishedListener
             // setup ends there.
             Activity_PremiumSub.getBillingHelper(activity).queryInventory(true, managedSkus,
                     ownedSkus, activity.inventoryListener);
-        } catch (BillingHelper.IabException e) {
+        } catch (IabException e) {
             e.printStackTrace();
         }
     }

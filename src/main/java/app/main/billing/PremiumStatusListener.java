@@ -54,7 +54,7 @@ public class PremiumStatusListener implements BillingHelper.InventoryQueryListen
                     ((remove_ads_sub_6 != null) && activity.runTask(remove_ads_sub_6)) || ((remove_ads_sub_year != null) && activity.runTask(remove_ads_sub_year)) || ((remove_ads_life != null && activity.runTask(remove_ads_life)));
 
             if (!linsUtils.adsRemoved) {
-                AdHelper.loadNativeAd(activity, false, true, true, activity.adContainer);
+                AdHelper.loadNativeAd(activity, false, true, true, activity.adView);
                 MainActivity.getNavigationView(activity).getMenu().findItem(R.id.nav_premium).setVisible(true);
                 activity.findViewById(R.id.img_premium_badge).setVisibility(View.GONE);
             } else {

@@ -44,7 +44,7 @@ public class ActionModeCallback2 implements ActionMode.Callback {
             ft.commitAllowingStateLoss();
             mode.finish();
         } else {
-            fragment.showMessage(R.string.noitemslected);
+            fragment.showToastOf(R.string.noitemslected);
         }
     }
 
@@ -57,7 +57,7 @@ public class ActionModeCallback2 implements ActionMode.Callback {
         for (FileItem item : selectedItems) {
             if (item.isFolder()) {
                 //add all of the directory's files and share each file of that folder.
-                ArrayList<File> files = fragment.listFilesOf(new File(item.getPath()).getParentFile());
+                File[] files = fragment.listSubFolders(new File(item.getPath()));
                 for (File file : files) {
                     // getUriForFile throws IllegalArgumentException for a file outside the paths
                     // configured for the com.myfileprovider authority.
@@ -75,7 +75,7 @@ public class ActionModeCallback2 implements ActionMode.Callback {
             fragment.startActivity(shareIntent);
             mode.finish();
         } else {
-            fragment.showMessage(R.string.noitemslected);
+            fragment.showToastOf(R.string.noitemslected);
         }
     }
 
@@ -84,13 +84,13 @@ public class ActionModeCallback2 implements ActionMode.Callback {
         switch (item.getItemId()) {
             case R.id.menu_delete:
                 // Delete hands the mode to confirmDelete instead of finishing it here.
-                fragment.confirmDelete(fragment.getAdapter().getSelectedItems(), mode);
+                fragment.confirmDelete(PdfListFragment.getAdapter(fragment).getSelectedItems(), mode);
                 break;
             case R.id.menu_move:
-                moveFiles(fragment.getAdapter().getSelectedItems(), mode);
+                moveFiles(PdfListFragment.getAdapter(fragment).getSelectedItems(), mode);
                 break;
             case R.id.menu_share:
-                shareFiles(fragment.getAdapter().getSelectedItems(), mode);
+                shareFiles(PdfListFragment.getAdapter(fragment).getSelectedItems(), mode);
                 break;
         }
         // True for every id, including unlisted ones, so each click counts as handled.
@@ -101,16 +101,16 @@ public class ActionModeCallback2 implements ActionMode.Callback {
     @Override
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         mode.getMenuInflater().inflate(R.menu.action_menu_fragment_pdf, menu);
-        fragment.setActionMenu(menu);
+        PdfListFragment.setActionMenu(fragment, menu);
         return true;
     }
 
 
     @Override
     public void onDestroyActionMode(ActionMode mode) {
-        fragment.setActionMode(null);
-        if (fragment.getAdapter() != null) {
-            fragment.getAdapter().clearSelection();
+        PdfListFragment.setActionMode(fragment, null);
+        if (PdfListFragment.getAdapter(fragment) != null) {
+            PdfListFragment.getAdapter(fragment).clearSelection();
         }
     }
 

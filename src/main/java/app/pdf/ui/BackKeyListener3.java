@@ -21,9 +21,9 @@ public class BackKeyListener3 implements View.OnKeyListener {
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         boolean result = false;
         if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK)) {
-            if (fragment.getRootView().findViewById(R.id.lnr_Edit_panel).getVisibility() == View.VISIBLE) {
-                if (fragment.getBackButton() != null) {
-                    fragment.getBackButton().performClick();
+            if (FilterEditFragment.getRootView(fragment).findViewById(R.id.lnr_Edit_panel).getVisibility() == View.VISIBLE) {
+                if (FilterEditFragment.getBackButton(fragment) != null) {
+                    FilterEditFragment.getBackButton(fragment).performClick();
                     result = true;
                 }
             }

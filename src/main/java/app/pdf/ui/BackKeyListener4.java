@@ -1,5 +1,5 @@
 /*
- * Handles the back key for a FileListFragment. On key-down it reports the key as consumed only
+ * Handles the back key for a PdfFolderFragment. On key-down it reports the key as consumed only
  * while the fragment's action mode is active; other keys and key-up fall through.
  */
 package app.pdf.ui;
@@ -8,9 +8,9 @@ import android.view.KeyEvent;
 import android.view.View;
 
 public class BackKeyListener4 implements View.OnKeyListener {
-    public final FileListFragment fragment;
+    public final PdfFolderFragment fragment;
 
-    public BackKeyListener4(FileListFragment fragment) {
+    public BackKeyListener4(PdfFolderFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -19,7 +19,7 @@ public class BackKeyListener4 implements View.OnKeyListener {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                return FileListFragment.isActionModeActive(fragment);
+                return fragment.hasActionMode();
             }
         }
         return false;

@@ -31,7 +31,7 @@ public class CreateFolderClickListener2 implements View.OnClickListener {
                     if (!new File(linsUtils.pdfDirectory + folderName).mkdir()) {
                         new File(linsUtils.pdfDirectory + folderName).mkdirs();
                     }
-                    PdfListFragment.refreshList(dialogHolder.host);
+                    PdfListFragment.loadFilesOf(dialogHolder.host);
                     try {
                         dialogHolder.dialog.dismiss();
                     } catch (Exception e) {

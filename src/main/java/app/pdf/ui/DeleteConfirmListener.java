@@ -18,9 +18,9 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener
 {
     public final ArrayList items;
     public final ActionMode actionMode;
-    public final FileSorter owner;
+    public final PdfListFragment owner;
 
-    public DeleteConfirmListener(FileSorter owner, ArrayList items, ActionMode actionMode)
+    public DeleteConfirmListener(PdfListFragment owner, ArrayList items, ActionMode actionMode)
     {
         this.owner = owner;
         this.items = items;
@@ -56,7 +56,7 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener
         }
 
         // The refresh runs after all deletions, so the list reloads once with the final state.
-        FileSorter.refreshFolders(owner);
+        PdfListFragment.loadFilesOf(owner);
         actionMode.finish();
         try
         {

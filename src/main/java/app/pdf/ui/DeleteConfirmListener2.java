@@ -54,7 +54,7 @@ public class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
         }
         // The reload runs after all deletions so the list shows the final state before the mode
         // closes.
-        owner.reloadFilesFor();
+        owner.loadFiles();
         mode.finish();
         try {
             dialog.dismiss();

@@ -9,9 +9,9 @@ import android.content.DialogInterface;
 public class DialogDismissListener implements DialogInterface.OnClickListener
 {
 
-    public final FileSorter owner;
+    public final PdfListFragment owner;
 
-    public DialogDismissListener(FileSorter owner)
+    public DialogDismissListener(PdfListFragment owner)
     {
         this.owner = owner;
     }

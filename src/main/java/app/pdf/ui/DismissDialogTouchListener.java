@@ -16,8 +16,8 @@ public class DismissDialogTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (owner.getCreatedSnackbar() != null) {
-            owner.getCreatedSnackbar().dismiss();
+        if (owner.snackbarCreated != null) {
+            owner.snackbarCreated.dismiss();
         }
         return false;
     }

@@ -1,6 +1,6 @@
 /*
- * Passes a back-key press to the fragment's exitSelection and returns its result, so the key is
- * consumed only when exitSelection reports true. Other keys and key-up events are left unhandled.
+ * Passes a back-key press to the fragment's isActionModeActive and returns its result, so the key
+ * is consumed only while selection mode is open. Other keys and key-up events are left unhandled.
  */
 package app.pdf.ui;
 
@@ -17,7 +17,7 @@ public class ExitSelectionKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
-            return fragment.exitSelection();
+            return fragment.isActionModeActive();
         }
         return false;
     }

@@ -33,18 +33,18 @@ public class FileItemClickListener2 implements ItemClickSupport.OnItemClickListe
     public void onItemClicked(RecyclerView recyclerView, int position, View v) {
         // The items are read before the adapter null check below, so the adapter must already
         // exist when a row is tapped.
-        final ArrayList<FileItem> items = fragment.getAdapter().getItems();
+        final ArrayList<FileItem> items = PdfListFragment.getAdapter(fragment).getItems();
 
-        if (fragment.getActionMode() != null) {
-            if (fragment.getAdapter() != null) {
-                fragment.getAdapter().toggleItem(position);
+        if (PdfListFragment.getActionMode(fragment) != null) {
+            if (PdfListFragment.getAdapter(fragment) != null) {
+                PdfListFragment.getAdapter(fragment).toggleSelection(position);
 
                 // Move visibility is recomputed from hasDirectorySelected after every toggle, so
                 // it can reappear when the selection changes.
                 if (fragment.hasDirectorySelected()) {
-                    fragment.getOptionsMenu().findItem(R.id.menu_move).setVisible(false);
+                    PdfListFragment.getActionMenu(fragment).findItem(R.id.menu_move).setVisible(false);
                 } else {
-                    fragment.getOptionsMenu().findItem(R.id.menu_move).setVisible(true);
+                    PdfListFragment.getActionMenu(fragment).findItem(R.id.menu_move).setVisible(true);
                 }
             }
         } else {

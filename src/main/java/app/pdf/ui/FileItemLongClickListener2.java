@@ -27,33 +27,33 @@ public class FileItemLongClickListener2 implements ItemClickSupport.OnItemLongCl
 
     @Override
     public boolean onItemLongClicked(RecyclerView recyclerView, int position, View v) {
-        if (this.fragment.getActionMode() != null) {
+        if (PdfListFragment.getActionMode(this.fragment) != null) {
             // Returning false leaves the long press unconsumed, so the row is not toggled a second
             // time.
             return false;
         }
 
         // Start the contextual action bar
-        fragment.setActionMode(((AppCompatActivity) fragment.getActivity()).startSupportActionMode(fragment.getActionModeCallback()));
+        PdfListFragment.setActionMode(fragment, ((AppCompatActivity) fragment.getActivity()).startSupportActionMode(PdfListFragment.getActionModeCallback(fragment)));
 
         // Hide the move action when a directory is selected
-        final ArrayList<FileItem> items = fragment.getAdapter().getItems();
+        final ArrayList<FileItem> items = PdfListFragment.getAdapter(fragment).getItems();
         // For a directory, move is hidden while delete and share stay visible. A failure looking
         // up the menu items is logged, and the selection still goes ahead.
         if (items.get(position).isFolder()) {
             try {
-                fragment.getOptionsMenu().findItem(R.id.menu_move).setVisible(false);
-                fragment.getOptionsMenu().findItem(R.id.menu_delete).setVisible(true);
-                fragment.getOptionsMenu().findItem(R.id.menu_share).setVisible(true);
+                PdfListFragment.getActionMenu(fragment).findItem(R.id.menu_move).setVisible(false);
+                PdfListFragment.getActionMenu(fragment).findItem(R.id.menu_delete).setVisible(true);
+                PdfListFragment.getActionMenu(fragment).findItem(R.id.menu_share).setVisible(true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        if (fragment.getAdapter() != null) {
+        if (PdfListFragment.getAdapter(fragment) != null) {
             // The selection is cleared when the action mode is destroyed, so toggling here in a
             // fresh mode marks the row selected.
-            fragment.getAdapter().toggleItem(position);
+            PdfListFragment.getAdapter(fragment).toggleSelection(position);
         }
 
         linsUtils.setBarColors(fragment.getActivity());

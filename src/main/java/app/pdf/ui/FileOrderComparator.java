@@ -13,14 +13,14 @@ import java.util.Comparator;
 import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
 public class FileOrderComparator implements Comparator<File> {
-    public final FileSorter owner;
+    public final PdfListFragment owner;
 
     /**
      * Comparator that selects the sort direction
      */
     public final Comparator order;
 
-    public FileOrderComparator(FileSorter owner, Comparator order) {
+    public FileOrderComparator(PdfListFragment owner, Comparator order) {
         this.owner = owner;
         this.order = order;
     }

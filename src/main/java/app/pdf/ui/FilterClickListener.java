@@ -1,7 +1,7 @@
 /*
  * Handles a tap on one filter tab: it logs the host's current filter stack, asks the host
  * controller to apply this tab's filter, then moves the highlight to the tapped tab. The listener
- * keeps only the host, option and tab it was built with. All other state lives in FilterController
+ * keeps only the host, option and tab it was built with. All other state lives in FilterEditFragment
  * and is reached through its static accessors.
  */
 package app.pdf.ui;
@@ -19,12 +19,12 @@ public class FilterClickListener implements View.OnClickListener {
 
     public final TextView tabView;
 
-    public final FilterController host;
+    public final FilterEditFragment host;
 
     public final FilterOption levelFilter;
 
 
-    public FilterClickListener(FilterController host,
+    public FilterClickListener(FilterEditFragment host,
                                FilterOption levelFilter,
                                TextView tabView) {
         this.host = host;
@@ -35,18 +35,18 @@ public class FilterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Log.e("FILTERLEVEL", "=================================================================================================");
-        for (FilterLevel filterLevel : FilterController.getFilterStack(host)) {
+        for (FilterLevel filterLevel : FilterEditFragment.getFilterStack(host)) {
             Log.e("FILTERLEVEL", "level : " + filterLevel.getFilter().getClass() + ":" + filterLevel.getLevel());
         }
         Log.e("FILTERLEVEL", "=================================================================================================");
 
         // Passes false as the second argument to the host's apply step, so the log lines above
         // show the stack as it was before this call.
-        FilterController.triggerApplySeek(host, levelFilter.getFilter(), false);
+        FilterEditFragment.triggerApplySeek(host, levelFilter.getFilter(), false);
 
         // Every label is cleared first and this tab is coloured after, so only the tapped tab
         // stays highlighted, even when it is tapped twice.
-        for (TextView tv : FilterController.getFilterLabels(host))
+        for (TextView tv : FilterEditFragment.getFilterLabels(host))
             tv.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 
         tabView.setBackgroundColor(host.getResources().getColor(R.color.colorPrimary));

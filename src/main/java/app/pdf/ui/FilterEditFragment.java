@@ -119,8 +119,8 @@ public class FilterEditFragment extends Fragment {
 
     public EffectController currentFilter;
     /**
-     * Seek bar strength; every mode click resets it to 0, and saveImage passes it to
-     * currentFilter.update for the "gb" and "bw" modes.
+     * Seek bar strength; every mode click resets it ("gb" and "bw" to 50, the bar's middle), and
+     * saveImage passes it to currentFilter.update for the "gb" and "bw" modes.
      */
     public int strength;
 
@@ -253,6 +253,7 @@ public class FilterEditFragment extends Fragment {
 
         Log.e("FILTER", filterMode);
         File dir = new File(linsUtils.imagesDirectory);
+        dir.mkdirs();
         // The name is the prefix plus a timestamp. The stream is opened before any rendering; if
         // opening throws, the exception is printed and fos stays null.
         final String fileName = buildFileName("Scanner_IMG_");
@@ -281,7 +282,7 @@ public class FilterEditFragment extends Fragment {
         // It is rendered through a neutral BrightnessFilter(0) before the mode is re-applied.
         gpuImageView.setImage(loadOriginalBitmap());
         gpuImageView.setFilter(new BrightnessFilter(0));
-        gpuImageView.a();
+        gpuImageView.requestRender();
 
 
         // In "ed" mode every stacked filter goes into one group and is applied at once; with an
@@ -292,13 +293,13 @@ public class FilterEditFragment extends Fragment {
 
                 filterGroup = new FilterGroup();
                 for (FilterLevel filter : filterStack) {
-                    Log.e("PredFilterStack", "FilterID : " + filter.getFilter().getFilterId() + ", Filter Strengtth:" + filter.getStrength() +
+                    Log.e("PredFilterStack", "FilterID : " + filter.getFilter().getType() + ", Filter Strengtth:" + filter.getStrength() +
                             " Filter Strengtth:");
                     filterGroup.addFilter(filter.getFilter());
 
                 }
                 gpuImageView.setFilter(filterGroup);
-                gpuImageView.a();
+                gpuImageView.requestRender();
             }
         } else {
             // Each branch repeats on the full image what its click listener did on the preview.
@@ -486,7 +487,7 @@ public class FilterEditFragment extends Fragment {
 
     /**
      * When inititally is true, the seek bar restarts at 0 and drives the filter through
-     * StrengthSeekBarListener. Otherwise the filter's stored strength is restored and the image
+     * SeekBarListener. Otherwise the filter's stored strength is restored and the image
      * resets to the rotated preview. Every other stacked filter is then baked in, and only
      * afterwards is this filter made active, so the seek bar moves one filter on top of the rest.
      * Made active earlier, it would be replaced by the group. Exceptions are printed and ignored.
@@ -497,7 +498,7 @@ public class FilterEditFragment extends Fragment {
                 seekBar.setVisibility(View.VISIBLE);
                 seekBar.setProgress(0);
                 setActiveFilter(filter);
-                seekBar.setOnSeekBarChangeListener(new StrengthSeekBarListener(this));
+                seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
             } else {
                 seekBar.setVisibility(View.VISIBLE);
 
@@ -506,7 +507,7 @@ public class FilterEditFragment extends Fragment {
                 gpuImageView.setImage(rotateBitmap(loadPreview(), rotation));
                 gpuImageView.setFilter(new BrightnessFilter(0));
 
-                removeOtherFilters(filter.getFilterId());
+                removeOtherFilters(filter.getType());
                 setActiveFilter(filter);
                 seekBar.setOnSeekBarChangeListener(new SeekBarChangeListener(this, filter));
             }
@@ -584,7 +585,7 @@ public class FilterEditFragment extends Fragment {
     public final boolean isFilterInStack(Filter filter) {
         if (filterStack != null && filterStack.size() > 0) {
             for (FilterLevel f : filterStack) {
-                if (filter.getFilterId() == f.getFilter().getFilterId()) {
+                if (filter.getType() == f.getFilter().getType()) {
                     return true;
                 }
             }
@@ -716,9 +717,9 @@ public class FilterEditFragment extends Fragment {
 
             filterGroup = new FilterGroup();
             for (FilterLevel filter : filterStack) {
-                Log.e("PredFilterStack", "FilterID : " + filter.getFilter().getFilterId() + ", Filter Strengtth:" + filter.getStrength() +
+                Log.e("PredFilterStack", "FilterID : " + filter.getFilter().getType() + ", Filter Strengtth:" + filter.getStrength() +
                         " Filter Strengtth:");
-                if (currentfilterId != filter.getFilter().getFilterId()) {
+                if (currentfilterId != filter.getFilter().getType()) {
                     filterGroup.addFilter(filter.getFilter());
                 }
             }
@@ -745,7 +746,7 @@ public class FilterEditFragment extends Fragment {
     public final void restoreFilterProgress(Filter filter) {
         if (isFilterInStack(filter)) {
             for (FilterLevel f : filterStack) {
-                if (f.getFilter().getFilterId() == filter.getFilterId()) {
+                if (f.getFilter().getType() == filter.getType()) {
                     double p = f.getStrength();
                     seekBar.setProgress(f.getStrength());
                     break;
@@ -794,7 +795,7 @@ public class FilterEditFragment extends Fragment {
             b.compress(Bitmap.CompressFormat.JPEG, 50, fos);
         }
 
-        savedPathFull = linsUtils.imagesDirectory + fileName + ".jpg";
+        savedPathFull = (saveDir == null ? linsUtils.imagesDirectory : saveDir + File.separator) + fileName + ".jpg";
 
         return savedPathFull;
     }
@@ -866,14 +867,18 @@ public class FilterEditFragment extends Fragment {
         return fragment.previewBitmap;
     }
 
-    public static ArrayList getFilterLabels(FilterEditFragment fragment) {
+    public static ArrayList<TextView> getFilterLabels(FilterEditFragment fragment) {
 
         return fragment.filterLabels;
     }
 
-    public static ArrayList getFilterStack(FilterEditFragment fragment) {
+    public static ArrayList<FilterLevel> getFilterStack(FilterEditFragment fragment) {
 
         return fragment.filterStack;
+    }
+
+    public ArrayList<FilterLevel> getFilterStack() {
+        return filterStack;
     }
 
     /**
@@ -916,7 +921,7 @@ public class FilterEditFragment extends Fragment {
 
             highlightMode(2);
             filterMode = "gb";
-            strength = 0;
+            strength = 50;
             try {
                 gpuImageView.setImage(linsUtils.applyDefaultEffect(rotateBitmap(loadPreview(), rotation), getContext()));
                 applyFilterSeek(new BrightnessFilter(), true);
@@ -977,7 +982,7 @@ public class FilterEditFragment extends Fragment {
 
             highlightMode(3);
             filterMode = "bw";
-            strength = 0;
+            strength = 50;
             if (loadPreview() != null) {
                 if (gpuImageView != null) {
                     gpuImageView.setImage(rotateBitmap(loadPreview(), rotation));

@@ -15,6 +15,6 @@ public class HideEditPanelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.triggerEditPanel(false);
+        FilterEditFragment.triggerEditPanel(fragment, false);
     }
 }

@@ -168,7 +168,7 @@ public class ImageFolderFragment extends CameraPermissionFragment implements Ima
         // A missing "url" extra makes the File constructor throw NullPointerException, so the
         // launching intent must carry it.
         File f = new File(getActivity().getIntent().getStringExtra("url"));
-        folderPath = f.getParent();
+        folderPath = f.getParent() + File.separator;
         positions = new ArrayList<>();
         prefs = getContext().getSharedPreferences("pref_name", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
@@ -723,7 +723,7 @@ public class ImageFolderFragment extends CameraPermissionFragment implements Ima
         // NameComparator; every other comparator is wrapped in LastModifiedComparator.
         if (mode.equals(NameFileComparator.NAME_COMPARATOR) || mode.equals(NameFileComparator.NAME_REVERSE))
         {
-            Arrays.sort(files, new NameComparator(this, mode));
+            Arrays.sort(files, new NameOrderComparator(this, mode));
         }
         else
         {
@@ -858,9 +858,9 @@ public class ImageFolderFragment extends CameraPermissionFragment implements Ima
      * Changes only the field, not the saved preference, so exportAllPdf uses it while the next
      * onCreateView reloads "smif".
      */
-    public static int setSortMode(ImageFolderFragment fragment, int sort)
+    public int setSortMode(int sort)
     {
-        fragment.sortMode = sort;
+        sortMode = sort;
         return sort;
     }
 
@@ -869,9 +869,9 @@ public class ImageFolderFragment extends CameraPermissionFragment implements Ima
         return fragment.listPdfFiles(dir);
     }
 
-    public static File getTempFile(ImageFolderFragment fragment)
+    public File getTempFile()
     {
-        return fragment.tempFile;
+        return tempFile;
     }
 
     public static void reloadFolderList(ImageFolderFragment fragment)
@@ -879,14 +879,14 @@ public class ImageFolderFragment extends CameraPermissionFragment implements Ima
         fragment.reloadFolderList();
     }
 
-    public static FloatingActionMenu getFabMenu(ImageFolderFragment fragment)
+    public FloatingActionMenu getFabMenu()
     {
-        return fragment.fabMenu;
+        return fabMenu;
     }
 
-    public static void refreshFolders(ImageFolderFragment fragment)
+    public void refreshFolders()
     {
-        fragment.reloadFolders();
+        reloadFolders();
     }
 
 

@@ -1,4 +1,4 @@
-package camerascanner.photoscanner.pdfconverter.fragments;
+package app.pdf.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -45,20 +45,16 @@ import android.widget.Toast;
 import camerascanner.photoscanner.pdfconverter.R;
 import camerascanner.photoscanner.pdfconverter.activity.Activity_BatchScanDirectory;
 import camerascanner.photoscanner.pdfconverter.activity.Activity_pager_Preview_Images;
-import camerascanner.photoscanner.pdfconverter.activity.CameraPermissionFragment;
-import camerascanner.photoscanner.pdfconverter.adapter.FileListAdapter;
-import camerascanner.photoscanner.pdfconverter.model.FileItem;
-import camerascanner.photoscanner.pdfconverter.easypermission.PermissionRequest;
-import camerascanner.photoscanner.pdfconverter.extras.RecyclerClickSupport;
-import camerascanner.photoscanner.pdfconverter.fragments.moveto.MoveToDialogFragment;
-import camerascanner.photoscanner.pdfconverter.utils.BitmapSaver;
-import camerascanner.photoscanner.pdfconverter.utils.PdfUtils;
+import app.main.billing.CameraPermissionFragment;
+import app.browser.ImageAdapter;
+import app.model.FileItem;
+import app.ads.ItemClickSupport;
+import camerascanner.photoscanner.pdfconverter.utils.linsUtils;
 
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.scanlibrary.ScanActivity;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -78,16 +74,16 @@ import org.apache.commons.io.comparator.NameFileComparator;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class ScanListFragment extends CameraPermissionFragment implements FileListAdapter.DataChangeListener {
+public class ImageFragment extends CameraPermissionFragment implements ImageAdapter.OnChangeListener {
 
-    private FileListAdapter adapter;
+    private ImageAdapter adapter;
     private RecyclerView recyclerView;
     private ActionMode actionMode;
     private FloatingActionMenu fabMenu;
     private final int captureRequestCode = 99;
     private static LinearLayoutManager linearLayoutManager;
     private static GridLayoutManager gridLayoutManager;
-    private String capturedImagePath;
+    private File tempFile;
     private Snackbar progressSnackbar;
     private static SharedPreferences prefs;
     private int sortMode;
@@ -98,7 +94,7 @@ public class ScanListFragment extends CameraPermissionFragment implements FileLi
     private ArrayList<Integer> selectedPositions;
     private LoadItemsTask loadTask;
 
-    public ScanListFragment() {
+    public ImageFragment() {
         // Required empty public constructor
     }
 
@@ -114,21 +110,11 @@ public class ScanListFragment extends CameraPermissionFragment implements FileLi
         // grid and 1 for list, and the adapter's view type is fixed at construction from it.
         prefs = getContext().getSharedPreferences("pref_name", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
+        tempFile = new File(linsUtils.tempFilePath);
         if (prefs.getInt("uimode_imgs", 0) == 0)
-            adapter = new FileListAdapter(getActivity(), null, 0, this);
+            adapter = new ImageAdapter(getActivity(), null, 0, this);
         else
-            adapter = new FileListAdapter(getActivity(), null, 1, this);
-    }
-
-    @PermissionRequest(value = 128)
-    private void takePhotoWithPermission() {
-        // Runs again after a grant because it carries the request code 128 annotation.
-        if (hasPermissions()) launchCamera();
-        else askPermissions();
-    }
-
-    private void launchCamera() {
-        startCamera(619);
+            adapter = new ImageAdapter(getActivity(), null, 1, this);
     }
 
 
@@ -145,29 +131,15 @@ public class ScanListFragment extends CameraPermissionFragment implements FileLi
         recyclerView = (RecyclerView) view.findViewById(R.id.recycleView);
 
         if (prefs.getInt("uimode_imgs", 0) == 0) {
-            gridLayoutManager = new GridLayoutManager(getActivity(),PdfUtils.getGridColumns(getContext()));
+            gridLayoutManager = new GridLayoutManager(getActivity(),linsUtils.getGridColumns(getContext()));
             recyclerView.setLayoutManager(gridLayoutManager);
         }
         else {
             linearLayoutManager = new LinearLayoutManager(getContext());
             recyclerView.setLayoutManager(linearLayoutManager);
         }
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                super.onScrollStateChanged(recyclerView, newState);
-            }
-
-            @Override
-            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                super.onScrolled(recyclerView, dx, dy);
-                if (dy > 0)
-                    fabMenu.e(true);
-                else
-                    fabMenu.d(true);
-            }
-        });
-        if (!PdfUtils.isChecked)
+        recyclerView.addOnScrollListener(new PreviewScrollListener(this));
+        if (!linsUtils.adsRemoved)
             loadInterstitialAd();
 
         // LENGTH_INDEFINITE bars stay up until dismissed in code. A touch on the list dismisses
@@ -183,154 +155,28 @@ public class ScanListFragment extends CameraPermissionFragment implements FileLi
         // The spinner is appended next to the message inside the snackbar's own content layout.
         contentLayout.addView(progressBar);
 
-        createdSnackbar = Snackbar.make(container, "PDF " + getString(R.string.created), Snackbar.LENGTH_INDEFINITE);
-        TextView txt = (TextView) createdSnackbar.getView().findViewById(R.id.snackbar_text);
+        snackbar = Snackbar.make(container, "PDF " + getString(R.string.created), Snackbar.LENGTH_INDEFINITE);
+        TextView txt = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
         txt.setTextColor(getResources().getColor(R.color.colorPrimary));
 
-        fabCamera.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                if (hasPermissions()) startCamera(619);
-                else takePhotoWithPermission();
-                fabMenu.c(true);
-
-            }
-        });
-        fabGallery.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                // Below API 19 a plain GET_CONTENT chooser returns under request code 9. Newer
-                // versions use the file chooser, which returns under code 91.
-                if (Build.VERSION.SDK_INT < 19) {
-                    Intent i = new Intent();
-                    i.setType("image/*");
-                    i.setAction(Intent.ACTION_GET_CONTENT);
-                    startActivityForResult(Intent.createChooser(i, "Select Picture"), 9);
-                } else
-                    openFileChooser();
-                fabMenu.c(true);
-            }
-        });
+        fabCamera.setOnClickListener(new PreviewCropClickListener(this));
+        fabGallery.setOnClickListener(new CropLogClickListener(this));
 
         recyclerView.setAdapter(adapter);
-        recyclerView.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (createdSnackbar != null) {
-                    try {
-                        createdSnackbar.dismiss();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
-                return false;
-            }
-        });
+        recyclerView.setOnTouchListener(new PreviewSnackbarTouchListener(this));
 
-        RecyclerClickSupport.addTo(recyclerView)
-                .setOnItemClickListener(new RecyclerClickSupport.OnItemClickListener() {
-                    @Override
-                    public void onItemClick(RecyclerView recyclerView, int position, View view) {
-                        ArrayList<FileItem> list = adapter.getItems();
-                        if (actionMode != null) {
-                            if (adapter != null) {
-                                adapter.toggleSelection(position);
-                                // The move action is hidden as soon as any selected item is a
-                                // folder. It is shown again only once every selected item is a
-                                // plain image.
-                                if (containsDirectory())
-                                    actionMenu.findItem(R.id.menu_move).setVisible(false);
-                                else
-                                    actionMenu.findItem(R.id.menu_move).setVisible(true);
-                            }
-                            return;
-                        }
-
-                        if (list.get(position).isDirectory())
-                            startActivity(new Intent(getContext(), Activity_BatchScanDirectory.class).putExtra("url", list.get(position).getPath()));
-
-                        else {
-                            try {
-                                    ArrayList<String> paths = new ArrayList<String>();
-                                    // Builds the pager list from non-directory items only, keeping
-                                    // display order. Folders are always listed first, so idx is
-                                    // the position among images. Example: 2 folders followed by
-                                    // images; tapping position 3 gives idx 1.
-                                    for (int i = 0; i < adapter.getItems().size(); i++) {
-                                        if (!list.get(i).isDirectory()) {
-                                            paths.add(list.get(i).getPath());
-                                        }
-                                    }
-                                    // Stays -1 only if the tapped path is missing from paths. That
-                                    // can happen only when the tapped item is a directory, and
-                                    // directories take the branch above.
-                                    int idx = -1;
-                                    for (int i = 0; i < paths.size(); i++) {
-                                        if (paths.get(i).equals(list.get(position).getPath())) {
-                                            idx = i;
-                                            break;
-                                        }
-                                    }
-                                    startActivity(new Intent(getContext(), Activity_pager_Preview_Images.class)
-                                            .putExtra("data", paths)
-                                            .putExtra("index", idx)
-                                            .putExtra("sender", 0));
-                            }
-                            catch (Exception e){
-                                e.printStackTrace();
-                            }
-                    }
-                    }
-                });
-        RecyclerClickSupport.addTo(recyclerView)
-                .setOnItemLongClickListener(new RecyclerClickSupport.OnItemLongClickListener() {
-                    @Override
-                    public boolean onItemLongClick(RecyclerView recyclerView, int position, View view) {
-                        // Returning false while a mode is already active lets the normal click
-                        // path handle the press, which toggles selection.
-                        if (actionMode != null) return false;
-                        // startSupportActionMode runs onCreateActionMode before returning, and
-                        // that is what assigns actionMenu. The findItem calls below depend on this
-                        // order. A failure in them is caught so the selection still toggles.
-                        actionMode = ((AppCompatActivity) getActivity()).startSupportActionMode(actionModeCallback);
-
-                        if (((FileItem)adapter.getItems().get(position)).isDirectory()) {
-                            try {
-                                actionMenu.findItem(R.id.menu_export_pdf).setVisible(true);
-                                actionMenu.findItem(R.id.menu_move).setVisible(false);
-                                actionMenu.findItem(R.id.menu_delete).setVisible(true);
-                                actionMenu.findItem(R.id.menu_share).setVisible(true);
-                            }
-                            catch (Exception e){
-                                e.printStackTrace();
-                            }
-                        }
-                        if (adapter != null) adapter.toggleSelection(position);
-                        PdfUtils.applyThemeColors(getActivity());
-                        return true;
-                    }
-                });
-        getItemsForSortMode(PdfUtils.defaultIndex);
+        ItemClickSupport.from(recyclerView).setOnItemClickListener(new ItemClickListener(this));
+        ItemClickSupport.from(recyclerView).setOnItemLongClickListener(new ItemLongClickListener(this));
+        getItemsForSortMode(linsUtils.cachedSize);
         view.setFocusableInTouchMode(true);
         view.requestFocus();
-        view.setOnKeyListener(new View.OnKeyListener() {
-            @Override
-            public boolean onKey(View v, int keyCode, KeyEvent event) {
-
-                // The back key is consumed only while the contextual action bar is open. Otherwise
-                // it passes on to the activity.
-                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-                    return isActionModeActive();
-                }
-                return false;
-            }
-        });
+        view.setOnKeyListener(new BackKeyListener(this));
 
         return view;
     }
 
 
-    private boolean isActionModeActive() {
+    public boolean isActionModeActive() {
         return actionMode != null;
     }
 
@@ -348,12 +194,12 @@ public class ScanListFragment extends CameraPermissionFragment implements FileLi
         // is kept by the retained adapter.
         if (savedInstanceState != null && savedInstanceState.getBoolean("actnmode", false)) {
             actionMode = ((AppCompatActivity) getActivity()).startSupportActionMode(actionModeCallback);
-            PdfUtils.applyThemeColors(getActivity());
+            linsUtils.setBarColors(getActivity());
         }
     }
 
 
-    private void showToast(int msg) {
+    public void showToast(int msg) {
         Toast t = Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT);
         t.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
         t.show();
@@ -403,53 +249,39 @@ public class ScanListFragment extends CameraPermissionFragment implements FileLi
         if (message != null) {
 
             // Events that arrive while a load is still running are dropped, not queued.
-            if (!PdfUtils.isTaskFinished(loadTask))
+            if (!linsUtils.canExecuteTask(loadTask))
                 return;
 
             if (message.equals("filedlted")) {
                 loadItems();
             }
 
-            else if (message.equals(PdfUtils.preExecuteEvent)) {
+            else if (message.equals(linsUtils.onPreExecuteEvent)) {
                 progressSnackbar.show();
             }
 
-            else if (message.contains(PdfUtils.postExecuteEvent)) {
+            else if (message.contains(linsUtils.onPostExecuteEvent)) {
                 // The event can arrive after the fragment is detached. getResources() and
                 // startActivity would fail then.
                 if (getActivity() == null || !isAdded())
                     return;
 
-                if (progressSnackbar != null && createdSnackbar.isShown()) {
+                if (progressSnackbar != null && snackbar.isShown()) {
                     try {
                         progressSnackbar.dismiss();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                createdSnackbar.setAction(getResources().getString(R.string.view), new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        String name = message.replace(PdfUtils.postExecuteEvent, "");
-                        try {
-                            final File outputFile = new File(PdfUtils.pdfDirectory + File.separator + name + ".pdf");
-                            Intent intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setDataAndType(Uri.fromFile(outputFile), "application/pdf");
-                            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                            startActivity(intent);
-                        } catch (ActivityNotFoundException e) {
-                            Toast.makeText(getContext(), R.string.nopdfviewer, Toast.LENGTH_SHORT).show();
-                        }
-                    }
-                });
-                if (createdSnackbar != null)
-                    createdSnackbar.show();
+                snackbar.setAction(getResources().getString(R.string.view), new OpenPdfClickListener(this, message));
+                if (snackbar != null)
+                    snackbar.show();
             } else if (message.equals("intestad")) {
                 // The ad is shown at most once per ready flag. Clearing the flag stops the next
                 // event from showing it again.
-                if (PdfUtils.isReady) {
+                if (linsUtils.dialogShown) {
                     showInterstitialAd();
-                    PdfUtils.isReady = false;
+                    linsUtils.dialogShown = false;
                 }
                 loadItems();
             }
@@ -457,7 +289,7 @@ public class ScanListFragment extends CameraPermissionFragment implements FileLi
     }
 
     @Override
-    public void onDataChanged() {
+    public void onChanged() {
         loadItems();
     }
 
@@ -479,7 +311,7 @@ public class ScanListFragment extends CameraPermissionFragment implements FileLi
         }
 
         protected ArrayList<FileItem> loadItemsInBackground(Void... params) {
-            return getItemsForSortMode(PdfUtils.defaultIndex);
+            return getItemsForSortMode(linsUtils.cachedSize);
         }
 
         protected void showLoadedItems(ArrayList<FileItem> items) {
@@ -499,7 +331,7 @@ public class ScanListFragment extends CameraPermissionFragment implements FileLi
 
     public ArrayList<FileItem> listSortedItems(Comparator<File> sortOrder) {
 
-        File[] jpgFiles = listJpegFiles(new File(PdfUtils.imagesDirectory));
+        File[] jpgFiles = listPdfFilesIn(new File(linsUtils.imagesDirectory));
         File[] folders = listFolders();
         ArrayList<FileItem> listItems = new ArrayList<>();
 
@@ -534,31 +366,7 @@ public class ScanListFragment extends CameraPermissionFragment implements FileLi
                     }
                 });
             } else {
-                Arrays.sort(jpgFiles, new Comparator() {
-                    @Override
-                    public int compare(Object o1, Object o2) {
-                        return compareFiles((File) o1, (File) o2);
-                    }
-
-                    public int compareFiles(File f1, File f2) {
-                        // The meaning here is inverted relative to the comparator's name.
-                        // LASTMODIFIED_REVERSE sorts ascending (oldest first), and anything else,
-                        // including mode 0's LASTMODIFIED_COMPARATOR, sorts newest first.
-                        if (sortOrder.equals(LastModifiedFileComparator.LASTMODIFIED_REVERSE)) {
-                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-                                return Long.valueOf(f1.lastModified()).compareTo(f2.lastModified());
-                            } else {
-                                return Long.compare(f1.lastModified(), f2.lastModified());
-                            }
-                        } else {
-                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-                                return Long.valueOf(f2.lastModified()).compareTo(f1.lastModified());
-                            } else {
-                                return Long.compare(f2.lastModified(), f1.lastModified());
-                            }
-                        }
-                    }
-                });
+                Arrays.sort(jpgFiles, new FileOrderComparator2(this, sortOrder));
             }
             addListItems(listItems, jpgFiles);
         }
@@ -623,20 +431,13 @@ public class ScanListFragment extends CameraPermissionFragment implements FileLi
     }
 
     //list images
-    private File[] listJpegFiles(File dir) {
-        return dir.listFiles(new FilenameFilter() {
-            @Override
-            public boolean accept(File dir, String filename) {
-                // The match is case-sensitive and anywhere in the name. "a.jpg" and "a.jpg.tmp"
-                // are listed; "A.JPG" and "a.jpeg" are not.
-                return filename.contains(".jpg");
-            }
-        });
+    public File[] listPdfFilesIn(File dir) {
+        return dir.listFiles(new JpgFilter(this));
     }
 
     //list folders
     private File[] listFolders() {
-        return new File(PdfUtils.imagesDirectory).listFiles(new FilenameFilter() {
+        return new File(linsUtils.imagesDirectory).listFiles(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String name) {
                 if (new File(dir, name).isDirectory()) {
@@ -678,20 +479,7 @@ public class ScanListFragment extends CameraPermissionFragment implements FileLi
         for (int i = 0; i < files.length; i++) {
             File[] dirFiles = files[i].listFiles();
             if (dirFiles.length > 0) {
-                Arrays.sort(dirFiles, new Comparator() {
-                    @Override
-                    public int compare(Object o1, Object o2) {
-                        return compareFiles((File) o1, (File) o2);
-                    }
-
-                    public int compareFiles(File f1, File f2) {
-                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-                            return Long.valueOf(f1.lastModified()).compareTo(f2.lastModified());
-                        } else {
-                            return Long.compare(f1.lastModified(), f2.lastModified());
-                        }
-                    }
-                });
+                Arrays.sort(dirFiles, new FileDateComparator3(this));
                 latestFiles.add(dirFiles[dirFiles.length - 1]);
             } else {
                 latestFiles.add(new File(files[i] + "/.empty.jpg"));
@@ -731,16 +519,16 @@ public class ScanListFragment extends CameraPermissionFragment implements FileLi
             // A new adapter is built because the view type is a constructor argument; the current
             // items are carried over. commit() writes synchronously, so onCreate sees the new mode
             // if it runs next.
-            adapter = new FileListAdapter(getContext(), adapter.getItems(), 1, this);
+            adapter = new ImageAdapter(getContext(), adapter.getItems(), 1, this);
             recyclerView.setAdapter(adapter);
             prefsEditor.putInt("uimode_imgs", 1);
             prefsEditor.commit();
         } else {
             if (menuItem != null)
                 menuItem.setTitle(R.string.lst_vue);
-            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), PdfUtils.getGridColumns(getContext())));
+            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), linsUtils.getGridColumns(getContext())));
 
-            adapter = new FileListAdapter(getContext(), adapter.getItems(), 0, this);
+            adapter = new ImageAdapter(getContext(), adapter.getItems(), 0, this);
             recyclerView.setAdapter(adapter);
             prefsEditor.putInt("uimode_imgs", 0);
             prefsEditor.commit();
@@ -800,51 +588,7 @@ public class ScanListFragment extends CameraPermissionFragment implements FileLi
 
         // Click handlers are attached after show so they replace the builder's null listeners. The
         // dialog then stays open when validation fails. Only a successful mkdir path dismisses it.
-        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
-
-            @Override
-            public void onShow(DialogInterface dialogInterface) {
-                Button b = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-                Button cancel = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                cancel.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        try {
-                            dialog.dismiss();
-                        } catch (Exception e) {
-                        }
-                    }
-                });
-
-                b.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-
-                        String inputName = input.getText().toString();
-                        // If user entered a folder name
-                        if (inputName != null) {
-                            if (inputName.length() > 0) {
-                                // Create the directory unless it already exists
-                                if (!new File(PdfUtils.imagesDirectory + inputName).exists()) {
-                                    new File(PdfUtils.imagesDirectory + inputName).mkdir();
-
-                                    loadItems();
-                                    try {
-                                        dialog.dismiss();
-                                    } catch (Exception e) {
-
-                                    }
-                                } else {
-                                    input.setError(getString(R.string.diralredyexist));
-                                }
-                            } else {
-                                input.setError(getString(R.string.enterdirname));
-                            }
-                        }
-                    }
-                });
-            }
-        });
+        dialog.setOnShowListener(new DirDialogShowListener(this, dialog, input));
         dialog.show();
     }
 
@@ -868,260 +612,33 @@ public class ScanListFragment extends CameraPermissionFragment implements FileLi
         } else if (prefs.getInt("0", 0) == 3) {
             radioZA.setChecked(true);
         }
-        radioDateAZ.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                prefsEditor.putInt("0", 0);
-                // apply() updates the in-memory preferences at once. The reload that follows
-                // already sees the new sort mode.
-                prefsEditor.apply();
-                try {
-                    dialog.dismiss();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                reloadAfterSort(3);
-            }
-        });
+        radioDateAZ.setOnClickListener(new ResetPasswordListener(this, dialog));
 
-        radioDateZA.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                prefsEditor.putInt("0", 1);
-                prefsEditor.apply();
-                try {
-                    dialog.dismiss();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                reloadAfterSort(3);
-            }
-        });
+        radioDateZA.setOnClickListener(new ChoiceOneClickListener(this, dialog));
 
-        radioAZ.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                prefsEditor.putInt("0", 2);
-                prefsEditor.apply();
-                try {
-                    dialog.dismiss();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                reloadAfterSort(3);
-            }
-        });
+        radioAZ.setOnClickListener(new ChoiceTwoClickListener(this, dialog));
 
-        radioZA.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                prefsEditor.putInt("0", 3);
-                prefsEditor.apply();
-                try {
-                    dialog.dismiss();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                reloadAfterSort(3);
-            }
-        });
+        radioZA.setOnClickListener(new ChoiceThreeClickListener(this, dialog));
         dialog.setCancelable(true);
         dialog.show();
     }
 
-    private void reloadAfterSort(int sortType){
+    public void reloadFiles(int sortType){
         loadItems();
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        super.onActivityResult(requestCode, resultCode, intent);
-        if (resultCode == Activity.RESULT_OK && requestCode == 619) {
-            try {
-
-                // Scanning the saved file yields a content Uri for the scanner. The progress
-                // dialog is dismissed only after the scanner is launched.
-                File f = new File(capturedImagePath);
-                final ProgressDialog p = new ProgressDialog(getContext());
-                p.setMessage(getActivity().getString(R.string.loading));
-                p.show();
-                MediaScannerConnection.scanFile(getContext(),
-                        new String[]{f.getAbsolutePath()}, null,
-                        new MediaScannerConnection.OnScanCompletedListener() {
-                            @Override
-                            public void onScanCompleted(String path, Uri uri) {
-                                openScanner(uri, 0);
-                                try {
-                                    p.dismiss();
-                                } catch (Exception e) {
-                                    e.printStackTrace();
-                                }
-                            }
-                        });
-            } catch (Exception e) {
-                Toast.makeText(getContext(), getString(R.string.error), Toast.LENGTH_SHORT).show();
-            }
-        }
-
-        if (resultCode == Activity.RESULT_OK && requestCode == 9 && intent != null) {
-            Uri uri = intent.getData();
-            try {
-                Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContext().getContentResolver(), uri);
-                scanBitmap(bitmap);
-                bitmap.recycle();
-            } catch (FileNotFoundException e) {
-                e.printStackTrace();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-
-        if (resultCode == Activity.RESULT_OK && requestCode == 91) {
-            if (resultCode == Activity.RESULT_OK) {
-                if (intent != null) {
-                    Uri uri = intent.getData();
-                    try {
-                        String path = com.ipaulpro.afilechooser.utils.FileUtils.getPath(getContext(), uri);
-                        File f = new File(path);
-                        // Only .jpg and .jpeg (any case) are passed on; other files get a toast.
-                        // Failures while resolving the path are caught and ignored.
-                        if (FilenameUtils.getExtension(path).equalsIgnoreCase("jpg")|| FilenameUtils.getExtension(path).equalsIgnoreCase("jpeg"))
-                            MediaScannerConnection.scanFile(
-                                    getContext(),
-                                    new String[]{f.getAbsolutePath()},
-                                    null,
-                                    new MediaScannerConnection.OnScanCompletedListener() {
-                                        @Override
-                                        public void onScanCompleted(String path, Uri uri) {
-                                            openScanner(uri, 1);
-                                        }
-                                    });
-                        else
-                            Toast.makeText(getContext(), R.string.filenosupport, Toast.LENGTH_SHORT).show();
-                    } catch (Exception e) {
-
-                    }
-                }
-            }
-        }
-
-        // The "result" extra must hold a file path. A missing extra makes new File(null) throw,
-        // and that is caught below.
-        if (911 == requestCode && resultCode == Activity.RESULT_OK && intent != null) {
-            try {
-                File f = new File(intent.getStringExtra("result"));
-                final ProgressDialog p = new ProgressDialog(getContext());
-                p.setMessage(getActivity().getString(R.string.loading));
-                p.show();
-                MediaScannerConnection.scanFile(getContext(),
-                        new String[]{f.getAbsolutePath()}, null,
-                        new MediaScannerConnection.OnScanCompletedListener() {
-                            @Override
-                            public void onScanCompleted(String path, Uri uri) {
-                                openScanner(uri, 0);
-                                try {
-                                    p.dismiss();
-                                } catch (Exception e) {
-                                    e.printStackTrace();
-                                }
-                            }
-                        });
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-    }
-
-
-    protected void openScanner(Uri uri, int senderCode) {
-        try {
-            // The "flag" extra is 0 for camera and returned-path images and 1 for file-chooser
-            // images. "sender" is always 0 from this fragment.
-            startActivity(new Intent(getContext(), ScanActivity.class)
-                    .putExtra("uri", uri)
-                    .putExtra("flag", senderCode)
-                    .putExtra("sender", 0));
-        } catch (Exception e) {
-
-        }
-    }
-
-    protected void scanBitmap(Bitmap bitmap) {
-        if (bitmap != null) {
-            try {
-                Uri uri = BitmapSaver.saveBitmap(getContext(), bitmap);
-                bitmap.recycle();
-                startActivity(new Intent(getContext(), ScanActivity.class)
-                        .putExtra("uri", uri)
-                        .putExtra("sender", 0));
-            } catch (Exception e) {
-
-            }
-        }
-    }
-
-    private void startCamera(int requestCode) {
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (requestCode == 619) {
-            try {
-                File img = createImageFile();
-                capturedImagePath = img.getAbsolutePath();
-                Uri uri = Uri.fromFile(img);
-                // With EXTRA_OUTPUT set, the camera writes the full image to this file and may
-                // return a null intent. That is why the 619 result branch uses capturedImagePath
-                // instead of the intent.
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-
-            } catch (IOException e) {
-                e.printStackTrace();
-                // On failure the camera still launches without an output file. In
-                // onActivityResult, new File(null) then throws NullPointerException, which is
-                // caught there and shown as an error toast.
-                capturedImagePath = null;
-            }
-        }
-        startActivityForResult(intent, requestCode);
-    }
-
-
-    private File createImageFile() throws IOException {
-        File image = createTimestampFile();
-        capturedImagePath = image.getAbsolutePath();
-        return image;
-    }
-
-
-    private File createTimestampFile() {
-        // This only builds a path. The file itself is written by the camera app through
-        // EXTRA_OUTPUT.
-        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        // Names have second resolution, e.g. IMG_<8-digit date>_<6-digit time>.jpg. Two captures
-        // within the same second get the same name.
-        File image = new File(PdfUtils.imagesDirectory, "IMG_" + timeStamp + ".jpg");
-        return image;
-    }
-
-    private void openFileChooser() {
-        Intent target = com.ipaulpro.afilechooser.utils.FileUtils.createGetContentIntent();
-        Intent intent = Intent.createChooser(target, getString(R.string.select_image));
-        try {
-            startActivityForResult(intent, 91);
-        } catch (ActivityNotFoundException e) {
-        }
     }
 
     // The request is built but never passed to loadAd
     private void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(getContext());
-        interstitialAd.setAdUnitId(PdfUtils.signatureQ);
+        interstitialAd.setAdUnitId(linsUtils.licenseKeyTwo);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("YOUR_TEST_DEVICE_ID")
                 .build();
     }
 
     private void showInterstitialAd() {
-        // Nothing is shown unless an ad has loaded and PdfUtils.isChecked is false.
-        if (interstitialAd != null && interstitialAd.isLoaded() && !PdfUtils.isChecked)
+        // Nothing is shown unless an ad has loaded and linsUtils.adsRemoved is false.
+        if (interstitialAd != null && interstitialAd.isLoaded() && !linsUtils.adsRemoved)
             interstitialAd.show();
     }
 
@@ -1133,22 +650,22 @@ public class ScanListFragment extends CameraPermissionFragment implements FileLi
         // Names are appended straight onto imagesDirectory, so that path must end with a separator
         // for the folder to land inside it. With base name N, this tries N, then N1, N2 and so on,
         // returning the first that does not exist.
-        File f = new File(PdfUtils.imagesDirectory + foldrName);
+        File f = new File(linsUtils.imagesDirectory + foldrName);
 
         String fname = "";
         int i = 1;
         while (f.exists()) {
             fname = foldrName + i;
-            f = new File(PdfUtils.imagesDirectory + fname);
+            f = new File(linsUtils.imagesDirectory + fname);
             i++;
         }
         return f.getName();
     }
 
-    private Comparator<File> getSortComparator() {
+    public Comparator<File> getSortComparator() {
         SharedPreferences prefs = getContext().getSharedPreferences("pref_name", Context.MODE_PRIVATE);
         // This reads the key "smif", not the "0" key used by the sort dialog. Its mapping also
-        // differs: 0 gives LASTMODIFIED_REVERSE, which addFilePaths passes straight to
+        // differs: 0 gives LASTMODIFIED_REVERSE, which collectSiblingPaths passes straight to
         // Arrays.sort, so pages come out newest first.
         int s = prefs.getInt("smif", 0);
         if (s < 0)
@@ -1166,7 +683,7 @@ public class ScanListFragment extends CameraPermissionFragment implements FileLi
             return LastModifiedFileComparator.LASTMODIFIED_COMPARATOR;
     }
 
-    private void addFilePaths(final Comparator<File> sortOrder, ArrayList<String> paths, FileItem file) {
+    public void collectSiblingPaths(final Comparator<File> sortOrder, ArrayList<String> paths, FileItem file) {
         File[] tempFiles;
         // For a directory item, getPath() holds a file inside the folder: its newest image or the
         // placeholder. The parent is therefore the folder itself. Every entry in it is added, not
@@ -1201,194 +718,78 @@ public class ScanListFragment extends CameraPermissionFragment implements FileLi
 
     }
 
-    private boolean containsDirectory(){
+    public boolean hasSelectedItems(){
         ArrayList<FileItem> list = adapter.getSelectedItems();
         for (FileItem f:list){
-            if (f.isDirectory())
+            if (f.isFolder())
                 return true;
         }
         return false;
     }
     //Action mode
-    private final ActionMode.Callback actionModeCallback = new ActionMode.Callback() {
+    private final ActionMode.Callback actionModeCallback = new SelectionActionModeCallback(this);
 
-        @Override
-        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-            mode.getMenuInflater().inflate(R.menu.action_menu_fragment_img, menu);
-            actionMenu = menu;
-            return true;
-        }
-
-        @Override
-        public boolean onActionItemClicked(ActionMode mode, MenuItem menuItem) {
-            switch (menuItem.getItemId()) {
-                case (R.id.menu_move):
-                    moveItems(adapter.getSelectedItems(), mode);
-                    break;
-                case R.id.menu_delete:
-                    confirmDelete(adapter.getSelectedItems(), mode);
-                    break;
-                case R.id.menu_share:
-                    shareItems(adapter.getSelectedItems(), mode);
-                    break;
-                case R.id.menu_export_pdf:
-                    exportToPdf(adapter.getSelectedItems(), mode);
-                    mode.finish();
-                    break;
-                default:
-                    break;
-            }
-
-            return true;
-
-        }
-
-        private void exportToPdf(ArrayList<FileItem> selectedItems,
-                                 final ActionMode mode) {
-
-            ArrayList<String> paths = new ArrayList<>();
-            // Folders expand to all of their entries in the "smif" order. Plain images are added
-            // as they are.
-            for (final FileItem file : selectedItems) {
-                if (file.isDirectory())
-
-                    addFilePaths(getSortComparator(), paths, file);
-                else
-                    paths.add(file.getPath());
-            }
-
-            if (paths != null && paths.size() > 0) {
-                // A single page is offered its own file name as the default PDF name. Several
-                // pages get no default name.
-                if (paths.size() == 1) {
-                    PdfUtils.showCreatePdfDialog(paths, getContext(), new File(paths.get(0)).getName());
-                } else {
-                    PdfUtils.showCreatePdfDialog(paths, getContext(), null);
-                }
-            } else {
-                showToast(R.string.noitemslected);
-            }
-
-        }
-
-        private void moveItems(ArrayList<FileItem> selectedItems, final ActionMode mode) {
-            if (selectedItems.size() > 0) {
-                // The action mode is finished first so the selection is cleared before the dialog
-                // appears. commitAllowingStateLoss avoids an exception if state has already been
-                // saved.
-                mode.finish();
-                MoveToDialogFragment moveToDialogFragment = MoveToDialogFragment.newInstance(selectedItems, false);
-                ((AppCompatActivity) getContext()).getSupportFragmentManager().beginTransaction()
-                        .add(moveToDialogFragment, "moveto")
-                        .commitAllowingStateLoss();
-            } else {
-                showToast(R.string.noitemslected);
-            }
-        }
-
-        private void shareItems(ArrayList<FileItem> selectedItems,
-                                final ActionMode mode) {
-            Intent shareIntent = new Intent();
-            shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
-            shareIntent.putExtra(Intent.EXTRA_SUBJECT, " ");
-            shareIntent.setType("image/jpeg");
-            ArrayList<Uri> uris = new ArrayList<Uri>();
-            for (FileItem file : selectedItems) {
-                File filein;
-                if (file.isDirectory()) {
-                    // A directory item's path is a file inside the folder. Sharing therefore
-                    // expands to the ".jpg" files that sit directly in its parent, the folder.
-                    // Subfolders are not searched.
-                    filein = new File(file.getPath());
-                    File[] files = listJpegFiles(filein.getParentFile());
-                    for (File f : files)
-                        uris.add(FileProvider.getUriForFile(getContext(), "com.myfileprovider", f));
-                } else {
-                    filein = new File(file.getPath());
-                    uris.add(FileProvider.getUriForFile(getContext(), "com.myfileprovider", filein));
-                }
-            }
-
-            // The action mode stays open when nothing could be shared, so the user can change the
-            // selection.
-            if (uris.size() > 0) {
-                shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
-                startActivity(shareIntent);
-                mode.finish();
-            } else {
-                showToast(R.string.noitemslected);
-            }
-
-        }
-
-        @Override
-        public void onDestroyActionMode(ActionMode mode) {
-            // Clearing this marks selection mode as off. Taps then open items instead of toggling
-            // them.
-            actionMode = null;
-            if (adapter != null) {
-                adapter.clearSelection();
-            }
-        }
-
-        @Override
-        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
-            // Returning false tells the framework the menu was not changed here. Visibility is
-            // adjusted directly through actionMenu.
-            return false;
-        }
-    };
-
-    private void confirmDelete(final ArrayList<FileItem> selectedItems, final ActionMode actionMode) {
+    public void confirmDelete(final ArrayList<FileItem> selectedItems, final ActionMode actionMode) {
         if (selectedItems.size() > 0) {
             android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext());
             builder.setTitle(R.string.confirm);
             builder.setMessage(getContext().getString(R.string.want_to_del) + " ?");
             builder.setCancelable(true);
-            builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    for (FileItem file : selectedItems) {
-                        if (file.isDirectory()) {
-                            try {
-                                // As in addFilePaths, a directory item's path points inside the
-                                // folder, so the parent is the folder that gets removed. The media
-                                // refresh is requested before deletion, while the folder still
-                                // exists.
-                                PdfUtils.refreshFolder(new File(file.getPath()).getParentFile().getAbsolutePath());
-                                FileUtils.deleteDirectory(new File(file.getPath()).getParentFile());
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
-                        } else {
-                            PdfUtils.refreshImage(file.getPath());
-                            new File(file.getPath()).delete();
-                        }
-                    }
-                    // Reload first, then finish the action mode. onDestroyActionMode clears the
-                    // adapter's selection.
-                    loadItems();
-                    actionMode.finish();
-                    try {
-                        dialog.dismiss();
-                    } catch (Exception e) {
-                    }
-                }
-            });
-            builder.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    try {
-                        dialog.dismiss();
-                    } catch (Exception e) {
-                    }
-                }
-            });
+            builder.setPositiveButton(android.R.string.yes, new DeletePreviewConfirmListener(this, selectedItems, actionMode));
+            builder.setNegativeButton(android.R.string.no, new PreviewDialogDismissListener(this));
             AlertDialog alertDialog = builder.create();
             alertDialog.show();
 
         } else {
             showToast(R.string.noitemslected);
         }
+    }
+
+    public ImageAdapter getAdapter() {
+        return adapter;
+    }
+
+    public ActionMode getActionMode() {
+        return actionMode;
+    }
+
+    public void setActionMode(ActionMode mode) {
+        actionMode = mode;
+    }
+
+    public Menu getActionMenu() {
+        return actionMenu;
+    }
+
+    public void setActionMenu(Menu menu) {
+        actionMenu = menu;
+    }
+
+    public ActionMode.Callback getActionModeCallback() {
+        return actionModeCallback;
+    }
+
+    public FloatingActionMenu getScanMenu() {
+        return fabMenu;
+    }
+
+    public File getTempFile() {
+        return tempFile;
+    }
+
+    public void refreshFiles() {
+        loadItems();
+    }
+
+    public static void refreshFiles(ImageFragment fragment) {
+        fragment.loadItems();
+    }
+
+    public static void reloadFiles(ImageFragment fragment, int sortType) {
+        fragment.reloadFiles(sortType);
+    }
+
+    public static SharedPreferences.Editor getPrefsEditor() {
+        return prefsEditor;
     }
 }

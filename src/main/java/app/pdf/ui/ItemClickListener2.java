@@ -1,6 +1,6 @@
 /*
  * Handles a tap on a row of PdfFolderFragment's list. While an action mode is active, the tap
- * toggles the row and sets move visibility from hasSelectedItems. Otherwise a directory opens
+ * toggles the row and sets move visibility from hasCheckedItems. Otherwise a directory opens
  * Activity_BatchScanDirectory with the "odfbatch" flag and its path, and any other entry is sent
  * to an external PDF viewer.
  */
@@ -32,18 +32,18 @@ public class ItemClickListener2 implements ItemClickSupport.OnItemClickListener 
     @Override
     public void onItemClicked(RecyclerView recyclerView, int position, View v) {
         // getAdapter is used here before the null check below, so the adapter must already exist.
-        final ArrayList<FileItem> items = owner.getAdapter().getItems();
+        final ArrayList<FileItem> items = PdfFolderFragment.getAdapter(owner).getItems();
 
-        if (owner.getActionMode() != null) {
-            if (owner.getAdapter() != null) {
-                owner.getAdapter().toggleItem(position);
+        if (PdfFolderFragment.getActionMode(owner) != null) {
+            if (PdfFolderFragment.getAdapter(owner) != null) {
+                PdfFolderFragment.getAdapter(owner).toggleSelection(position);
 
-                // Move is hidden while hasSelectedItems reports true and shown otherwise, and this
+                // Move is hidden while hasCheckedItems reports true and shown otherwise, and this
                 // is recomputed after each toggle.
-                if (owner.hasSelectedItems()) {
-                    owner.getActionMenu().findItem(R.id.menu_move).setVisible(false);
+                if (owner.hasCheckedItems()) {
+                    PdfFolderFragment.getActionMenu(owner).findItem(R.id.menu_move).setVisible(false);
                 } else {
-                    owner.getActionMenu().findItem(R.id.menu_move).setVisible(true);
+                    PdfFolderFragment.getActionMenu(owner).findItem(R.id.menu_move).setVisible(true);
                 }
             }
         } else {

@@ -12,9 +12,9 @@ import java.util.Comparator;
 public class LastModifiedComparator2 implements Comparator<File>
 {
 
-    public final PdfFolderFragment owner;
+    public final Object owner;
 
-    public LastModifiedComparator2(PdfFolderFragment owner)
+    public LastModifiedComparator2(Object owner)
     {
         this.owner = owner;
     }

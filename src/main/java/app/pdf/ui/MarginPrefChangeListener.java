@@ -21,11 +21,11 @@ class MarginPrefChangeListener implements Preference.OnPreferenceChangeListener 
         // is the old one and is inverted. newValue is not read.
         if (!SettingsFragment.getMarginPref(this.fragment).isChecked()){
 
-            this.fragment.putBooleanPref("margin",true);
+            this.fragment.putBoolean("margin",true);
 
         }else{
 
-            this.fragment.putBooleanPref("margin",false);
+            this.fragment.putBoolean("margin",false);
 
         }
 

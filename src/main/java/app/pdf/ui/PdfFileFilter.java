@@ -10,9 +10,9 @@ import java.io.FilenameFilter;
 public class PdfFileFilter implements FilenameFilter
 {
 
-    public final PdfFolderFragment owner;
+    public final Object owner;
 
-    public PdfFileFilter(PdfFolderFragment owner)
+    public PdfFileFilter(Object owner)
     {
         this.owner = owner;
     }

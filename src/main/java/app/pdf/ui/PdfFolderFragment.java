@@ -74,6 +74,68 @@ public class PdfFolderFragment extends CameraPermissionFragment
         actionCallback = new SelectionActionCallback(this);
     }
 
+    /**
+     * The static accessors from here on give the listener and callback classes one way to reach
+     * this fragment's fields and methods.
+     */
+    public static PdfListAdapter getAdapter(PdfFolderFragment fragment) {
+        return fragment.adapter;
+    }
+
+    public static ActionMode getActionMode(PdfFolderFragment fragment) {
+        return fragment.actionMode;
+    }
+
+    public static ActionMode setActionMode(PdfFolderFragment fragment, ActionMode actionMode) {
+        fragment.actionMode = actionMode;
+        return actionMode;
+    }
+
+    public static Menu getActionMenu(PdfFolderFragment fragment) {
+        return fragment.actionMenu;
+    }
+
+    public static Menu setActionMenu(PdfFolderFragment fragment, Menu actionMenu) {
+        fragment.actionMenu = actionMenu;
+        return actionMenu;
+    }
+
+    public static ActionMode.Callback getActionCallback(PdfFolderFragment fragment) {
+        return fragment.actionCallback;
+    }
+
+    public static String getFolderPath(PdfFolderFragment fragment) {
+        return fragment.folderPath;
+    }
+
+    public static SharedPreferences.Editor getPrefsEditor() {
+        return prefsEditor;
+    }
+
+    public static void showMessage(PdfFolderFragment fragment, int messageId) {
+        fragment.showToast(messageId);
+    }
+
+    public static File[] listFilesOf(PdfFolderFragment fragment, File folder) {
+        return fragment.listVisibleFiles(folder);
+    }
+
+    public static void showDeleteDialog(PdfFolderFragment fragment, ArrayList<FileItem> items, ActionMode mode) {
+        fragment.confirmDelete(items, mode);
+    }
+
+    public static void notifySortChanged(PdfFolderFragment fragment, int sort) {
+        fragment.notifySortChanged(sort);
+    }
+
+    /**
+     * Any sort change only reloads; the order is worked out again inside getFilesSorted during
+     * the load.
+     */
+    public final void notifySortChanged(int sort) {
+        loadFiles();
+    }
+
     public Snackbar snackbarCreating, snackbarCreated;
     public static SharedPreferences.Editor prefsEditor;
     public ArrayList<Integer> selectedPositions;
@@ -122,7 +184,7 @@ public class PdfFolderFragment extends CameraPermissionFragment
             // returns a new array, hence the reassignment.
             if (comparator.equals(NameFileComparator.NAME_COMPARATOR)
                     || comparator.equals(NameFileComparator.NAME_REVERSE)) {
-                Arrays.sort(afile, new FolderNameComparator(this, comparator));
+                Arrays.sort(afile, new NameOrderComparator(this, comparator));
             } else {
                 afile = sortFolders(afile, comparator);
             }
@@ -391,19 +453,19 @@ public class PdfFolderFragment extends CameraPermissionFragment
     public final File[] listDirectories() {
         File file = new File(folderPath);
 
-        // Returns the entries accepted by DirectoryFilter, or null when folderPath cannot be
+        // Returns the entries accepted by FolderFilter, or null when folderPath cannot be
         // listed.
-        return file.listFiles(new DirectoryFilter(this));
+        return file.listFiles(new FolderFilter(this));
     }
 
     public final void sortAndAddFiles(Comparator<File> comparator, ArrayList<FileItem> arraylist,
             File afile[]) {
         if (afile != null && afile.length > 0) {
-            // Name modes use FileNameComparator. Both date modes use FileDateComparator2, which
+            // Name modes use NameOrderComparator. Both date modes use FileDateComparator2, which
             // reads the same commons-io comparator to choose the direction.
             if (comparator.equals(NameFileComparator.NAME_COMPARATOR)
                     || comparator.equals(NameFileComparator.NAME_REVERSE)) {
-                Arrays.sort(afile, new FileNameComparator(this, comparator));
+                Arrays.sort(afile, new NameOrderComparator(this, comparator));
             } else {
                 Arrays.sort(afile, new FileDateComparator2(this, comparator));
             }

@@ -187,7 +187,7 @@ public class PdfListFragment extends CameraPermissionFragment implements PdfList
      * Built when the fragment is constructed and reused each time selection mode starts, including
      * the restart in onViewCreated.
      */
-    public final ActionMode.Callback actionModeCallback = new PdfListSelectionCallback(this);
+    public final ActionMode.Callback actionModeCallback = new ActionModeCallback2(this);
 
     /**
      * Cancels the load files task, if any
@@ -669,11 +669,11 @@ public class PdfListFragment extends CameraPermissionFragment implements PdfList
     public final void addSortedFiles(Comparator<File> comparator, ArrayList<FileItem> items,
                                 File[] files) {
         if (files != null && files.length > 0) {
-            // Name sorts use ItemNameComparator; date sorts go through sortFolderFiles, which
+            // Name sorts use NameOrderComparator; date sorts go through sortFolderFiles, which
             // orders each entry by the newest file inside it.
             if (comparator.equals(NameFileComparator.NAME_COMPARATOR)
                     || comparator.equals(NameFileComparator.NAME_REVERSE)) {
-                Arrays.sort(files, new ItemNameComparator(this,comparator));
+                Arrays.sort(files, new NameOrderComparator(this,comparator));
             } else {
                 files = sortFolderFiles(files, comparator);
             }
@@ -703,7 +703,7 @@ public class PdfListFragment extends CameraPermissionFragment implements PdfList
         }
     }
     public final File[] listSubFolders(File parentFolder) {
-        return parentFolder.listFiles(new PdfNameFilter(this));
+        return parentFolder.listFiles(new PdfFileFilter(this));
     }
     /**
      * Replaces each folder by its latest file, sorts those by date and maps them back to their folders.
@@ -738,12 +738,12 @@ public class PdfListFragment extends CameraPermissionFragment implements PdfList
         for (int i = 0; i < images.length; i++) {
             // list files in sub-folder
             File[] subFolderFiles = images[i].listFiles();
-            // A folder with files adds the one that FileDateComparator places last; an empty
+            // A folder with files adds the one that LastModifiedComparator2 places last; an empty
             // folder adds a placeholder path inside itself, which does not exist, so its
             // lastModified is 0 and it sorts as the oldest.
             if (subFolderFiles.length > 0) {
                 // sort images in this sub-folder
-                Arrays.sort(subFolderFiles, new FileDateComparator(this));
+                Arrays.sort(subFolderFiles, new LastModifiedComparator2(this));
                 // append latest image to list
                 latestFiles.add(subFolderFiles[subFolderFiles.length - 1]);
             } else {

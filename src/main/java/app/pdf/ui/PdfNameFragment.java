@@ -45,9 +45,9 @@ import app.main.billing.CameraPermissionFragment;
 import app.browser.BatchAdapter;
 import app.ads.ItemClickSupport;
 import app.data.PageList;
-import c.e.a.a.a.b.b_2;
-import c.e.a.a.a.c.q;
-import c.e.a.a.a.f.d_2;
+import com.h6ah4i.android.widget.advrecyclerview.animator.DraggableItemAnimator;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 
 public class PdfNameFragment extends CameraPermissionFragment{
 
@@ -56,11 +56,11 @@ public class PdfNameFragment extends CameraPermissionFragment{
 
     private RecyclerView.LayoutManager layoutManager;
     /**
-     * The adapter actually set on the RecyclerView: the wrapper that attacher.a returns around
+     * The adapter actually set on the RecyclerView: the wrapper that the attacher returns around
      * pageAdapter, not pageAdapter itself.
      */
     RecyclerView.Adapter recyclerAdapter;
-    q attacher;
+    RecyclerViewDragDropManager attacher;
     /**
      * Holds the page data. While it is null, the next finished load builds the grid from scratch;
      * otherwise the load only replaces its data source.
@@ -121,9 +121,9 @@ public class PdfNameFragment extends CameraPermissionFragment{
     @Override
     public void onDestroyView() {
         // Teardown order: release the attacher, detach the adapter and animator from the
-        // RecyclerView, then hand the wrapped adapter to d_2.a before dropping it.
+        // RecyclerView, then hand the wrapped adapter to releaseAll before dropping it.
         if (attacher != null) {
-            attacher.l();
+            attacher.release();
             attacher = null;
         }
 
@@ -134,7 +134,7 @@ public class PdfNameFragment extends CameraPermissionFragment{
         }
 
         if (recyclerAdapter != null) {
-            d_2.a(recyclerAdapter);
+            WrapperAdapterUtils.releaseAll(recyclerAdapter);
             recyclerAdapter = null;
         }
 
@@ -176,7 +176,7 @@ public class PdfNameFragment extends CameraPermissionFragment{
     @Override
     public void onPause() {
         if (attacher != null) {
-            attacher.a();
+            attacher.cancelDrag();
         }
         super.onPause();
 
@@ -188,8 +188,8 @@ public class PdfNameFragment extends CameraPermissionFragment{
     @Override @SuppressWarnings("unchecked")
     public void onViewCreated(final View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // rootView is a field inherited from CameraPermissionFragment.
-        this.rootView = view;
+        // view is a field inherited from CameraPermissionFragment.
+        this.view = view;
         eventSent = false;
 
 
@@ -347,23 +347,23 @@ public class PdfNameFragment extends CameraPermissionFragment{
             // then reused. onDestroyView sets it to null, so a new view builds a fresh one.
             if (attacher == null){
 
-                attacher = new q();
+                attacher = new RecyclerViewDragDropManager();
 
-                attacher.d(true);
+                attacher.setInitiateOnLongPress(true);
 
-                attacher.d(200);
-
-
-                attacher.c(250);
-
-                attacher.a(0.8f);
-                attacher.c(1.3f);
-
-                attacher.b(45.0f);
+                attacher.setLongPressTimeout(200);
 
 
+                attacher.setDragStartItemAnimationDuration(250);
 
-                attacher.e(false);
+                attacher.setDraggingItemAlpha(0.8f);
+                attacher.setDraggingItemScale(1.3f);
+
+                attacher.setDraggingItemRotation(45.0f);
+
+
+
+                attacher.setInitiateOnMove(false);
 
 
             }
@@ -374,9 +374,9 @@ public class PdfNameFragment extends CameraPermissionFragment{
 
 
 
-            recyclerAdapter = attacher.a(pageAdapter);
+            recyclerAdapter = attacher.createWrappedAdapter(pageAdapter);
 
-            b_2 animator = new b_2();
+            DraggableItemAnimator animator = new DraggableItemAnimator();
 
             recyclerView.setLayoutManager(layoutManager);
 
@@ -394,11 +394,11 @@ public class PdfNameFragment extends CameraPermissionFragment{
 
             // Called only after the layout manager, adapter and animator are all in place on the
             // RecyclerView.
-            attacher.a(recyclerView);
+            attacher.attachRecyclerView(recyclerView);
 
           final  ItemClickSupport  itemClickSupport = ItemClickSupport.from(recyclerView);
 
-            itemClickSupport.setOnItemClickListener(new PreviewItemClickListener(this));
+            itemClickSupport.setOnItemClickListener(new PreviewItemClickListener(PdfNameFragment.this));
 
 
         }
@@ -412,6 +412,18 @@ public class PdfNameFragment extends CameraPermissionFragment{
     }
 
 
+
+    public static BatchAdapter getPageAdapter(PdfNameFragment fragment) {
+        return fragment.pageAdapter;
+    }
+
+    public static EditText getNameEdit(PdfNameFragment fragment) {
+        return fragment.nameEdit;
+    }
+
+    public static SharedPreferences.Editor getPrefsEditor(PdfNameFragment fragment) {
+        return fragment.prefsEditor;
+    }
 
     private boolean isLollipopOrLater() {
 
@@ -435,7 +447,7 @@ public class PdfNameFragment extends CameraPermissionFragment{
         // A transparent window background lets only the dialog layout's own drawing show.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        dialog.setOnShowListener(new DragTutorialShowListener(this,dialog));
+        dialog.setOnShowListener(new DialogShowListener2(this,dialog));
 
         dialog.show();
 

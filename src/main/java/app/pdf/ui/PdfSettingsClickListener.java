@@ -70,7 +70,7 @@ public class PdfSettingsClickListener implements Preference.OnPreferenceClickLis
             if (orientation == 2) {
                 SettingsFragment.getOrientationPref(settingsFragment).setSummary(settingsFragment.getString(
                         R.string.landscape));
-                SettingsFragment.putIntPref(settingsFragment, "orentation", 2);
+                SettingsFragment.saveInt(settingsFragment, "orentation", 2);
 
                 // The dialog is dismissed only after the summary and the value are written. If
                 // either step throws, the outer catch logs it and the dialog stays open.
@@ -82,7 +82,7 @@ public class PdfSettingsClickListener implements Preference.OnPreferenceClickLis
             } else {
                 SettingsFragment.getOrientationPref(settingsFragment)
                         .setSummary(settingsFragment.getString(R.string.portrait));
-                SettingsFragment.putIntPref(settingsFragment, "orentation", 0);
+                SettingsFragment.saveInt(settingsFragment, "orentation", 0);
 
                 try {
                     alertDialog.dismiss();

@@ -20,7 +20,7 @@ public class PreferenceChangeListener implements Preference.OnPreferenceChangeLi
         // isChecked still holds the old state while the change is being decided, so unchecked here
         // means the preference is being switched on.
         if (!SettingsFragment.getPasswordPref(settingsFragment).isChecked()) {
-            SettingsFragment.showPasswordDialogFor(settingsFragment);
+            SettingsFragment.openPasswordDialog(settingsFragment);
         } else {
             SettingsFragment.getEditor(settingsFragment).putString(linsUtils.preferencePassKey, "");
             SettingsFragment.getEditor(settingsFragment).commit();

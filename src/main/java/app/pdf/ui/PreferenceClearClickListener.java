@@ -15,7 +15,7 @@ public class PreferenceClearClickListener implements Preference.OnPreferenceClic
 
     @Override
     public boolean onPreferenceClick(Preference pref) {
-        SettingsFragment.showPasswordDialogFor(settingsFragment);
+        SettingsFragment.openPasswordDialog(settingsFragment);
         return false;
     }
 }

@@ -21,6 +21,6 @@ public class PreviewCropClickListener implements View.OnClickListener {
         // CropLogClickListener makes the same call with true.
         fragment.startActivity(CropActivity.newIntent(fragment.getContext(), false, fragment.getTempFile()));
 
-        fragment.getScanMenu().closeMenu(true);
+        fragment.getScanMenu().close(true);
     }
 }

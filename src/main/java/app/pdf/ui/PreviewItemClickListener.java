@@ -16,10 +16,10 @@ import java.util.ArrayList;
 
 public class PreviewItemClickListener implements ItemClickSupport.OnItemClickListener {
 
-    public final PdfNameFragment.PreviewAdapter previewAdapter;
+    public final PdfNameFragment fragment;
 
-    public PreviewItemClickListener(PdfNameFragment.PreviewAdapter previewadapter) {
-        previewAdapter = previewadapter;
+    public PreviewItemClickListener(PdfNameFragment pdfnamefragment) {
+        fragment = pdfnamefragment;
     }
 
     @Override
@@ -28,7 +28,7 @@ public class PreviewItemClickListener implements ItemClickSupport.OnItemClickLis
         // The path list is rebuilt from the page adapter on each click, so it follows the current
         // batch order.
         ArrayList<BatchDataSource.BatchItem> arraylist1 = PdfNameFragment
-                .getPageAdapter(previewAdapter.fragment).getItems();
+                .getPageAdapter(fragment).getItems();
         for (int j = 0; j < arraylist1.size(); j++) {
             arraylist.add(arraylist1.get(j).getPath());
         }
@@ -36,7 +36,7 @@ public class PreviewItemClickListener implements ItemClickSupport.OnItemClickLis
         // The raw ArrayList goes through the Serializable putExtra overload. The index extra is
         // the clicked adapter position, such as 2 for the third thumbnail, and sender is set to
         // config.
-        previewAdapter.fragment.startActivity((new Intent(previewAdapter.fragment.getContext(), Activity_pager_Preview_Images.class))
+        fragment.startActivity((new Intent(fragment.getContext(), Activity_pager_Preview_Images.class))
                 .putExtra("data", ((ArrayList) (arraylist))).putExtra("index", i)
                 .putExtra("sender", "config"));
     }

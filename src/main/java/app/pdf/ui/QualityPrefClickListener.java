@@ -71,9 +71,9 @@ class QualityPrefClickListener implements Preference.OnPreferenceClickListener {
         mid.setText(fragment.getString(R.string.mid));
         low.setText(fragment.getString(R.string.low));
 
-        fragment.setupRadioButton(high);
-        fragment.setupRadioButton(mid);
-        fragment.setupRadioButton(low);
+        fragment.styleRadioButton(high);
+        fragment.styleRadioButton(mid);
+        fragment.styleRadioButton(low);
 
         // Defaults to 2, so high is checked when nothing is stored. Any stored value other than 0,
         // 1 or 2 leaves all three buttons unchecked.
@@ -116,8 +116,8 @@ class QualityPrefClickListener implements Preference.OnPreferenceClickListener {
 
         // The summary is updated before the value is stored, so the screen shows the new level
         // even if saving is slow.
-        SettingsFragment.getQualityPref(this.fragment).setSummary(this.fragment.getQualityName(quality));
-        this.fragment.putIntPref("pdfquality", quality);
+        SettingsFragment.getQualityPref(this.fragment).setSummary(this.fragment.qualityLabel(quality));
+        this.fragment.putInt("pdfquality", quality);
         try {
             // Dismiss is wrapped in a try block so that a failure while closing the dialog cannot
             // undo or interrupt the save that has already happened.

@@ -22,6 +22,6 @@ public class RotateClickListener implements View.OnClickListener {
             fragment.rotation = 0;
         }
 
-        fragment.triggerRotate90(fragment.rotation);
+        FilterEditFragment.triggerRotate90(fragment, fragment.rotation);
     }
 }

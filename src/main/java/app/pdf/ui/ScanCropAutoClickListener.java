@@ -21,6 +21,6 @@ public class ScanCropAutoClickListener implements View.OnClickListener {
     public void onClick(View view) {
         folders.startActivity(CropActivity.newIntent(folders.getContext(), true, folders.getTempFile())
                 .putExtra("sender", 1).putExtra("url", folders.getFolderPath()));
-        folders.getFabMenu().closeMenu(true);
+        folders.getFabMenu().close(true);
     }
 }

@@ -20,6 +20,6 @@ public class ScanCropClickListener implements View.OnClickListener {
     public void onClick(View view) {
         folders.startActivity(CropActivity.newIntent(folders.getContext(), false, folders.getTempFile()).putExtra("sender", 1).putExtra("url", folders.getFolderPath()));
 
-        folders.getFabMenu().closeMenu(true);
+        folders.getFabMenu().close(true);
     }
 }

@@ -53,10 +53,10 @@ public class SeekBarChangeListener implements MySeekBar.OnSeekListener {
         // The live level is the rounded value plus 50, for example 7.6 gives 58.
         int intValue = (int) Math.round(value) + 50;
 
-        if (fragment.getCurrentFilter() != null) {
-            fragment.getCurrentFilter().setLevel(intValue);
+        if (FilterEditFragment.getCurrentFilter(fragment) != null) {
+            FilterEditFragment.getCurrentFilter(fragment).update(intValue);
         }
-        fragment.getGpuImageView().requestRender();
+        FilterEditFragment.getGpuImageView(fragment).requestRender();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class SeekBarChangeListener implements MySeekBar.OnSeekListener {
 
         // Only one entry per tool type is kept, so a tool already applied is updated in place and
         // not added again.
-        if (fragment.isFilterApplied(tool)) {
+        if (FilterEditFragment.isFilterApplied(fragment, tool)) {
             // The first entry whose filter type equals the tool's type is the one updated.
             for (int i = 0; i < fragment.getFilterStack().size(); i++) {
                 if (tool.getType() == fragment.getFilterStack().get(i).getFilter().getType()) {

@@ -28,19 +28,19 @@ public class SeekBarListener implements MySeekBar.OnSeekListener {
         // level 38.
         int intValue = (int) Math.round(value) + 50;
 
-        if (fragment.getCurrentFilter() != null) {
-            fragment.getCurrentFilter().setLevel(intValue);
+        if (FilterEditFragment.getCurrentFilter(fragment) != null) {
+            FilterEditFragment.getCurrentFilter(fragment).update(intValue);
         }
         // A render is requested even when there is no current filter.
-        fragment.getGpuImageView().requestRender();
+        FilterEditFragment.getGpuImageView(fragment).requestRender();
     }
 
     @Override
     public void onSeekComplete(MySeekBar seekBar, double value) {
-        if ((fragment.getFilterMode().equals("bw")) || (fragment.getFilterMode().equals("gb"))) {
+        if ((FilterEditFragment.getFilterMode(fragment).equals("bw")) || (FilterEditFragment.getFilterMode(fragment).equals("gb"))) {
             // Uses the same rounding and +50 offset as the live level, so the stored strength
             // matches what was shown.
-            fragment.setStrength((int) Math.round(value) + 50);
+            FilterEditFragment.setStrength(fragment, (int) Math.round(value) + 50);
         }
     }
 }

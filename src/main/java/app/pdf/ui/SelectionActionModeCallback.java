@@ -168,7 +168,7 @@ public class SelectionActionModeCallback implements ActionMode.Callback {
         // normal behaviour.
         fragment.setActionMode(null);
         if (fragment.getAdapter() != null) {
-            fragment.getAdapter().clearSelections();
+            fragment.getAdapter().clearSelection();
         }
     }
 }

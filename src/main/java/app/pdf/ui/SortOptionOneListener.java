@@ -1,6 +1,6 @@
 /*
  * Second sort option: writes 1 under key "1", applies it, dismisses the dialog with any failure
- * only printed, then re-sorts through FileSorter.getSortedItems.
+ * only printed, then reloads the owner through PdfListFragment.changeSortOf.
  */
 package app.pdf.ui;
 
@@ -10,9 +10,9 @@ import android.view.View;
 public class SortOptionOneListener implements View.OnClickListener
 {
     public final Dialog dialog;
-    public final FileSorter owner;
+    public final PdfListFragment owner;
 
-    public SortOptionOneListener(FileSorter owner, Dialog dialog)
+    public SortOptionOneListener(PdfListFragment owner, Dialog dialog)
     {
         this.owner = owner;
         this.dialog = dialog;
@@ -22,8 +22,8 @@ public class SortOptionOneListener implements View.OnClickListener
     public void onClick(View v)
     {
 
-        FileSorter.getEditor().putInt("1", 1);
-        FileSorter.getEditor().apply();
+        PdfListFragment.getPrefsEditor().putInt("1", 1);
+        PdfListFragment.getPrefsEditor().apply();
         try
         {
             dialog.dismiss();
@@ -32,6 +32,6 @@ public class SortOptionOneListener implements View.OnClickListener
         {
             e.printStackTrace();
         }
-        FileSorter.getSortedItems(owner, 3);
+        PdfListFragment.changeSortOf(owner, 3);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Fourth sort option: stores 3 under key "1", applies it, closes the dialog while printing any
- * error, and then asks FileSorter.getSortedItems to re-sort the owner.
+ * error, and then asks PdfListFragment.changeSortOf to reload the owner.
  */
 package app.pdf.ui;
 
@@ -10,9 +10,9 @@ import android.view.View;
 public class SortOptionThreeListener implements View.OnClickListener
 {
     public final Dialog dialog;
-    public final FileSorter owner;
+    public final PdfListFragment owner;
 
-    public SortOptionThreeListener(FileSorter owner, Dialog dialog)
+    public SortOptionThreeListener(PdfListFragment owner, Dialog dialog)
     {
         this.owner = owner;
         this.dialog = dialog;
@@ -22,8 +22,8 @@ public class SortOptionThreeListener implements View.OnClickListener
     public void onClick(View v)
     {
 
-        FileSorter.getEditor().putInt("1", 3);
-        FileSorter.getEditor().apply();
+        PdfListFragment.getPrefsEditor().putInt("1", 3);
+        PdfListFragment.getPrefsEditor().apply();
         try
         {
             dialog.dismiss();
@@ -33,7 +33,7 @@ public class SortOptionThreeListener implements View.OnClickListener
             e.printStackTrace();
         }
 
-        FileSorter.getSortedItems(owner, 3);
+        PdfListFragment.changeSortOf(owner, 3);
 
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Third sort option: key "1" gets 2 through the shared editor before the dialog closes and
- * FileSorter.getSortedItems runs for the owner; a failing dismiss does not stop the re-sort.
+ * PdfListFragment.changeSortOf reloads the owner; a failing dismiss does not stop the reload.
  */
 package app.pdf.ui;
 
@@ -11,9 +11,9 @@ public class SortOptionTwoListener implements View.OnClickListener
 {
 
     public final Dialog dialog;
-    public final FileSorter owner;
+    public final PdfListFragment owner;
 
-    public SortOptionTwoListener(FileSorter owner, Dialog dialog)
+    public SortOptionTwoListener(PdfListFragment owner, Dialog dialog)
     {
         this.owner = owner;
         this.dialog = dialog;
@@ -23,8 +23,8 @@ public class SortOptionTwoListener implements View.OnClickListener
     public void onClick(View v)
     {
 
-        FileSorter.getEditor().putInt("1", 2);
-        FileSorter.getEditor().apply();
+        PdfListFragment.getPrefsEditor().putInt("1", 2);
+        PdfListFragment.getPrefsEditor().apply();
         try
         {
             dialog.dismiss();
@@ -34,7 +34,7 @@ public class SortOptionTwoListener implements View.OnClickListener
             e.printStackTrace();
         }
 
-        FileSorter.getSortedItems(owner, 3);
+        PdfListFragment.changeSortOf(owner, 3);
 
     }
 }

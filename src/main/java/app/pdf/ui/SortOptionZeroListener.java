@@ -1,6 +1,6 @@
 /*
- * Stores 0 under preference key "1" through FileSorter's shared editor, closes the sort dialog,
- * then calls FileSorter.getSortedItems for the owner.
+ * Stores 0 under preference key "1" through PdfListFragment's shared editor, closes the sort dialog,
+ * then calls PdfListFragment.changeSortOf to reload the owner.
  */
 package app.pdf.ui;
 
@@ -10,9 +10,9 @@ import android.view.View;
 public class SortOptionZeroListener implements View.OnClickListener
 {
     public final Dialog dialog;
-    public final FileSorter owner;
+    public final PdfListFragment owner;
 
-    public SortOptionZeroListener(FileSorter owner, Dialog dialog)
+    public SortOptionZeroListener(PdfListFragment owner, Dialog dialog)
     {
         this.owner = owner;
         this.dialog = dialog;
@@ -22,11 +22,11 @@ public class SortOptionZeroListener implements View.OnClickListener
     public void onClick(View v)
     {
 
-        FileSorter.getEditor()
+        PdfListFragment.getPrefsEditor()
                 .putInt("1", 0);
         // apply writes to disk in the background, but the value is already in memory before the
         // re-sort runs.
-        FileSorter.getEditor().apply();
+        PdfListFragment.getPrefsEditor().apply();
         // A failing dismiss is only printed, so the re-sort still runs.
         try
         {
@@ -36,6 +36,6 @@ public class SortOptionZeroListener implements View.OnClickListener
         {
             e.printStackTrace();
         }
-        FileSorter.getSortedItems(owner, 3);
+        PdfListFragment.changeSortOf(owner, 3);
     }
 }

@@ -36,7 +36,7 @@ public class MyApplication extends Application {
     try {
       // Must come before the native getters below, which are bound from this library.
       System.loadLibrary("native-lib");
-    } catch (Exception ex) {
+    } catch (Exception | UnsatisfiedLinkError ex) {
       ex.printStackTrace();
     }
 
@@ -45,7 +45,7 @@ public class MyApplication extends Application {
       linsUtils.licenseKeyThree = getamadvbauid();
       linsUtils.licenseKeyTwo = getamintestuid();
       linsUtils.licenseHashKeyA = getBillingKey();
-    } catch (Exception ex) {
+    } catch (Exception | UnsatisfiedLinkError ex) {
       ex.printStackTrace();
     }
 

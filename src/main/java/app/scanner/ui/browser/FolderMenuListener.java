@@ -1,6 +1,6 @@
 /*
  * Handles the popup menu of one folder-list entry, identified by the adapter and list position
- * given at construction. Each choice looks up the entry at that position through FolderAdapter's
+ * given at construction. Each choice looks up the entry at that position through PdfListAdapter's
  * static accessors. It then opens a rename or delete-confirmation dialog, shows a move-to dialog
  * fragment, or launches a share chooser. Rename and delete pass this object to their dialog
  * listeners, which act on the same entry.
@@ -19,6 +19,9 @@ import android.view.MenuItem;
 import android.widget.EditText;
 
 import app.dialog.moveto.MoveToDialogFragment;
+import app.browser.FolderDeleteCancelListener;
+import app.browser.FolderDeleteConfirmListener;
+import app.browser.PdfListAdapter;
 import app.model.FileItem;
 
 import camerascanner.photoscanner.pdfconverter.R;
@@ -28,10 +31,10 @@ import java.util.ArrayList;
 
 public class FolderMenuListener implements PopupMenu.OnMenuItemClickListener {
 
-    public final FolderAdapter activity;
+    public final PdfListAdapter activity;
     public final int position;
 
-    public FolderMenuListener(FolderAdapter activity, int position){
+    public FolderMenuListener(PdfListAdapter activity, int position){
         this.activity = activity;
         this.position = position;
     }
@@ -60,13 +63,13 @@ public class FolderMenuListener implements PopupMenu.OnMenuItemClickListener {
 
     public final void showRenameDialog() {
 
-        final EditText input = new EditText(FolderAdapter.getContextOf(activity));
+        final EditText input = new EditText(PdfListAdapter.getContext(activity));
         // Every ".pdf" in the name is removed, so "scan.pdf" is shown as "scan".
-        input.setText(FolderAdapter.getItemsOf(activity).get(position).getName().replace(".pdf", ""));
+        input.setText(PdfListAdapter.getItems(activity).get(position).getName().replace(".pdf", ""));
 
         // Both buttons get null listeners here; FolderRenameDialog attaches the real handlers on
         // show, replacing the default click handling that would dismiss the dialog.
-        final AlertDialog dialog = new AlertDialog.Builder(FolderAdapter.getContextOf(activity))
+        final AlertDialog dialog = new AlertDialog.Builder(PdfListAdapter.getContext(activity))
                 .setMessage(R.string.entr_nam)
                 .setTitle(R.string.rename)
                 .setView(input)
@@ -82,9 +85,9 @@ public class FolderMenuListener implements PopupMenu.OnMenuItemClickListener {
 
     public final void showDeleteConfirm() {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(FolderAdapter.getContextOf(activity));
+        AlertDialog.Builder builder = new AlertDialog.Builder(PdfListAdapter.getContext(activity));
         builder.setTitle(R.string.confirm);
-        builder.setMessage(FolderAdapter.getContextOf(activity).getString(R.string.want_to_del) +" ?");
+        builder.setMessage(PdfListAdapter.getContext(activity).getString(R.string.want_to_del) +" ?");
         builder.setCancelable(true);
 
         // Both listeners get this object so they act on the same entry; because the dialog is
@@ -98,23 +101,23 @@ public class FolderMenuListener implements PopupMenu.OnMenuItemClickListener {
 
     public final void showMoveDialog() {
         ArrayList<FileItem> fileItems = new ArrayList<>(1);
-        fileItems.add(FolderAdapter.getItemsOf(activity).get(position));
-        MoveToDialogFragment fileMoveToDialogFragment = MoveToDialogFragment.newInstance(fileItems, FolderAdapter.isNotCurrentFolderOf(activity, FolderAdapter.getItemsOf(activity).get(position)));
+        fileItems.add(PdfListAdapter.getItems(activity).get(position));
+        MoveToDialogFragment fileMoveToDialogFragment = MoveToDialogFragment.newInstance(fileItems, PdfListAdapter.isNotCurrentFolder(activity, PdfListAdapter.getItems(activity).get(position)));
         // The context must be an AppCompatActivity or the cast throws; commitAllowingStateLoss
         // lets the fragment be added even after the activity saved its state.
-        FragmentManager fm = ((AppCompatActivity) FolderAdapter.getContextOf(activity)).getSupportFragmentManager();
+        FragmentManager fm = ((AppCompatActivity) PdfListAdapter.getContext(activity)).getSupportFragmentManager();
         fm.beginTransaction().add(fileMoveToDialogFragment, "moveto").commitAllowingStateLoss();
     }
 
     public final void shareFile() {
-        String path = FolderAdapter.getItemsOf(activity).get(position).getPath();
+        String path = PdfListAdapter.getItems(activity).get(position).getPath();
         Intent share = new Intent(Intent.ACTION_SEND);
         Uri uri = Uri.parse(path);
         File file = new File(uri.getPath());
         share.setType("image/*");
-        Uri apkURI = FileProvider.getUriForFile(FolderAdapter.getContextOf(activity),"com.myfileprovider", file);
+        Uri apkURI = FileProvider.getUriForFile(PdfListAdapter.getContext(activity),"com.myfileprovider", file);
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         share.putExtra(Intent.EXTRA_STREAM, apkURI);
-        FolderAdapter.getContextOf(activity).startActivity(Intent.createChooser(share, FolderAdapter.getContextOf(activity).getString(R.string.share)));
+        PdfListAdapter.getContext(activity).startActivity(Intent.createChooser(share, PdfListAdapter.getContext(activity).getString(R.string.share)));
     }
 }

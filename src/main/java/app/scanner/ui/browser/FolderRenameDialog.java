@@ -11,6 +11,9 @@ import android.support.v7.app.AlertDialog;
 import android.widget.Button;
 import android.widget.EditText;
 
+import app.browser.DialogDismissClickListener;
+import app.browser.FolderRenameClickListener;
+
 public class FolderRenameDialog implements DialogInterface.OnShowListener{
 
     public final AlertDialog dialog;

@@ -32,6 +32,7 @@ import app.pdfcreate.Subscription;
 
 import camerascanner.photoscanner.pdfconverter.R;
 import camerascanner.photoscanner.pdfconverter.utils.IabBroadcastReceiver;
+import camerascanner.photoscanner.pdfconverter.utils.IabException;
 import camerascanner.photoscanner.pdfconverter.utils.linsUtils;
 
 import java.util.ArrayList;
@@ -144,14 +145,14 @@ public class Activity_PremiumSub extends AppCompatActivity implements IabBroadca
   public void onReceived() {
     try {
       // The refreshed inventory is delivered asynchronously to inventoryListener.
-      billingHelper.queryInventoryAsync(inventoryListener);
-    } catch (BillingHelper.IabException exception) {
+      billingHelper.queryInventory(inventoryListener);
+    } catch (IabException exception) {
     }
   }
 
   public boolean finishTask(Purchase purchase) {
-    // Delegates to the purchase and reports true regardless of what handle does.
-    purchase.handle();
+    // Delegates to the purchase and reports true regardless of what process returns.
+    purchase.process();
     return true;
   }
 

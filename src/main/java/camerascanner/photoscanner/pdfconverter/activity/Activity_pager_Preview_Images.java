@@ -185,6 +185,7 @@ public class Activity_pager_Preview_Images extends activity_event {
     ((Activity_pager_Preview_Images) context).viewPager.setAdapter(previewPagerAdapter);
     if (position > 0) {
       ((Activity_pager_Preview_Images) context).viewPager.setCurrentItem(position - 1);
+      ((Activity_pager_Preview_Images) context).setupControls(position - 1);
     } else {
       ((Activity) context).finish();
     }

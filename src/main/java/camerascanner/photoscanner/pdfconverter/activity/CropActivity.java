@@ -23,10 +23,10 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 
-import scanner.app.ui.listener.CancelClickListener;
-import scanner.app.ui.listener.ConfirmClickListener;
-import scanner.app.ui.permission.PermissionHelper;
-import scanner.app.ui.fragment.ResultFragment;
+import app.main.billing.CropCancelClickListener;
+import app.main.billing.CropClickListener;
+import ui.permissiondialog.PermissionCallbacks;
+import app.pdf.ui.FilterEditFragment;
 
 import picker.image.source.util.ImageSourceHelper;
 
@@ -40,7 +40,7 @@ import java.util.List;
 
 import me.pqpo.smartcropperlib.view.CropImageView;
 
-public class CropActivity extends PermissionActivity  implements PermissionHelper.PermissionCallback {
+public class CropActivity extends PermissionActivity  implements PermissionCallbacks.PermissionDialogListener {
 
     public File tempFile;
     public DecodeImageTask decodeTask;
@@ -120,15 +120,15 @@ public class CropActivity extends PermissionActivity  implements PermissionHelpe
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                 if (fromAlbum) {
-                    if (!PermissionHelper.hasPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE})) {
-                        PermissionHelper.requestPermissions(this, getString(R.string.sd_permi), 0, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE});
+                    if (!PermissionCallbacks.hasPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE})) {
+                        PermissionCallbacks.requestPermissions(this, getString(R.string.sd_permi), 0, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE});
                     } else {
                         launchImageSource();
                     }
 
                 } else {
-                    if (!PermissionHelper.hasPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA})) {
-                        PermissionHelper.requestPermissions(this, getString(R.string.sd_permi), 0, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA});
+                    if (!PermissionCallbacks.hasPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA})) {
+                        PermissionCallbacks.requestPermissions(this, getString(R.string.sd_permi), 0, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA});
                     } else {
                         launchImageSource();
                     }
@@ -140,8 +140,8 @@ public class CropActivity extends PermissionActivity  implements PermissionHelpe
 
         }
 
-        cancelButton.setOnClickListener(new CancelClickListener(this));
-        okButton.setOnClickListener(new ConfirmClickListener(this));
+        cancelButton.setOnClickListener(new CropCancelClickListener(this));
+        okButton.setOnClickListener(new CropClickListener(this));
     }
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
@@ -319,6 +319,7 @@ public class CropActivity extends PermissionActivity  implements PermissionHelpe
     public final Bitmap compressToFile(Bitmap bitmap, File file) {
 
         try {
+            file.getParentFile().mkdirs();
             FileOutputStream out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
@@ -348,7 +349,7 @@ public class CropActivity extends PermissionActivity  implements PermissionHelpe
         public Object doInBackground(Object[] params) {
             Bitmap bitmap = this.bitmap;
             if (bitmap != null) {
-                // Writes to the same scanResultPath that showResultFragment passes on as the
+                // Writes to the same cacheFilePath that showResultFragment passes on as the
                 // scanned result Uri.
                 bitmap = saveBitmap(CropActivity.this, this.bitmap, new File(linsUtils.cacheFilePath));
                 this.bitmap = bitmap;
@@ -373,7 +374,7 @@ public class CropActivity extends PermissionActivity  implements PermissionHelpe
         }
     }
     public void showResultFragment(Bitmap originBitmap) {
-        ResultFragment resultFragment = new ResultFragment();
+        FilterEditFragment resultFragment = new FilterEditFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("scannedresult", Uri.fromFile(new File(linsUtils.cacheFilePath)));
         bundle.putInt("bmp_original_height", originBitmap.getHeight());
@@ -387,7 +388,7 @@ public class CropActivity extends PermissionActivity  implements PermissionHelpe
         resultFragment.setArguments(bundle);
         android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.container, resultFragment);
-        transaction.addToBackStack(ResultFragment.class.toString());
+        transaction.addToBackStack(FilterEditFragment.class.toString());
         transaction.commit();
 
     }

@@ -31,22 +31,22 @@ import android.view.View;
 
 import app.main.billing.ActivityRef;
 import app.main.billing.FragmentReplacer;
-import app.scanner.core.callbacks.InventoryListener;
+import app.main.billing.PremiumStatusListener;
 import app.main.billing.MainActivityDelayedTask;
-import app.scanner.core.callbacks.SetupListener;
+import app.main.billing.BillingSetupListener;
 import app.ads.AdHelper;
 import app.scanner.core.ads.RatingChecker;
 import app.pdf.ui.ScanTabsFragment;
 import app.pdfcreate.BillingHelper;
 import app.pdfcreate.Purchase;
+import app.rate.RateManager;
 import ui.permissiondialog.RequestCodeMarker;
 
 import camerascanner.photoscanner.pdfconverter.R;
 import camerascanner.photoscanner.pdfconverter.fragments.AboutActivity;
 import camerascanner.photoscanner.pdfconverter.utils.IabBroadcastReceiver;
+import camerascanner.photoscanner.pdfconverter.utils.IabException;
 import camerascanner.photoscanner.pdfconverter.utils.linsUtils;
-
-import e.a.a.a_2;
 
 import java.io.File;
 import java.util.List;
@@ -95,7 +95,7 @@ public class MainActivity extends PermissionActivity implements NavigationView.O
     /**
      * Passed to queryInventory each time onReceived fires.
      */
-    public BillingHelper.InventoryQueryListener billingListener = new InventoryListener(this);
+    public BillingHelper.InventoryQueryListener billingListener = new PremiumStatusListener(this);
 
     /**
      * Creates the helper with the key from linsUtils, turns logging off and starts setup with
@@ -105,7 +105,7 @@ public class MainActivity extends PermissionActivity implements NavigationView.O
     public final void setupBilling() {
         billingHelper = new BillingHelper(this, linsUtils.licenseHashKeyA);
         billingHelper.setDebugLogging(false);
-        billingHelper.startSetup(new SetupListener(this));
+        billingHelper.startSetup(new BillingSetupListener(this));
     }
 
     /**
@@ -124,10 +124,10 @@ public class MainActivity extends PermissionActivity implements NavigationView.O
                 if (new RatingChecker(MainActivity.this).canAskRating()) {
                     if (!ratingShown) {
                         View rootView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.ask_rating, null);
-                        final a_2 dialog = a_2.a((Context) MainActivity.this);
-                        dialog.a(rootView);
-                        dialog.d();
-                        a_2.b(MainActivity.this);
+                        final RateManager dialog = RateManager.getInstance((Context) MainActivity.this);
+                        dialog.setCustomTitleView(rootView);
+                        dialog.incrementLaunchCount();
+                        RateManager.showIfNeeded(MainActivity.this);
                         ratingShown = true;
                     }
                 }
@@ -154,16 +154,16 @@ public class MainActivity extends PermissionActivity implements NavigationView.O
 
         setupBilling();
 
-        // Configures an a_2 instance with fixed values and an ActivityRef to this activity, then
-        // calls d().
-        a_2 ratingPrompt = a_2.a((Context) this);
-        ratingPrompt.a(0);
-        ratingPrompt.b(0);
-        ratingPrompt.c(2);
-        ratingPrompt.b(false);
-        ratingPrompt.a(false);
-        ratingPrompt.a(new ActivityRef(this));
-        ratingPrompt.d();
+        // Configures the RateManager with fixed values and an ActivityRef to this activity, then
+        // counts this launch.
+        RateManager ratingPrompt = RateManager.getInstance((Context) this);
+        ratingPrompt.setDaysUntilPrompt(0);
+        ratingPrompt.setLaunchesUntilPrompt(0);
+        ratingPrompt.setRemindIntervalDays(2);
+        ratingPrompt.setShowCancelButton(false);
+        ratingPrompt.setForceShow(false);
+        ratingPrompt.setListener(new ActivityRef(this));
+        ratingPrompt.incrementLaunchCount();
     }
 
     /**
@@ -409,8 +409,24 @@ public class MainActivity extends PermissionActivity implements NavigationView.O
     public void onReceived() {
         try {
             billingHelper.queryInventory(billingListener);
-        } catch (BillingHelper.IabException ignored) {
+        } catch (IabException ignored) {
         }
+    }
+
+    public static void setBroadcastReceiver(MainActivity activity, IabBroadcastReceiver receiver) {
+        activity.broadcastReceiver = receiver;
+    }
+
+    public static IabBroadcastReceiver getBroadcastReceiver(MainActivity activity) {
+        return activity.broadcastReceiver;
+    }
+
+    public static void setExitPending(MainActivity activity, boolean exitPending) {
+        activity.exitPending = exitPending;
+    }
+
+    public static NavigationView getNavigationView(MainActivity activity) {
+        return activity.navigationView;
     }
 
     /**

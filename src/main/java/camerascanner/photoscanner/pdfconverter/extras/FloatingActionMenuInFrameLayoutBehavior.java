@@ -38,10 +38,10 @@ public class FloatingActionMenuInFrameLayoutBehavior extends CoordinatorLayout.B
         }
         this.scrollOffset += dyConsumed;
         // Toggle the menu button once the scrolled distance passes the threshold
-        if (this.scrollOffset > this.scrollThreshold && !child.f()) {
-            child.b(true);
-        } else if (this.scrollOffset < -this.scrollThreshold && child.f()) {
-            child.e(true);
+        if (this.scrollOffset > this.scrollThreshold && !child.isMenuButtonHidden()) {
+            child.hideMenuButton(true);
+        } else if (this.scrollOffset < -this.scrollThreshold && child.isMenuButtonHidden()) {
+            child.showMenuButton(true);
         }
     }
 

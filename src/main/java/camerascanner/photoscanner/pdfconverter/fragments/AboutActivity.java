@@ -31,7 +31,7 @@ public class AboutActivity extends AdActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         if(!linsUtils.adsRemoved) {
-            AdHelper.loadAds(AboutActivity.this, false, true, true, adView2);
+            AdHelper.loadNativeAd(AboutActivity.this, false, true, true, adView2);
         }
 
         e_2 libraries = new e_2.a_2(this)
