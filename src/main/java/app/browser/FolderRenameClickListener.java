@@ -50,7 +50,7 @@ public class FolderRenameClickListener implements View.OnClickListener {
                         dialogHolder.input.setError(PdfListAdapter.getContext(dialogHolder.fileMenu.activity).getString(R.string.file_alredy_xist));
                     }
                 } else {
-                    if (!(new File(linsUtils.imagesDirectory + dialogHolder.input.getText().toString())).exists()) {
+                    if (!(new File(linsUtils.pdfDirectory + dialogHolder.input.getText().toString())).exists()) {
                         // A directory item's own path is moved, not its parent, to pdfDirectory
                         // plus the typed name.
                         new File(((FileItem) PdfListAdapter.getItems(dialogHolder.fileMenu.activity).get(dialogHolder.fileMenu.position)).getPath()).renameTo(new File(linsUtils.pdfDirectory + dialogHolder.input.getText().toString()));

@@ -38,10 +38,9 @@ public class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
             if (item.isFolder()) {
                 try {
                     File dir = new File(item.getPath());
-                    // For a directory item, the parent of the stored path is removed recursively
-                    // with everything under it. An IOException is logged and the loop moves on to
-                    // the next item.
-                    FileUtils.deleteDirectory(dir.getParentFile());
+                    // A directory item is removed recursively with everything under it. An
+                    // IOException is logged and the loop moves on to the next item.
+                    FileUtils.deleteDirectory(dir);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -119,7 +119,7 @@ public class SelectionActionCallback implements ActionMode.Callback {
                 // For a directory item, every file that listFilesOf returns for the folder passed
                 // here is added.
                 for (File imgFile : PdfFolderFragment.listFilesOf(fragment,
-                        new File(item.getPath()).getParentFile())) {
+                        new File(item.getPath()))) {
                     Uri photoUri = FileProvider.getUriForFile(fragment.getContext(),
                             "com.myfileprovider", imgFile);
                     files.add(photoUri);

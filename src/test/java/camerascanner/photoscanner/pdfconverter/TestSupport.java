@@ -18,7 +18,9 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
+import camerascanner.photoscanner.pdfconverter.utils.linsUtils;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Shared steps of the tests: permissions, waiting for the app's background work, pictures. */
 public final class TestSupport {
@@ -28,6 +30,17 @@ public final class TestSupport {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA);
+    }
+
+    /**
+     * Points this test's external storage at the folder that linsUtils' paths were fixed in (by
+     * the first test of the JVM), so that FileProvider's external-path root, built once per JVM,
+     * holds the app's folders.
+     */
+    public static void useAppStorage() {
+        File root = new File(linsUtils.appDirectory).getParentFile();
+        root.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(root.toPath());
     }
 
     /** Runs what is due on the main looper, including posts a few seconds ahead. */
