@@ -66,7 +66,7 @@ public class MoveToDialogTest {
         screen = Robolectric.buildActivity(Activity_BatchScanDirectory.class, new Intent(RuntimeEnvironment.getApplication(),
                 Activity_BatchScanDirectory.class).putExtra("url", url.getPath()).putExtra("odfbatch", pdf)).setup();
         Fragment f = screen.get().getSupportFragmentManager().findFragmentByTag("list view");
-        idleUntil(() -> items(f).size() == n);
+        idleUntil(() -> items(f) != null && items(f).size() == n);
         return f;
     }
 
