@@ -10,12 +10,15 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +57,7 @@ public class LaunchApp {
         Activity activity = Robolectric.buildActivity(cls, launch).setup().get();
         settle(activity);
 
+        Deque<Activity> shown = new ArrayDeque<>();
         for (String action : System.getProperty("app.actions", "").split(",")) {
             action = action.trim();
             if (action.isEmpty()) continue;
@@ -66,11 +70,20 @@ public class LaunchApp {
                 assertNotNull("no view with id " + action, v);
                 v.performClick();
             } else if (action.equals("back")) {
-                activity.onBackPressed();
+                // As the device delivers the key, so that the app's onKeyDown handles it.
+                activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             } else {
                 throw new IllegalArgumentException("unknown action " + action);
             }
             settle(activity);
+            if (activity.isFinishing() && shown.isEmpty()) {
+                System.out.println("[app] finished");
+            } else if (activity.isFinishing()) {
+                activity = shown.pop();
+                System.out.println("[app] back to " + activity.getClass().getSimpleName());
+                settle(activity);
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
                 System.out.println("[app] started " + next);
@@ -78,6 +91,7 @@ public class LaunchApp {
                     @SuppressWarnings("unchecked")
                     Class<? extends Activity> nextCls =
                             (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                    shown.push(activity);
                     activity = Robolectric.buildActivity(nextCls, next).setup().get();
                     settle(activity);
                 }
