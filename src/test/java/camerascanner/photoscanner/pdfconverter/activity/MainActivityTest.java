@@ -22,9 +22,11 @@ import android.support.design.internal.NavigationMenuItemView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.RatingBar;
 import app.ads.BannerAdListener;
 import app.pdf.ui.ScanTabsFragment;
@@ -161,15 +163,23 @@ public class MainActivityTest {
         assertEquals("http://play.google.com/store/apps/details?id=camerascanner.photoscanner.pdfconverter",
                 share.getStringExtra(Intent.EXTRA_TEXT));
 
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.action_settings));
+        assertEquals(Activity_Settings.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
         Object home = activity.getSupportFragmentManager().findFragmentById(R.id.container_body);
         assertNull(clickDrawerItem(activity, R.id.nav_home));
         assertTrue(home == activity.getSupportFragmentManager().findFragmentById(R.id.container_body));
     }
 
-    /** Opens the drawer, clicks the item's row, and returns the activity it started (or null). */
+    /** Opens the drawer by its toolbar button, clicks the item's row, returns what it started. */
     private Intent clickDrawerItem(MainActivity activity, int itemId) {
-        activity.drawerLayout.openDrawer(GravityCompat.START, false);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
+        }
+        TestSupport.idle();
         TestSupport.drawOnce(activity);
+        assertTrue(activity.drawerLayout.isDrawerOpen(GravityCompat.START));
         View row = findMenuRow(activity.navigationView, itemId);
         assertNotNull(row);
         assertTrue(row.performClick());
