@@ -100,7 +100,9 @@ public class PdfCreator {
      */
     public Rectangle getPageSize(int position){
 
-       return getPageSizes().get(position).getRectangle();
+       Rectangle rectangle = getPageSizes().get(position).getRectangle();
+       // "Auto fit" has no rectangle: the document opens on A4 and writePdf sizes each page to its image.
+       return rectangle != null ? rectangle : com.itextpdf.text.PageSize.A4;
     }
 
     public ArrayList<PageSize> getPageSizes() {
@@ -261,6 +263,14 @@ public class PdfCreator {
             }
 
             Bitmap bm = MediaStore.Images.Media.getBitmap(context.getContentResolver(), Uri.fromFile(new File(imagePaths.get(i))));
+
+            if (getPageSizes().get(prefs.getInt("pdf_template", 11)).getRectangle() == null) {
+                // "Auto fit": the empty page takes the image's size plus the margins.
+                document.setPageSize(new Rectangle(bm.getWidth() + document.leftMargin() + document.rightMargin(),
+                        bm.getHeight() + document.topMargin() + document.bottomMargin()));
+                document.newPage();
+                rectangle = document.getPageSize();
+            }
 
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             // pdfquality 2, the default, gives JPEG quality 100; 1 gives 75; 0 gives 50.
