@@ -119,8 +119,9 @@ public class FilterEditFragment extends Fragment {
 
     public EffectController currentFilter;
     /**
-     * Seek bar strength; every mode click resets it ("gb" and "bw" to 50, the bar's middle), and
-     * saveImage passes it to currentFilter.update for the "gb" and "bw" modes.
+     * Seek bar strength on the 0..100 scale of EffectController.update, which saveImage passes it
+     * to for the "gb" and "bw" modes. Every mode click resets it: "gb" and "bw" to 50, the bar's
+     * middle and the neutral level that their preview shows before the bar is moved.
      */
     public int strength;
 
@@ -253,6 +254,7 @@ public class FilterEditFragment extends Fragment {
 
         Log.e("FILTER", filterMode);
         File dir = new File(linsUtils.imagesDirectory);
+        // A picture shared from another app may come before MainActivity ever made the folder.
         dir.mkdirs();
         // The name is the prefix plus a timestamp. The stream is opened before any rendering; if
         // opening throws, the exception is printed and fos stays null.

@@ -313,8 +313,9 @@ public class CropActivity extends PermissionActivity  implements PermissionCallb
     }
 
     /**
-     * Writes JPEG at quality 100. An IOException is only logged and the same bitmap is still
-     * returned, so callers cannot tell that the write failed.
+     * Writes JPEG at quality 100, making the file's folder first: a picture shared from another
+     * app may come before MainActivity ever made it. An IOException is only logged and the same
+     * bitmap is still returned, so callers cannot tell that the write failed.
      */
     public final Bitmap compressToFile(Bitmap bitmap, File file) {
 
