@@ -48,6 +48,14 @@ public final class TestSupport {
         File root = new File(linsUtils.appDirectory).getParentFile();
         root.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(root.toPath());
+        // FileProvider keeps the roots it first saw, while each test has its own storage folders.
+        try {
+            java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs what is due on the main looper, including posts a few seconds ahead. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
@@ -27,11 +26,8 @@ import camerascanner.photoscanner.pdfconverter.utils.linsUtils;
 import camerascanner.photoscanner.pdfconverter.widgets.MySeekBar;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import org.apache.commons.io.FileUtils;
 import org.junit.After;
 import org.junit.Before;
@@ -41,38 +37,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs J3-J6: a camera, gallery or shared picture is cropped, enhanced and saved. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = CropActivityTest.ShadowMediaImages.class)
+@Config(shadows = camerascanner.photoscanner.pdfconverter.TestSupport.MediaBitmaps.class)
 public class CropActivityTest {
     private static final int RED = Color.rgb(200, 60, 20);
     private final Application app = RuntimeEnvironment.getApplication();
     private final File folder = new File(linsUtils.imagesDirectory, "Receipts");
     private final List<File> made = new ArrayList<>();
 
-    /** Decodes the Uri's stream, as MediaStore does on a device; Robolectric's gives a blank 100x100. */
-    @Implements(MediaStore.Images.Media.class)
-    public static class ShadowMediaImages {
-        @Implementation
-        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
-            try (InputStream in = resolver.openInputStream(uri)) {
-                return BitmapFactory.decodeStream(in);
-            }
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
-        // FileProvider keeps the roots it first saw, while each test has its own storage folders.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        useAppStorage();
         grantStorageAndCamera();
         new File(linsUtils.imagesDirectory).mkdirs();
         new File(linsUtils.cacheFilePath).getParentFile().mkdirs();
