@@ -1,5 +1,5 @@
 /*
- * Filename filter for MoveToDialogFragment that accepts an entry only when it is a directory, so
+ * Filename filter of MoveToDialogFragment and the PDF lists that accepts an entry only when it is a directory, so
  * folder listings leave plain files out.
  */
 package app.dialog.moveto;
@@ -8,9 +8,9 @@ import java.io.File;
 import java.io.FilenameFilter;
 
 public class FolderFilter implements FilenameFilter {
-    public final MoveToDialogFragment fragment;
+    public final Object fragment;
 
-    public FolderFilter(MoveToDialogFragment fragment) {
+    public FolderFilter(Object fragment) {
         this.fragment = fragment;
     }
 

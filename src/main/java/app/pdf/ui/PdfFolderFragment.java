@@ -34,6 +34,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.ads.ItemClickSupport;
+import app.dialog.moveto.FolderFilter;
 import app.browser.PdfListAdapter;
 import app.main.billing.CameraPermissionFragment;
 import app.model.FileItem;

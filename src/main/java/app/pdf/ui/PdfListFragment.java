@@ -39,6 +39,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.dialog.moveto.FolderFilter;
 import app.browser.PdfListAdapter;
 import app.main.billing.CameraPermissionFragment;
 import app.model.FileItem;
