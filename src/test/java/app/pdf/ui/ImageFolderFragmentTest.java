@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
-import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -29,7 +28,6 @@ import camerascanner.photoscanner.pdfconverter.utils.linsUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import java.io.File;
 import java.util.List;
-import java.util.Map;
 import java.util.function.Supplier;
 import org.apache.commons.io.FileUtils;
 import org.junit.After;
@@ -40,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /** A scan folder: Activity_BatchScanDirectory -> ImageFolderFragment (J8, J9, J10). */
@@ -57,9 +54,7 @@ public class ImageFolderFragmentTest {
     @Before
     public void setUp() throws Exception {
         grantStorageAndCamera();
-        // FileProvider keeps the external root it first saw; linsUtils keeps the first test's folders.
-        ShadowEnvironment.setExternalStorageDirectory(new File(linsUtils.appDirectory).getParentFile().toPath());
-        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        useAppStorage();
         FileUtils.deleteDirectory(new File(linsUtils.imagesDirectory));
         writeJpeg(new File(a), 20, 20, Color.RED).setLastModified(1_000_000_000_000L);
         writeJpeg(new File(b), 20, 20, Color.BLUE).setLastModified(1_100_000_000_000L);
