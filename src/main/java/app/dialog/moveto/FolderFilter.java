@@ -1,6 +1,6 @@
 /*
- * Filename filter of MoveToDialogFragment and the PDF lists that accepts an entry only when it is a directory, so
- * folder listings leave plain files out.
+ * Filename filter of MoveToDialogFragment and the PDF lists that accepts an entry only when it is
+ * a directory, so folder listings leave plain files out.
  */
 package app.dialog.moveto;
 
