@@ -50,10 +50,10 @@ public class FolderRenameClickListener implements View.OnClickListener {
                         dialogHolder.input.setError(PdfListAdapter.getContext(dialogHolder.fileMenu.activity).getString(R.string.file_alredy_xist));
                     }
                 } else {
-                    if (!(new File(linsUtils.pdfDirectory + dialogHolder.input.getText().toString())).exists()) {
-                        // A directory item's own path is moved, not its parent, to pdfDirectory
-                        // plus the typed name.
-                        new File(((FileItem) PdfListAdapter.getItems(dialogHolder.fileMenu.activity).get(dialogHolder.fileMenu.position)).getPath()).renameTo(new File(linsUtils.pdfDirectory + dialogHolder.input.getText().toString()));
+                    if (!(new File(new File(((FileItem) PdfListAdapter.getItems(dialogHolder.fileMenu.activity).get(dialogHolder.fileMenu.position)).getPath()).getParent() + "/" + dialogHolder.input.getText().toString())).exists()) {
+                        // A directory item's own path is moved to its own parent plus the typed
+                        // name, as a file is.
+                        new File(((FileItem) PdfListAdapter.getItems(dialogHolder.fileMenu.activity).get(dialogHolder.fileMenu.position)).getPath()).renameTo(new File(new File(((FileItem) PdfListAdapter.getItems(dialogHolder.fileMenu.activity).get(dialogHolder.fileMenu.position)).getPath()).getParent() + "/" + dialogHolder.input.getText().toString()));
                         PdfListAdapter.getListener(dialogHolder.fileMenu.activity).onActionRequested();
 
                         try {

@@ -7,6 +7,7 @@
  */
 package app.pdf.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.FragmentTransaction;
@@ -49,6 +50,20 @@ public class ActionModeCallback2 implements ActionMode.Callback {
     }
 
     public final void shareFiles(ArrayList<FileItem> selectedItems, ActionMode mode) {
+        // If no Uri was produced, for example from an empty selection or only empty directories,
+        // the message is shown and the mode stays open.
+        if (shareFiles(fragment.getContext(), selectedItems)) {
+            mode.finish();
+        } else {
+            fragment.showToastOf(R.string.noitemslected);
+        }
+    }
+
+    /**
+     * Sends the files, and the PDFs inside each folder, in one ACTION_SEND_MULTIPLE; the row menu
+     * of a folder uses it too. Returns false, sending nothing, when there is no file.
+     */
+    public static boolean shareFiles(Context context, ArrayList<FileItem> selectedItems) {
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, " ");
@@ -57,26 +72,23 @@ public class ActionModeCallback2 implements ActionMode.Callback {
         for (FileItem item : selectedItems) {
             if (item.isFolder()) {
                 //add all of the directory's files and share each file of that folder.
-                File[] files = fragment.listSubFolders(new File(item.getPath()));
+                File[] files = new File(item.getPath()).listFiles(new PdfFileFilter(context));
                 for (File file : files) {
                     // getUriForFile throws IllegalArgumentException for a file outside the paths
                     // configured for the com.myfileprovider authority.
-                    uris.add(FileProvider.getUriForFile(fragment.getContext(), "com.myfileprovider", file));
+                    uris.add(FileProvider.getUriForFile(context, "com.myfileprovider", file));
                 }
             } else {
                 File file = new File(item.getPath());
-                uris.add(FileProvider.getUriForFile(fragment.getContext(), "com.myfileprovider", file));
+                uris.add(FileProvider.getUriForFile(context, "com.myfileprovider", file));
             }
         }
-        // If no Uri was produced, for example from an empty selection or only empty directories,
-        // the message is shown and the mode stays open.
         if (uris.size() > 0) {
             shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
-            fragment.startActivity(shareIntent);
-            mode.finish();
-        } else {
-            fragment.showToastOf(R.string.noitemslected);
+            context.startActivity(shareIntent);
+            return true;
         }
+        return false;
     }
 
     @Override

@@ -11,6 +11,8 @@ import camerascanner.photoscanner.pdfconverter.R;
 
 import java.io.File;
 
+import org.greenrobot.eventbus.EventBus;
+
 public class CreateFolderClickListener implements View.OnClickListener {
 
     public final CreateFolderDialogListener dialogHolder;
@@ -24,13 +26,15 @@ public class CreateFolderClickListener implements View.OnClickListener {
         String newName = dialogHolder.nameInput.getText().toString();
         if (newName != null) {
             if (newName.length() > 0) {
-                // The name is appended to getFolderPath() with no separator added here, so "Bills"
-                // becomes getFolderPath() + "Bills".
-                if (!new File(dialogHolder.folders.getFolderPath() + newName).exists()) {
+                // Scan folders are one level deep, so "Bills" is made beside the current folder,
+                // in the parent of getFolderPath().
+                if (!new File(new File(dialogHolder.folders.getFolderPath()).getParent(), newName).exists()) {
                     // The mkdir result is not checked, so the list is reloaded and the dialog
                     // closed even if creation fails.
-                    new File(dialogHolder.folders.getFolderPath() + newName).mkdir();
+                    new File(new File(dialogHolder.folders.getFolderPath()).getParent(), newName).mkdir();
                     dialogHolder.folders.reloadFolderList();
+                    // The home tab lists the new folder, as it does after a move.
+                    EventBus.getDefault().post("filedlted");
                     try {
                         dialogHolder.dialog.dismiss();
                     } catch (Exception e) {

@@ -24,6 +24,7 @@ import camerascanner.photoscanner.pdfconverter.activity.Activity_BatchScanDirect
 import camerascanner.photoscanner.pdfconverter.activity.Activity_ConfigurePDF;
 import camerascanner.photoscanner.pdfconverter.activity.Activity_pager_Preview_Images;
 import camerascanner.photoscanner.pdfconverter.activity.CropActivity;
+import camerascanner.photoscanner.pdfconverter.activity.MainActivity;
 import camerascanner.photoscanner.pdfconverter.utils.linsUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import java.io.File;
@@ -170,7 +171,10 @@ public class ImageFolderFragmentTest {
     }
 
     @Test
-    public void newFolderIsMadeInsideAndEmptyNameRefused() {
+    public void newFolderIsMadeBesideAndEmptyNameRefused() throws Exception {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        ImageFragment tab = ImageTabTest.find(home.get().getSupportFragmentManager());
+        idleUntil(() -> names(tab.getAdapter().getItems()).equals(List.of("Scans")));
         bar().getMenu().performIdentifierAction(R.id.action_newfolder, 0);
         idle();
         AlertDialog dialog = (AlertDialog) latestDialog();
@@ -183,7 +187,16 @@ public class ImageFolderFragmentTest {
         name.setText("Part 2");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertFalse(dialog.isShowing());
-        assertTrue(new File(folder, "Part 2").isDirectory());
+        assertTrue(new File(linsUtils.imagesDirectory, "Part 2").isDirectory());
+        assertFalse(new File(folder, "Part 2").exists());
+        // The home img tab lists it.
+        idleUntil(() -> names(tab.getAdapter().getItems()).contains("Part 2"));
+        home.pause().stop().destroy();
+        // This screen's move dialog offers it.
+        rowMenu(0, R.string.move);
+        idle();
+        MoveToDialog move = (MoveToDialog) activity.getSupportFragmentManager().findFragmentByTag("moveto");
+        assertEquals(List.of("Part 2"), MoveToDialog.getFolderNames(move));
     }
 
     @Test

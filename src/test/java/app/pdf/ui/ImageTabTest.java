@@ -68,7 +68,7 @@ public class ImageTabTest {
         FileUtils.deleteDirectory(new File(linsUtils.appDirectory));
     }
 
-    private static ImageFragment find(FragmentManager fm) {
+    static ImageFragment find(FragmentManager fm) {
         for (Fragment f : fm.getFragments()) {
             ImageFragment found = f instanceof ImageFragment ? (ImageFragment) f : find(f.getChildFragmentManager());
             if (found != null) return found;

@@ -1,9 +1,11 @@
 package app.pdf.ui;
 
+import static app.pdf.ui.PdfListFragmentTest.alert;
 import static app.pdf.ui.PdfListFragmentTest.names;
 import static app.pdf.ui.PdfListFragmentTest.nextStarted;
 import static app.pdf.ui.PdfListFragmentTest.press;
 import static app.pdf.ui.PdfListFragmentTest.row;
+import static app.pdf.ui.PdfListFragmentTest.rowMenu;
 import static app.pdf.ui.PdfListFragmentTest.uriOf;
 import static app.pdf.ui.PdfListFragmentTest.writePdf;
 import static org.junit.Assert.*;
@@ -15,6 +17,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import app.dialog.moveto.MoveToDialogFragment;
 import camerascanner.photoscanner.pdfconverter.R;
 import camerascanner.photoscanner.pdfconverter.TestSupport;
@@ -91,6 +94,19 @@ public class PdfFolderFragmentTest {
         Intent sub = nextStarted();
         assertEquals(new File(DOCS, "Sub").getPath(), sub.getStringExtra("url"));
         assertTrue(sub.getBooleanExtra("odfbatch", false));
+    }
+
+    @Test
+    public void subFolderRenamesWithinItsFolder() {
+        rowMenu(list, "Sub", "Rename");
+        EditText input = (EditText) TestSupport.findText(alert().getWindow().getDecorView(), "Sub");
+        input.setText("Sub2");
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(activity.getString(R.string.diralredyexist), String.valueOf(input.getError()));
+        input.setText("Archive");
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(new File(DOCS, "Archive/s.pdf").exists());
+        TestSupport.idleUntil(() -> names(list).contains("Archive") && !names(list).contains("Sub"));
     }
 
     @Test

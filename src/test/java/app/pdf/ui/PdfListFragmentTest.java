@@ -263,7 +263,12 @@ public class PdfListFragmentTest {
     }
 
     @Test
-    public void folderRowMenuHasNoMoveAndRenamesWithinPdfFolder() throws Exception {
+    public void folderRowMenuHasNoMoveSharesItsPdfsAndRenamesWithinPdfFolder() throws Exception {
+        rowMenu(list, "F1", "Share");
+        Intent share = nextStarted();
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+        assertEquals(List.of(uriOf(new File(PDF, "F1/x.pdf"))), share.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+
         // A scan folder of the same name is no clash; a PDF folder of that name is.
         File scans = new File(linsUtils.imagesDirectory, "G1");
         scans.mkdirs();

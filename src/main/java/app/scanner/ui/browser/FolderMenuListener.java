@@ -17,8 +17,10 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.PopupMenu;
 import android.view.MenuItem;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import app.dialog.moveto.MoveToDialogFragment;
+import app.pdf.ui.ActionModeCallback2;
 import app.browser.FolderDeleteCancelListener;
 import app.browser.FolderDeleteConfirmListener;
 import app.browser.PdfListAdapter;
@@ -110,6 +112,15 @@ public class FolderMenuListener implements PopupMenu.OnMenuItemClickListener {
     }
 
     public final void shareFile() {
+        // A folder is shared as the PDFs in it, as the action mode shares a selected folder.
+        if (PdfListAdapter.getItems(activity).get(position).isFolder()) {
+            ArrayList<FileItem> folder = new ArrayList<>(1);
+            folder.add(PdfListAdapter.getItems(activity).get(position));
+            if (!ActionModeCallback2.shareFiles(PdfListAdapter.getContext(activity), folder)) {
+                Toast.makeText(PdfListAdapter.getContext(activity), R.string.noitemslected, Toast.LENGTH_SHORT).show();
+            }
+            return;
+        }
         String path = PdfListAdapter.getItems(activity).get(position).getPath();
         Intent share = new Intent(Intent.ACTION_SEND);
         Uri uri = Uri.parse(path);
