@@ -768,7 +768,7 @@ public class ImageFolderFragment extends CameraPermissionFragment implements Ima
             return folder + "/.empty.jpg";
     }
 
-    // Appends an increasing number until the name is not taken
+    // Appends an increasing number until the name is not taken beside the current folder
     public static String nextFolderName(Context context)
     {
         // If the bare name is taken the loop tries suffix 1, then 2, and so on; with the bare name
@@ -778,14 +778,14 @@ public class ImageFolderFragment extends CameraPermissionFragment implements Ima
         int i = 1;
         boolean available = false;
 
-        File current = new File(getFolderPath() + newFolder);
+        File current = new File(new File(getFolderPath()).getParent(), newFolder);
 
         while (!available)
         {
 
             if (current.exists())
             {
-                current = new File(getFolderPath() + newFolder + i);
+                current = new File(new File(getFolderPath()).getParent(), newFolder + i);
                 i++;
             }
             else

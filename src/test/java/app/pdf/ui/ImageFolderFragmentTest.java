@@ -175,11 +175,12 @@ public class ImageFolderFragmentTest {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         ImageFragment tab = ImageTabTest.find(home.get().getSupportFragmentManager());
         idleUntil(() -> names(tab.getAdapter().getItems()).equals(List.of("Scans")));
+        new File(linsUtils.imagesDirectory, "New Folder").mkdir();
         bar().getMenu().performIdentifierAction(R.id.action_newfolder, 0);
         idle();
         AlertDialog dialog = (AlertDialog) latestDialog();
         EditText name = findEdit(dialog.getWindow().getDecorView());
-        assertEquals("New Folder", name.getText().toString());
+        assertEquals("New Folder1", name.getText().toString());
         name.setText("");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(dialog.isShowing());
@@ -196,7 +197,7 @@ public class ImageFolderFragmentTest {
         rowMenu(0, R.string.move);
         idle();
         MoveToDialog move = (MoveToDialog) activity.getSupportFragmentManager().findFragmentByTag("moveto");
-        assertEquals(List.of("Part 2"), MoveToDialog.getFolderNames(move));
+        assertEquals(List.of("New Folder", "Part 2"), MoveToDialog.getFolderNames(move));
     }
 
     @Test
