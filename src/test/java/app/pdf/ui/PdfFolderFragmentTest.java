@@ -68,18 +68,11 @@ public class PdfFolderFragmentTest {
     @Test
     public void listsSortsTogglesAndOpens() {
         assertEquals(List.of("Sub", "Sub2", "p2.pdf", "p1.pdf"), names(list));
-        int[] radios = {R.id.radio_az, R.id.radio_za, R.id.radio_date_za, R.id.radio_date_az};
-        List<List<String>> expected = List.of(
+        PdfListFragmentTest.sortEachWay(activity, list, List.of(
                 List.of("Sub", "Sub2", "p1.pdf", "p2.pdf"),
                 List.of("Sub2", "Sub", "p2.pdf", "p1.pdf"),
                 List.of("Sub2", "Sub", "p1.pdf", "p2.pdf"),
-                List.of("Sub", "Sub2", "p2.pdf", "p1.pdf"));
-        for (int i = 0; i < radios.length; i++) {
-            shadowOf(activity).clickMenuItem(R.id.action_sort);
-            TestSupport.latestDialog().findViewById(radios[i]).performClick();
-            List<String> want = expected.get(i);
-            TestSupport.idleUntil(() -> want.equals(names(list)));
-        }
+                List.of("Sub", "Sub2", "p2.pdf", "p1.pdf")));
 
         assertTrue(list.getLayoutManager() instanceof GridLayoutManager);
         shadowOf(activity).clickMenuItem(R.id.action_grid_list);

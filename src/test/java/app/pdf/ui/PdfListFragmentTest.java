@@ -168,12 +168,16 @@ public class PdfListFragmentTest {
     @Test
     public void sortDialogReordersFoldersAndPdfs() throws Exception {
         writePdf(new File(PDF, "C2/y.pdf"), 4_000_000L);
-        int[] radios = {R.id.radio_az, R.id.radio_za, R.id.radio_date_za, R.id.radio_date_az};
-        List<List<String>> expected = List.of(
+        sortEachWay(activity, list, List.of(
                 List.of("C2", "F1", "a.pdf", "b.pdf"),
                 List.of("F1", "C2", "b.pdf", "a.pdf"),
                 List.of("F1", "C2", "a.pdf", "b.pdf"),
-                List.of("C2", "F1", "b.pdf", "a.pdf"));
+                List.of("C2", "F1", "b.pdf", "a.pdf")));
+    }
+
+    /** Picks A-Z, Z-A, oldest and newest first in the sort dialog; each gives the expected rows. */
+    static void sortEachWay(AppCompatActivity activity, RecyclerView list, List<List<String>> expected) {
+        int[] radios = {R.id.radio_az, R.id.radio_za, R.id.radio_date_za, R.id.radio_date_az};
         for (int i = 0; i < radios.length; i++) {
             shadowOf(activity).clickMenuItem(R.id.action_sort);
             Dialog dialog = TestSupport.latestDialog();
