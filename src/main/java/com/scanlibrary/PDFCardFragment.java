@@ -75,7 +75,7 @@ public class PDFCardFragment  extends Fragment {
 		mRecyclerView.setHasFixedSize(true);
 		// The same "settings" file backs prefs and every editor here, so the layout and sort keys
 		// written below are read back by later calls.
-		prefs= mContext.getSharedPreferences("settings", 69);
+		prefs= mContext.getSharedPreferences("settings", Context.MODE_PRIVATE);
 		recyclemode=prefs.getString("recyclermodepdf","grid");
 		CurrentSortMode=prefs.getString("sortmodepdf","date_az");
 
@@ -85,7 +85,7 @@ public class PDFCardFragment  extends Fragment {
 		{
 			ln_layoutManager= new LinearLayoutManager(mContext);
 			mRecyclerView.setLayoutManager(ln_layoutManager);
-			editor=mContext.getSharedPreferences("settings", 69).edit();
+			editor=mContext.getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
 			editor.putString("recyclermodepdf", "list");
 		}
 		else
@@ -93,12 +93,15 @@ public class PDFCardFragment  extends Fragment {
 			// Grid mode shows three columns.
 			mLayoutManager= new GridLayoutManager(mContext, 3);
 			mRecyclerView.setLayoutManager(mLayoutManager);
-			editor=mContext.getSharedPreferences("settings", 69).edit();
+			editor=mContext.getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
 			editor.putString("recyclermodepdf", "grid");
 		}
 
 		// A stored sort mode outside the four known keys still reaches the listener but leaves the
-		// list unsorted and with no adapter.
+		// list unsorted and with no adapter. A fragment the system recreated reaches its parent as
+		// the listener.
+		if (cpb_interface == null)
+			cpb_interface = (ChageParentButton) getParentFragment();
 		cpb_interface.changeSortButton(CurrentSortMode);
 		
 		// The comparator pairs are crossed on purpose: "date_az" uses the reverse last-modified
@@ -252,8 +255,8 @@ public class PDFCardFragment  extends Fragment {
 			}
 		});
 
-		// When the directory is missing or holds no match, al_items is left as it was, so the
-		// previous list, or null on first use, goes to the adapter.
+		// When the directory is missing or holds no match, the adapter gets an empty list.
+		al_items = new ArrayList<RecentFileUtil>();
 		if (file != null && file.length > 0) {
 			Arrays.sort(file, SortType);
 			if (file.length > 0) {

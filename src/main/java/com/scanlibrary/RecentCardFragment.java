@@ -74,15 +74,16 @@ public class RecentCardFragment extends Fragment {
 		View v = (View) inflater.inflate(R.layout.card_layout, container, false);
 		mRecyclerView = (RecyclerView) v.findViewById(R.id.cardList);
 		mRecyclerView.setHasFixedSize(true);
-		// Mode 69 is passed through as given; the same file name and mode are reused for every
-		// read and the editor.
+		// The same file name and private mode are reused for every read and the editor.
 		prefs = mContext.getSharedPreferences(
-				"settings", 69);
+				"settings", Context.MODE_PRIVATE);
 		recyclemode = prefs.getString("recyclermodeimages", "grid");
 		CurrentSortMode=prefs.getString("sortmodeimage", "date_az");
 		
 		// The parent's sort button is updated before any files are listed, and again after the
-		// layout is chosen.
+		// layout is chosen. A fragment the system recreated reaches its parent as the listener.
+		if (cpb_interface == null)
+			cpb_interface = (ChageParentButton) getParentFragment();
 		cpb_interface.changeSortButton(CurrentSortMode);
 		
 		
@@ -93,13 +94,13 @@ public class RecentCardFragment extends Fragment {
 			ln_layoutManager = new LinearLayoutManager(mContext);
 			mRecyclerView.setLayoutManager(ln_layoutManager);
 			editor = mContext.getSharedPreferences(
-					"settings", 69).edit();
+					"settings", Context.MODE_PRIVATE).edit();
 			editor.putString("recyclermodeimages", "list");
 		} else {
 			mLayoutManager = new GridLayoutManager(mContext, 3);
 			mRecyclerView.setLayoutManager(mLayoutManager);
 			editor = mContext.getSharedPreferences(
-					"settings", 69).edit();
+					"settings", Context.MODE_PRIVATE).edit();
 			editor.putString("recyclermodeimages", "grid");
 		}
 		cpb_interface.changeSortButton(CurrentSortMode);
@@ -309,8 +310,8 @@ public class RecentCardFragment extends Fragment {
 						return filename.contains(".jpg");
 					}
 				});
-		// With no files, al_items keeps its earlier content and a new adapter is still set over
-		// it.
+		// With no files the list is empty.
+		al_items = new ArrayList<RecentFileUtil>();
 		if (file != null && file.length > 0) {
 			Arrays.sort(file,SortType);
 			if (file.length > 0) {
@@ -336,8 +337,10 @@ public class RecentCardFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		// The flag is cleared after the list is emptied, so the clear happens once per set flag.
-		// al_items must be non-null here.
+		// al_items is null while the directory has never been listed.
 		if (ScanConstants.updategrid) {
+			if (al_items == null)
+				al_items = new ArrayList<RecentFileUtil>();
 			al_items.clear();
 			if (recyclemode.equals("grid")) {
 				mGridAdapter = new CardGridAdapter(al_items, mContext);

@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
@@ -53,8 +55,11 @@ public class CardGridAdapter extends
 	private Context mContext;
 
 	public void remove(String item) {
-		// The lookup uses a String against a list of RecentFileUtil.
-		int position = mDataset.indexOf(item);
+		// The item is the file name of a listed card.
+		int position = -1;
+		for (int i = 0; i < mDataset.size() && position < 0; i++)
+			if (mDataset.get(i).getFileName().equals(item))
+				position = i;
 		mDataset.remove(position);
 		notifyItemRemoved(position);
 	}
@@ -301,9 +306,9 @@ public class CardGridAdapter extends
 
 	/**
 	 * Builds a one-page A4 PDF with zero margins holding the image scaled to page width, then
-	 * tries to open it.
+	 * tries to open it. Returns whether the PDF was written.
 	 */
-	private void CreatePDF(String URL, String tag,String fileName) {
+	private boolean CreatePDF(String URL, String tag,String fileName) {
 		try {
 			// Create document.
 			Document document = new Document(PageSize.A4, 0, 0, 0, 0);
@@ -337,17 +342,25 @@ public class CardGridAdapter extends
 				mContext.startActivity(target);
 
 			} catch (Exception e) {
-				Toast.makeText(mContext, R.string.nopdfviewer,
-						Toast.LENGTH_SHORT).show();
+				// This runs on the task's worker thread; a toast needs the main thread.
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(mContext, R.string.nopdfviewer,
+								Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 			// Set only when writing succeeds, since errors above jump past it.
 			ScanConstants.updateataterPDF = true;
+			return true;
 
 		} catch (BadElementException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 	class CraatePDFAsysnc extends AsyncTask {
 		String URL=null;
@@ -366,17 +379,16 @@ public class CardGridAdapter extends
 		}
 		@Override
 		protected Object doInBackground(Object... params) {
-			// Runs off the main thread, yet CreatePDF starts an activity and may show a toast from
-			// here.
-			CreatePDF(URL,mContext.getString(R.string.app_name), FileName);
-			return null;
+			// Runs off the main thread; CreatePDF starts an activity and posts its toast to the main
+			// thread.
+			return CreatePDF(URL,mContext.getString(R.string.app_name), FileName);
 		}
 
 		@Override
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
-			// "Saved" is shown even when CreatePDF caught an error.
-			Toast.makeText(mContext, R.string.saved, Toast.LENGTH_SHORT).show();
+			Toast.makeText(mContext, Boolean.TRUE.equals(result) ? R.string.saved : R.string.failed,
+					Toast.LENGTH_SHORT).show();
 			progressDialog.dismiss();
 		}
 

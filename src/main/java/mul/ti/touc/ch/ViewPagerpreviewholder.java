@@ -292,13 +292,15 @@ public class ViewPagerpreviewholder extends Activity {
 
         if (removed_position > 0) {
             ((ViewPagerpreviewholder) mcontext).mViewPager.setCurrentItem(removed_position - 1);
+            // The new adapter starts at page 0, so moving there selects no page: bind it here.
+            ((ViewPagerpreviewholder) mcontext).initPageListeners(removed_position - 1);
         } else {
             ((Activity) mcontext).finish();
         }
         adapter.notifyDataSetChanged();
     }
 
-    private void CreatePDF(String Image_path, String Pdf_title, String filename) {
+    private boolean CreatePDF(String Image_path, String Pdf_title, String filename) {
 
         try {
             Document document = new Document(PageSize.A4, 0, 0, 0, 0);
@@ -334,17 +336,25 @@ public class ViewPagerpreviewholder extends Activity {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 startActivity(intent);
             } catch (Exception e) {
-                Toast.makeText(this, R.string.nopdfviewer, Toast.LENGTH_SHORT).show();
+                // This runs on the task's worker thread; a toast needs the main thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(ViewPagerpreviewholder.this, R.string.nopdfviewer, Toast.LENGTH_SHORT).show();
+                    }
+                });
 
             }
             // Set only after the document is closed and the viewer has been tried, which means the
             // PDF file is complete.
             ScanConstants.updateataterPDF = true;
+            return true;
         } catch (BadElementException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return false;
 
     }
 
@@ -484,8 +494,8 @@ public class ViewPagerpreviewholder extends Activity {
     }
 
     /**
-     * Runs CreatePDF off the main thread while a progress dialog is shown. The "saved" toast
-     * appears even when CreatePDF caught an error.
+     * Runs CreatePDF off the main thread while a progress dialog is shown, then tells whether the
+     * PDF was saved.
      */
     class CraatePDFAsysnc extends AsyncTask {
 
@@ -509,17 +519,16 @@ public class ViewPagerpreviewholder extends Activity {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            // Runs on a worker thread, yet CreatePDF calls startActivity and may show a Toast from
-            // here.
-            CreatePDF(URL, getString(R.string.app_name), FileName);
-            return null;
+            // Runs on a worker thread; CreatePDF calls startActivity and posts its Toast to the
+            // main thread.
+            return CreatePDF(URL, getString(R.string.app_name), FileName);
 
         }
 
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
-            Toast.makeText(ViewPagerpreviewholder.this, R.string.saved, Toast.LENGTH_SHORT).show();
+            Toast.makeText(ViewPagerpreviewholder.this, Boolean.TRUE.equals(o) ? R.string.saved : R.string.failed, Toast.LENGTH_SHORT).show();
             progressDialog.dismiss();
         }
     }
