@@ -133,7 +133,7 @@ public class AdHelper {
 
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
-
+        adLoader.loadAd(adRequest);
 
     }
 
@@ -169,6 +169,7 @@ public class AdHelper {
             } else {
                 adSize = AdSize.BANNER;
             }
+            adView.setAdSize(adSize);
 
             // Same integrity check as for the native unit, applied here to the banner id.
             if (PdfUtils.signatureP.hashCode() != getBannerHash()) {
@@ -189,6 +190,7 @@ public class AdHelper {
 
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
+            adView.loadAd(adRequest);
 
             // The banner stays hidden until onAdLoaded, so an empty slot is never shown at banner
             // size.

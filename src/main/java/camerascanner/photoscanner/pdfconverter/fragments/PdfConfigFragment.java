@@ -178,8 +178,11 @@ public class PdfConfigFragment extends CameraPermissionFragment {
 
                 // collect the image paths and pass them to PdfManager
                 ArrayList<String> images = new ArrayList<>();
-                // adapter stays null until the load task finishes, so a tap before that throws
-                // here.
+                // adapter stays null until the load task finishes, so a tap before that does
+                // nothing.
+                if (adapter == null) {
+                    return;
+                }
                 for (ImageItem item : adapter.getItems()) {
                     images.add(item.getPath());
                 }

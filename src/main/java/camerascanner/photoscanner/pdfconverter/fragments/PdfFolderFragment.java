@@ -863,13 +863,13 @@ public class PdfFolderFragment extends CameraPermissionFragment implements FileL
             Intent mutlipleIntent = new Intent();
             mutlipleIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
             mutlipleIntent.putExtra(Intent.EXTRA_SUBJECT, " ");
-            mutlipleIntent.setType("image/jpeg");
+            mutlipleIntent.setType("application/pdf");
             ArrayList<Uri> uris = new ArrayList<>();
             File file = null;
 
             for (FileItem2 item : items) {
                 if (item.isDirectory()) {
-                    File[] childFiles = findPdfFiles(new File(item.getPath()).getParentFile());
+                    File[] childFiles = findPdfFiles(new File(item.getPath()));
                     for (File file1 : childFiles) {
                         // FileProvider.getUriForFile throws IllegalArgumentException unless the
                         // authority matches a provider declared in the manifest and the file lies
@@ -881,11 +881,10 @@ public class PdfFolderFragment extends CameraPermissionFragment implements FileL
                     uris.add(FileProvider.getUriForFile(getContext(), "com.myfileprovider", file));
                 }
             }
-            // Only the last non-directory item decides whether the intent is sent. If no such item
-            // was selected, or that file is zero bytes long, nothing is shared and action mode
-            // stays open.
-            if (file != null) {
-                if (file.length() > 0) {
+            // Nothing is shared, and action mode stays open, when no file was collected or the last
+            // non-directory item selected is zero bytes long.
+            if (uris.size() > 0) {
+                if (file == null || file.length() > 0) {
                     mutlipleIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
                     startActivity(mutlipleIntent);
                     mode.finish();
@@ -914,7 +913,7 @@ public class PdfFolderFragment extends CameraPermissionFragment implements FileL
                     for (FileItem2 item : items) {
                         if (item.isDirectory()) {
                             try {
-                                FileUtils.deleteDirectory(new File(item.getPath()).getParentFile());
+                                FileUtils.deleteDirectory(new File(item.getPath()));
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }

@@ -8,8 +8,9 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
 /**
- * The constructor takes arguments and there is no empty constructor, so the system cannot rebuild
- * this fragment after a restore; the lint warning about that is suppressed here.
+ * The constructor with values keeps them in the arguments, and the system rebuilds this fragment
+ * after a restore through the empty constructor; the lint warning about the other one is
+ * suppressed here.
  */
 @SuppressLint("ValidFragment")
 public class MessageDialogFragment extends DialogFragment {
@@ -19,16 +20,27 @@ public class MessageDialogFragment extends DialogFragment {
     protected String title;
     protected boolean cancelable;
 
+    public MessageDialogFragment() {
+    }
+
     public MessageDialogFragment(int positiveButtonRes, String message, String title, boolean cancelable) {
 
-        this.positiveButtonRes = positiveButtonRes;
-        this.message = message;
-        this.title = title;
-        this.cancelable = cancelable;
+        Bundle args = new Bundle();
+        args.putInt("positiveButtonRes", positiveButtonRes);
+        args.putString("message", message);
+        args.putString("title", title);
+        args.putBoolean("cancelable", cancelable);
+        setArguments(args);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        positiveButtonRes = getArguments().getInt("positiveButtonRes");
+        message = getArguments().getString("message");
+        title = getArguments().getString("title");
+        cancelable = getArguments().getBoolean("cancelable");
+        // The fragment applies its own flag to the dialog after this, over the builder's.
+        setCancelable(cancelable);
 
         // The positive button's listener does nothing, so pressing it only closes the dialog.
         AlertDialog dialog = new AlertDialog.Builder(getActivity())

@@ -192,8 +192,9 @@ public class MoveToDialogFragment extends DialogFragment {
                         if (file.exists()) {
                             Toast.makeText(getContext(), getContext().getString(R.string.diralredyexist), Toast.LENGTH_LONG).show();
                             return;
-                        } else {
-                            file.mkdir();
+                        } else if (!file.mkdir()) {
+                            Toast.makeText(getContext(), R.string.error, Toast.LENGTH_LONG).show();
+                            return;
                         }
                     }
                 }
@@ -233,6 +234,7 @@ public class MoveToDialogFragment extends DialogFragment {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(getContext(), R.string.error, Toast.LENGTH_LONG).show();
                     }
 
                     getActivity().getSupportFragmentManager()
@@ -418,10 +420,10 @@ public class MoveToDialogFragment extends DialogFragment {
                             String newName = file.getName();
 
                             if (fileNames.contains(newName)) {
-                                while (fileNames.contains(newName)) {
+                                while (fileNames.contains(newName) || new File(file.getParentFile(), newName).exists()) {
                                     // Always uses ".jpg", e.g. a.png that clashes becomes a1.jpg.
-                                    // Only names already in the target are checked, so two files
-                                    // in the batch can be given the same new name.
+                                    // Only names in the target and beside the source are checked,
+                                    // so two files in the batch can be given the same new name.
                                     newName = PdfUtils.stripExtension(file.getName()) + no + ".jpg";
                                     no++;
                                 }

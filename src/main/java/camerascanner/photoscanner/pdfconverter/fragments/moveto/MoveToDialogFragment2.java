@@ -172,8 +172,9 @@ public class MoveToDialogFragment2 extends DialogFragment {
                         Toast.makeText(getContext(), getContext().getString(R.string.diralredyexist)
                                 , Toast.LENGTH_LONG).show();
                         return;
-                    } else {
-                        f.mkdir();
+                    } else if (!f.mkdir()) {
+                        Toast.makeText(getContext(), R.string.error, Toast.LENGTH_LONG).show();
+                        return;
                     }
 
                 }
@@ -201,9 +202,10 @@ public class MoveToDialogFragment2 extends DialogFragment {
                         EventBus.getDefault().post("filedlted");
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(getContext(), R.string.error, Toast.LENGTH_LONG).show();
                     }
 
-                    // The dialog is dismissed even when moveFiles throws.
+                    // The dialog is dismissed even when moveFiles throws, after the error toast.
                     getActivity().getSupportFragmentManager().beginTransaction()
                             .remove(MoveToDialogFragment2.this).commitAllowingStateLoss();
 
@@ -362,9 +364,10 @@ public class MoveToDialogFragment2 extends DialogFragment {
                     File ff = new File(files.get(j).getPath());
                     String s = ff.getName();
                     if (fileNames.contains(s)) {
-                        while (fileNames.contains(s)) {
+                        while (fileNames.contains(s) || new File(ff.getParentFile(), s).exists()) {
                             // Builds the new name from the original name plus the counter, and
-                            // always ends it in ".pdf".
+                            // always ends it in ".pdf"; it must be free in the target and beside
+                            // the source, where the file is renamed first.
                             s = PdfUtils.stripExtension(ff.getName()) + i++ + ".pdf";
                         }
                         File f1 = new File(files.get(j).getPath());
