@@ -21,6 +21,8 @@ import com.itextpdf.text.Image;
 import com.itextpdf.text.Rectangle;
 import com.itextpdf.text.pdf.PdfWriter;
 
+import org.apache.commons.io.IOUtils;
+
 import app.model.PageSize;
 
 import camerascanner.photoscanner.pdfconverter.R;
@@ -236,10 +238,12 @@ public class PdfCreator {
     Log.v("stage 2", "Document Created");
 
     Rectangle rectangle = document.getPageSize();
+    FileOutputStream output = null;
     try {
 
 
-        PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(pdfFilePath));
+        output = new FileOutputStream(pdfFilePath);
+        PdfWriter writer = PdfWriter.getInstance(document, output);
 
         String password=prefs.getString(linsUtils.preferencePassKey,"");
         // An empty stored password, which is the default, skips protection; otherwise the same
@@ -258,6 +262,9 @@ public class PdfCreator {
 
             if (isCancelled()){
 
+                // The stream is released; the unfinished file stays, as the newer task may be
+                // writing the same path.
+                IOUtils.closeQuietly(output);
                 return false;
 
             }
@@ -307,6 +314,7 @@ public class PdfCreator {
     }
     catch (Exception err) {
         err.printStackTrace();
+        IOUtils.closeQuietly(output);
         return false;
     }
     document.close();

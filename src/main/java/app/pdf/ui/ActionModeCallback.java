@@ -103,13 +103,9 @@ public class ActionModeCallback implements ActionMode.Callback {
                 arrayList2.add(FileProvider.getUriForFile(owner.getContext(), "com.myfileprovider", file));
             }
         }
-        if (file != null) {
-            if (file.length() > 0) {
-                intent.putParcelableArrayListExtra("android.intent.extra.STREAM", arrayList2);
-                owner.startActivity(intent);
-                return;
-            }
-            ImageFolderFragment.showToast(owner, R.string.noitemslected);
+        if (arrayList2.size() > 0) {
+            intent.putParcelableArrayListExtra("android.intent.extra.STREAM", arrayList2);
+            owner.startActivity(intent);
             return;
         }
         ImageFolderFragment.showToast(owner, R.string.noitemslected);

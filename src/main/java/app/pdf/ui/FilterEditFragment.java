@@ -38,6 +38,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.ads.EffectController;
 import app.pdf.model.FilterLevel;
@@ -144,6 +145,10 @@ public class FilterEditFragment extends Fragment {
      */
     public static int screenWidth;
     public Handler handler;
+    /**
+     * Progress dialog shown by DoneClickListener; dismissed when the save ends or fails.
+     */
+    public Dialog loadingDialog;
 
     public ArrayList<FilterOption> filterOptions;
     public SaveImageTask saveTask;
@@ -257,7 +262,7 @@ public class FilterEditFragment extends Fragment {
         // A picture shared from another app may come before MainActivity ever made the folder.
         dir.mkdirs();
         // The name is the prefix plus a timestamp. The stream is opened before any rendering; if
-        // opening throws, the exception is printed and fos stays null.
+        // opening throws, the exception is printed, an error toast shows and nothing is saved.
         final String fileName = buildFileName("Scanner_IMG_");
         FileOutputStream fos = null;
         try {
@@ -279,6 +284,9 @@ public class FilterEditFragment extends Fragment {
 
         } catch (Exception e) {
             e.printStackTrace();
+            loadingDialog.dismiss();
+            Toast.makeText(getContext(), R.string.error, Toast.LENGTH_SHORT).show();
+            return;
         }
         // The preview is only 400 px, so the full-size image is decoded again from the cache file.
         // It is rendered through a neutral BrightnessFilter(0) before the mode is re-applied.
@@ -532,7 +540,8 @@ public class FilterEditFragment extends Fragment {
 
     /**
      * Registers the saved path with the media scanner, whose callback goes to
-     * ScanCompletedListener. fos is closed in finally whether or not the scan request succeeded.
+     * ScanCompletedListener. fos is closed and the progress dialog dismissed in finally whether or
+     * not the scan request succeeded.
      */
     public final void scanAndClose(FileOutputStream fos, String savedPathFull) {
         try {
@@ -548,6 +557,7 @@ public class FilterEditFragment extends Fragment {
                     e.printStackTrace();
                 }
             }
+            loadingDialog.dismiss();
 
         }
     }
@@ -596,11 +606,11 @@ public class FilterEditFragment extends Fragment {
     }
 
     /**
-     * The pattern uses hyphens instead of colons so the text can be part of a file name; hh is the
-     * 12-hour field.
+     * The pattern uses hyphens instead of colons so the text can be part of a file name; HH is the
+     * 24-hour field, so a morning and an evening save get different names.
      */
     public final String buildFileName(String fileName) {
-        String timeStampFile = new SimpleDateFormat("yyyy-MM-dd hh-mm-ss").format(
+        String timeStampFile = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss").format(
                 new Date());
         return fileName + timeStampFile;
     }
@@ -944,7 +954,7 @@ public class FilterEditFragment extends Fragment {
 
         @Override
         public void onClick(View v) {
-            final Dialog loadingDialog = new Dialog(getContext());
+            loadingDialog = new Dialog(getContext());
             loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             loadingDialog.setContentView(R.layout.dialog_progress);
             loadingDialog.setCancelable(false);

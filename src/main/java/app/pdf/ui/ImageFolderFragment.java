@@ -322,7 +322,7 @@ public class ImageFolderFragment extends CameraPermissionFragment implements Ima
                 {
                     if (creatingSnackbar != null)
                     {
-                        if (snackbar.isShown())
+                        if (creatingSnackbar.isShown())
                         {
                             try
                             {
@@ -392,7 +392,9 @@ public class ImageFolderFragment extends CameraPermissionFragment implements Ima
     {
         super.onViewCreated(view, savedInstanceState);
 
-        if (savedInstanceState == null)
+        // Also reloads when onDestroyView cancelled the load or the process was killed (loadTask
+        // null); a retained instance whose load finished keeps its items.
+        if (savedInstanceState == null || loadTask == null)
             reloadFolderList();
 
         if (savedInstanceState != null)

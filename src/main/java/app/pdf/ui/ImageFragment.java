@@ -102,7 +102,8 @@ public class ImageFragment extends CameraPermissionFragment implements ImageAdap
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The fragment instance, including adapter and loadTask, is kept across configuration
-        // changes. onViewCreated therefore skips reloading when state is restored.
+        // changes. onViewCreated therefore skips reloading when state is restored and its load
+        // was not cancelled.
         setRetainInstance(true);
         setHasOptionsMenu(true);
         selectedPositions = new ArrayList<>();
@@ -184,9 +185,10 @@ public class ImageFragment extends CameraPermissionFragment implements ImageAdap
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // A retained instance already holds its items after a restore. Only a fresh creation
-        // starts a load.
-        if (savedInstanceState == null) {
+        // A retained instance already holds its items after a restore. A fresh creation, a load
+        // that onDestroyView cancelled, or an instance rebuilt after the process was killed
+        // (loadTask null) starts a load.
+        if (savedInstanceState == null || loadTask == null) {
             loadItems();
         }
 
@@ -266,7 +268,7 @@ public class ImageFragment extends CameraPermissionFragment implements ImageAdap
                 if (getActivity() == null || !isAdded())
                     return;
 
-                if (progressSnackbar != null && snackbar.isShown()) {
+                if (progressSnackbar != null && progressSnackbar.isShown()) {
                     try {
                         progressSnackbar.dismiss();
                     } catch (Exception e) {
@@ -421,6 +423,8 @@ public class ImageFragment extends CameraPermissionFragment implements ImageAdap
 
     private String getLatestImagePath(File folder) {
         File[] files = folder.listFiles();
+        // An unreadable folder lists null and is shown like an empty one.
+        if (files == null) files = new File[0];
         // Sorted ascending by last-modified time, so the last element is the newest file.
         Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_COMPARATOR);
         if (files.length > 0) {
@@ -478,7 +482,7 @@ public class ImageFragment extends CameraPermissionFragment implements ImageAdap
 
         for (int i = 0; i < files.length; i++) {
             File[] dirFiles = files[i].listFiles();
-            if (dirFiles.length > 0) {
+            if (dirFiles != null && dirFiles.length > 0) {
                 Arrays.sort(dirFiles, new FileDateComparator3(this));
                 latestFiles.add(dirFiles[dirFiles.length - 1]);
             } else {

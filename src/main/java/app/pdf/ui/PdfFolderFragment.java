@@ -197,7 +197,7 @@ public class PdfFolderFragment extends CameraPermissionFragment
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // The retained instance keeps the adapter and its items across configuration changes,
-        // which is why onViewCreated reloads only when there is no saved state.
+        // which is why onViewCreated reloads with saved state only when its load was cancelled.
         setRetainInstance(true);
         setHasOptionsMenu(true);
         folderPath = getActivity().getIntent().getStringExtra("url");
@@ -321,10 +321,9 @@ public class PdfFolderFragment extends CameraPermissionFragment
                 // Skipped when the fragment is detached, because getResources needs an attached
                 // host.
                 if (getActivity() != null && isAdded()) {
-                    // The creating snackbar is dismissed only while the created one is already
-                    // showing. A failed dismiss is logged, and the created snackbar is still
-                    // shown.
-                    if (snackbarCreating != null && snackbarCreated.isShown()) {
+                    // The creating snackbar is dismissed while it is showing. A failed dismiss is
+                    // logged, and the created snackbar is still shown.
+                    if (snackbarCreating != null && snackbarCreating.isShown()) {
                         try {
                             snackbarCreating.dismiss();
                         } catch (Exception e) {
@@ -373,9 +372,10 @@ public class PdfFolderFragment extends CameraPermissionFragment
     @Override
     public void onViewCreated(View view, @Nullable Bundle bundle) {
         super.onViewCreated(view, bundle);
-        // A fresh start loads the folder. With saved state, the retained adapter still holds its
-        // items, so no reload starts.
-        if (bundle == null) {
+        // A fresh start loads the folder, as does a load that onDestroyView cancelled or an
+        // instance rebuilt after the process was killed (loadTask null). Otherwise, with saved
+        // state, the retained adapter still holds its items, so no reload starts.
+        if (bundle == null || loadTask == null) {
             loadFiles();
         }
         if (bundle != null && bundle.getBoolean("actnmode", false)) {
@@ -574,14 +574,14 @@ public class PdfFolderFragment extends CameraPermissionFragment
         ArrayList arraylist = new ArrayList(afile.length);
         for (int i = 0; i < afile.length; i++) {
             File afile1[] = afile[i].listFiles();
-            if (afile1.length > 0) {
+            if (afile1 != null && afile1.length > 0) {
                 // The entry kept is the last element after sorting with LastModifiedComparator2.
                 Arrays.sort(afile1, new LastModifiedComparator2(this));
                 arraylist.add(afile1[afile1.length - 1]);
             } else {
-                // For an empty folder the placeholder is folder/.empty.jpg. The folder listed no
-                // entries, so this file does not exist, File.lastModified returns 0, and the
-                // folder sorts as the oldest.
+                // For an empty or unreadable folder the placeholder is folder/.empty.jpg. The
+                // folder listed no entries, so this file does not exist, File.lastModified returns
+                // 0, and the folder sorts as the oldest.
                 arraylist.add(new File((new StringBuilder(String.valueOf(afile[i])))
                         .append("/.empty.jpg").toString()));
             }

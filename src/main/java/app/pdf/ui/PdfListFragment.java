@@ -449,7 +449,7 @@ public class PdfListFragment extends CameraPermissionFragment implements PdfList
         if (event.equals("filedlted")) loadFiles();
         else if (event.contains(linsUtils.onPostExecuteEvent) && getActivity() != null)
             if (isAdded()) {
-                if (progressSnackbar != null && snackbar.isShown())
+                if (progressSnackbar != null && progressSnackbar.isShown())
                     try {
                         progressSnackbar.dismiss();
                     } catch (Exception e) {
@@ -496,10 +496,11 @@ public class PdfListFragment extends CameraPermissionFragment implements PdfList
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // load files asynchronously when fragment has been created
-        if (savedInstanceState == null) loadFiles();
-        // On a fresh start files load above; after recreation the retained adapter still holds its
-        // items, and selection mode is restarted only if it was open, with the bar colors reset
-        // through linsUtils.setBarColors.
+        if (savedInstanceState == null || loadTask == null) loadFiles();
+        // On a fresh start files load above, as they do when onDestroyView cancelled the load or
+        // the process was killed (loadTask null); otherwise after recreation the retained adapter
+        // still holds its items. Selection mode is restarted only if it was open, with the bar
+        // colors reset through linsUtils.setBarColors.
         if (savedInstanceState != null && savedInstanceState.getBoolean("actnmode", false)) {
             actionMode = ((AppCompatActivity) getActivity()).startSupportActionMode(actionModeCallback);
             linsUtils.setBarColors(getActivity());
@@ -740,9 +741,9 @@ public class PdfListFragment extends CameraPermissionFragment implements PdfList
             // list files in sub-folder
             File[] subFolderFiles = images[i].listFiles();
             // A folder with files adds the one that LastModifiedComparator2 places last; an empty
-            // folder adds a placeholder path inside itself, which does not exist, so its
-            // lastModified is 0 and it sorts as the oldest.
-            if (subFolderFiles.length > 0) {
+            // or unreadable folder adds a placeholder path inside itself, which does not exist, so
+            // its lastModified is 0 and it sorts as the oldest.
+            if (subFolderFiles != null && subFolderFiles.length > 0) {
                 // sort images in this sub-folder
                 Arrays.sort(subFolderFiles, new LastModifiedComparator2(this));
                 // append latest image to list

@@ -131,17 +131,12 @@ public class SelectionActionCallback implements ActionMode.Callback {
                 files.add(photoURI);
             }
         }
-        // The share starts only when a plain file was added and the last such file has a non-zero
-        // length; if only directories were selected, file stays null and the no-items message
-        // shows.
-        if (file != null) {
-            if (file.length() > 0) {
-                share.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
-                fragment.startActivity(share);
-                mode.finish();
-            } else {
-                PdfFolderFragment.showMessage(fragment, R.string.noitemslected);
-            }
+        // The share starts when any file was collected, from plain items or from folders; with
+        // none the no-items message shows.
+        if (files.size() > 0) {
+            share.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
+            fragment.startActivity(share);
+            mode.finish();
         } else {
             PdfFolderFragment.showMessage(fragment, R.string.noitemslected);
         }

@@ -243,7 +243,7 @@ public class ImageFolderFragmentTest {
     }
 
     @Test
-    public void longPressSelectsSeveralThenExportsSharesMovesAndDeletes() {
+    public void longPressSelectsSeveralThenExportsSharesMovesAndDeletes() throws Exception {
         row(0).performLongClick();
         row(1).performClick();
         actions().performIdentifierAction(R.id.menu_export_pdf, 0);
@@ -270,5 +270,16 @@ public class ImageFolderFragmentTest {
         assertNull(ImageFolderFragment.getActionMode(screen));
         assertFalse(new File(a).exists() || new File(b).exists());
         idleUntil(() -> shown.get().isEmpty());
+
+        // An empty picture last in the selection does not stop the others being shared.
+        writeJpeg(new File(a), 20, 20, Color.RED);
+        File empty = new File(folder, "empty.jpg");
+        assertTrue(empty.createNewFile() && empty.setLastModified(1_000_000_000_000L));
+        ImageFolderFragment.reloadFolderList(screen);
+        idleUntil(() -> shown.get().equals(List.of("a.jpg", "empty.jpg")) && list.getChildCount() == 2);
+        row(0).performLongClick();
+        row(1).performClick();
+        actions().performIdentifierAction(R.id.menu_share, 0);
+        assertEquals(2, nextStarted().getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
     }
 }

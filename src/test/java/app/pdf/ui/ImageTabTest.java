@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
@@ -144,6 +145,17 @@ public class ImageTabTest {
         assertEquals(List.of(new File(images, "b.jpg").getPath(), new File(images, "a.jpg").getPath()),
                 pager.getStringArrayListExtra("data"));
         assertEquals(1, pager.getIntExtra("index", -1));
+    }
+
+    @Test
+    public void restoredAfterTheProcessWasKilledListsItsItems() {
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved);
+        ActivityController<MainActivity> restored = Robolectric.buildActivity(MainActivity.class).setup(saved);
+        ImageFragment again = find(restored.get().getSupportFragmentManager());
+        assertNotSame(tab, again);
+        idleUntil(() -> names(again.getAdapter().getItems()).equals(List.of("Scans", "b.jpg", "a.jpg")));
+        restored.pause().stop().destroy();
     }
 
     @Test

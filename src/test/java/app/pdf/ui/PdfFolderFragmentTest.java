@@ -118,6 +118,9 @@ public class PdfFolderFragmentTest {
         fragment.actionMenu.performIdentifierAction(R.id.menu_share, 0);
         assertEquals(List.of(uriOf(new File(DOCS, "Sub/s.pdf")), uriOf(new File(DOCS, "p1.pdf"))),
                 nextStarted().getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+        row(list, "Sub").performLongClick();
+        fragment.actionMenu.performIdentifierAction(R.id.menu_share, 0);
+        assertEquals(List.of(uriOf(new File(DOCS, "Sub/s.pdf"))), nextStarted().getParcelableArrayListExtra(Intent.EXTRA_STREAM));
 
         row(list, "Sub").performLongClick();
         row(list, "p1.pdf").performClick();

@@ -154,6 +154,19 @@ public class CropActivityTest {
     }
 
     @Test
+    public void saveIntoAScanFolderRemovedMeanwhileShowsAnError() throws Exception {
+        CropActivity crop = galleryCrop(writeJpeg(new File(app.getCacheDir(), "p.jpg"), 300, 200, RED));
+        waitForPicture(crop);
+        FilterEditFragment edit = confirm(crop);
+        FileUtils.deleteDirectory(folder);
+        edit.rootView.findViewById(R.id.doneButton).performClick();
+        idle();
+        assertEquals(app.getString(R.string.error), ShadowToast.getTextOfLatestToast());
+        assertFalse(latestDialog().isShowing());
+        assertFalse(crop.isFinishing());
+    }
+
+    @Test
     public void cancelReturnsWithoutAFile() throws Exception {
         CropActivity crop = start(CropActivity.newIntent(app, false, new File(linsUtils.tempFilePath)));
         IntentForResult camera = shadowOf(crop).getNextStartedActivityForResult();
@@ -248,6 +261,8 @@ public class CropActivityTest {
         idleUntil(() -> !ShadowMediaScannerConnection.getSavedPaths().isEmpty());
         File saved = new File(ShadowMediaScannerConnection.getSavedPaths().iterator().next());
         made.add(saved);
+        // The progress dialog goes when the file is written.
+        assertFalse(latestDialog().isShowing());
         assertTrue(saved.getName().matches("Scanner_IMG_.*\\.jpg"));
         assertEquals(dir.getCanonicalFile(), saved.getCanonicalFile().getParentFile());
         assertTrue(saved.length() > 0);
