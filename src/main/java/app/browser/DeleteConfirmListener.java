@@ -1,8 +1,8 @@
 /*
  * Deletes the adapter row at the menu handler's position after the user confirms. A folder row
  * stores the path of a file inside the folder, so the whole parent directory is removed. A file
- * row deletes only that file. Either way the entry is taken out of the adapter's live list, the
- * adapter is notified, and the dialog is closed.
+ * row deletes only that file. Once deleted, the entry is taken out of the adapter's live list and
+ * the adapter is notified; the dialog is closed either way.
  */
 package app.browser;
 
@@ -44,11 +44,11 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
             }
         } else {
             linsUtils.refreshFileCache(((FileItem) ImageAdapter.getItems(menuHandler.adapter).get(menuHandler.position)).getPath());
-            new File(((FileItem) ImageAdapter.getItems(menuHandler.adapter).get(menuHandler.position)).getPath()).delete();
-
-            // The row is removed whatever delete returned.
-            ImageAdapter.getItems(menuHandler.adapter).remove(menuHandler.position);
-            menuHandler.adapter.notifyDataSetChanged();
+            // The row is removed only when the file was deleted.
+            if (new File(((FileItem) ImageAdapter.getItems(menuHandler.adapter).get(menuHandler.position)).getPath()).delete()) {
+                ImageAdapter.getItems(menuHandler.adapter).remove(menuHandler.position);
+                menuHandler.adapter.notifyDataSetChanged();
+            }
         }
 
         // Any exception from dismiss is ignored. By now the deletion and the list update are done.

@@ -178,7 +178,8 @@ public class PdfListAdapter extends RecyclerView.Adapter<PdfListAdapter.PdfViewH
         holder.menuButton.setOnClickListener(new ItemClickListener(this,position));
 
         // Each bind checks the path on disk. Non-directories get the PDF icon, and directories get
-        // dir or dir_empty depending on whether listFiles returns any entry.
+        // dir or dir_empty depending on whether listFiles returns any entry (null, for a folder
+        // that cannot be read, counts as empty).
         if (!new File(itemData.getPath()).isDirectory()) {
             if (Build.VERSION.SDK_INT >= 21) {
                 holder.thumbnail.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_pdf_thump, null));
@@ -188,7 +189,8 @@ public class PdfListAdapter extends RecyclerView.Adapter<PdfListAdapter.PdfViewH
             Log.e("Buoy", itemData.getPath());
 
         } else {
-            if (new File(itemData.getPath()).listFiles().length > 0) {
+            File[] entries = new File(itemData.getPath()).listFiles();
+            if (entries != null && entries.length > 0) {
                 if (Build.VERSION.SDK_INT >= 21) {
                     holder.thumbnail.setImageDrawable(context.getResources().getDrawable(R.drawable.dir, null));
                 } else {
@@ -220,8 +222,8 @@ public class PdfListAdapter extends RecyclerView.Adapter<PdfListAdapter.PdfViewH
         selectedItems.clear();
     }
     /**
-     * For folders, Move is hidden, and Share is also hidden when the folder has no entries; files
-     * get the full menu. The click listener is bound to pos.
+     * For folders, Move is hidden, and Share is also hidden when the folder has no entries or
+     * cannot be listed; files get the full menu. The click listener is bound to pos.
      */
     public final void showPopupMenu(View pAnchorView, int pos) {
         PopupMenu popup = new PopupMenu(context, pAnchorView);
@@ -229,7 +231,8 @@ public class PdfListAdapter extends RecyclerView.Adapter<PdfListAdapter.PdfViewH
 
         if (items.get(pos).isFolder()) {
             popup.getMenu().findItem(R.id.action_move).setVisible(false);
-            if (new File(items.get(pos).getPath()).listFiles().length <= 0) {
+            File[] entries = new File(items.get(pos).getPath()).listFiles();
+            if (entries == null || entries.length <= 0) {
                 popup.getMenu().findItem(R.id.action_share).setVisible(false);
             }
 

@@ -27,10 +27,10 @@ final class RateDialogs {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
-                // The OK button reads the rating bar from customTitleView, so a custom title
-                // containing ratingBar1 must be set. Ratings above 3, such as 4 or 5, open the
-                // store page; 3 or below only shows a toast. Both paths disable the prompt.
-                if (((AppCompatRatingBar) customTitleView.findViewById(R.id.ratingBar1)).getRating() > 3) {
+                // The OK button reads the rating bar from a custom title containing ratingBar1.
+                // Ratings above 3, such as 4 or 5, open the store page, as OK does with no custom
+                // title; 3 or below only shows a toast. Both paths disable the prompt.
+                if (customTitleView == null || ((AppCompatRatingBar) customTitleView.findViewById(R.id.ratingBar1)).getRating() > 3) {
 
                     try {
                         // Open the store page of this app

@@ -202,8 +202,12 @@ public class MoveToDialog extends DialogFragment {
     //moves all files
     public final void moveFiles(String targetPath, ArrayList<FileItem> files) throws IOException {
 
-        //List the name of all the existing files in the directory
-        ArrayList existingNames = new ArrayList<>(Arrays.asList(new File(targetPath).list()));
+        //List the name of all the existing files in the directory; a folder that is missing or
+        // cannot be listed fails the move, leaving every file in place.
+        String[] names = new File(targetPath).list();
+        if (names == null)
+            throw new IOException("Cannot list " + targetPath);
+        ArrayList existingNames = new ArrayList<>(Arrays.asList(names));
 
         //Find whether there are any files with conflicting name
         boolean conflictFound = false;
@@ -267,11 +271,14 @@ public class MoveToDialog extends DialogFragment {
             // of the same name gets replaced.
             dst = new FileOutputStream(file).getChannel();
             src = new FileInputStream(f).getChannel();
-            src.transferTo(0, src.size(), dst);
+            // transferTo may copy fewer bytes than asked, so it is called until all are copied.
+            long copied = 0;
+            while (copied < src.size())
+                copied += src.transferTo(copied, src.size() - copied, dst);
             src.close();
-            // The source is deleted only after transferTo returns without throwing. If either
-            // stream fails to open or the copy throws, the source is kept and the finally block
-            // closes whatever was opened.
+            // The source is deleted only after every byte has been copied. If either stream fails
+            // to open or the copy throws, the source is kept and the finally block closes
+            // whatever was opened.
             f.delete();
 
         } finally {

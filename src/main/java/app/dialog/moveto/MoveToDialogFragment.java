@@ -221,8 +221,12 @@ public class MoveToDialogFragment extends DialogFragment {
     public final void moveSelected(String dest, ArrayList<FileItem> items) throws IOException {
 
         // A single listing of the destination, reused for the clash check and handed to the skip
-        // and rename handlers.
-        ArrayList<String> destFileList = new ArrayList<>(Arrays.asList(new File(dest).list()));
+        // and rename handlers. A destination that is missing or cannot be listed fails the move,
+        // leaving every file in place.
+        String[] names = new File(dest).list();
+        if (names == null)
+            throw new IOException("Cannot list " + dest);
+        ArrayList<String> destFileList = new ArrayList<>(Arrays.asList(names));
 
         if(items!=null) {
             boolean totalListContains = false;
@@ -293,13 +297,16 @@ public class MoveToDialogFragment extends DialogFragment {
             outputChannel = new FileOutputStream(destination).getChannel();
             inputChannel  = new FileInputStream(source).getChannel();
 
-            // copy the contents through file channels, then delete the source
-            inputChannel.transferTo(0, inputChannel.size(), outputChannel);
+            // copy the contents through file channels, then delete the source; transferTo may
+            // copy fewer bytes than asked, so it is called until all are copied
+            long copied = 0;
+            while (copied < inputChannel.size())
+                copied += inputChannel.transferTo(copied, inputChannel.size() - copied, outputChannel);
 
             inputChannel.close();
 
-            // The source is deleted only after the copy returns without throwing; an exception
-            // before this line leaves the original in place.
+            // The source is deleted only after every byte has been copied; an exception before
+            // this line leaves the original in place.
             source.delete();
         } finally {
             // The finally block closes whichever channels were opened on any path, including when

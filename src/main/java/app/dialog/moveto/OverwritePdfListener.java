@@ -1,8 +1,9 @@
 /*
  * Conflict handler for MoveToDialogFragment that renames clashing files. Each selected FileItem
- * whose name exists in the target gets a free numbered ".pdf" name inside its own folder. Every
- * file then goes through MoveToDialogFragment.moveFile into targetDir, and an IOException is
- * printed and skips only that file. Afterwards linsUtils.rbfLock and "filedlted" are passed to
+ * whose name exists in the target gets a numbered ".pdf" name, free there and in its own folder,
+ * inside its own folder; one that cannot be renamed is skipped. Every file not skipped then goes
+ * through MoveToDialogFragment.moveFile into targetDir, and an IOException is printed and skips
+ * only that file. Afterwards linsUtils.rbfLock and "filedlted" are passed to
  * EventBus.getDefault().post.
  */
 package app.dialog.moveto;
@@ -43,14 +44,16 @@ public class OverwritePdfListener implements DialogInterface.OnClickListener {
             String fileName = f.getName();
             //// Now check selected name is in given list
             if (existingNames.contains(fileName)) {
-                while (existingNames.contains(fileName)) {
+                while (existingNames.contains(fileName) || new File(f.getParentFile(), fileName).exists()) {
                     fileName = linsUtils.stripExtension(f.getName()) + a + ".pdf";
                     a++;
                     //Again checking
                 }
-                // The rename happens in the source folder, so moveFile, which keeps each file's
-                // name, writes the file into the target under its new name.
-                new File(((FileItem) files.get(i)).getPath()).renameTo(new File(new File(((FileItem) files.get(i)).getPath()).getParentFile() + "/" + fileName));
+                // The rename happens in the source folder, so the name must be free there too;
+                // moveFile, which keeps each file's name, then writes the file into the target
+                // under its new name. A file that cannot be renamed stays where it is.
+                if (!new File(((FileItem) files.get(i)).getPath()).renameTo(new File(new File(((FileItem) files.get(i)).getPath()).getParentFile() + "/" + fileName)))
+                    continue;
             }
             //moving the files
             try {

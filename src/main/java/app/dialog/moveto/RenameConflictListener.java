@@ -1,8 +1,9 @@
 /*
  * Handles the rename choice of MoveToDialog's conflict prompt. A selected file whose name already
- * exists in the target folder is first renamed inside its own folder to a free name. Every file,
- * renamed or not, is then moved to the target through MoveToDialog.moveFileStatic. After the loop
- * it passes linsUtils.rbfLock and then "filedlted" to EventBus.getDefault().post.
+ * exists in the target folder is first renamed inside its own folder to a name free in both
+ * folders; one that cannot be renamed is skipped. Every file not skipped, renamed or not, is moved
+ * to the target through MoveToDialog.moveFileStatic. After the loop it passes linsUtils.rbfLock
+ * and then "filedlted" to EventBus.getDefault().post.
  */
 package app.dialog.moveto;
 
@@ -42,7 +43,7 @@ public class RenameConflictListener implements DialogInterface.OnClickListener {
             String fileName = f.getName();
             //// Now check selected name is in given list
             if (existingNames.contains(fileName)) {
-                while (existingNames.contains(fileName)) {
+                while (existingNames.contains(fileName) || new File(f.getParentFile(), fileName).exists()) {
                     // Builds the original name without extension, plus the counter, plus ".jpg".
                     // For example, "scan.jpg" with existingNames holding "scan.jpg" and
                     // "scan1.jpg" tries "scan1.jpg", then settles on "scan2.jpg".
@@ -50,7 +51,10 @@ public class RenameConflictListener implements DialogInterface.OnClickListener {
                     a++;
                     //Again checking
                 }
-                new File(((FileItem) files.get(i)).getPath()).renameTo(new File(new File(((FileItem) files.get(i)).getPath()).getParentFile() + "/" + fileName));
+                // The name must be free in the source folder too, where the rename happens; a file
+                // that cannot be renamed stays where it is.
+                if (!new File(((FileItem) files.get(i)).getPath()).renameTo(new File(new File(((FileItem) files.get(i)).getPath()).getParentFile() + "/" + fileName)))
+                    continue;
             }
             //moving the files
             try {

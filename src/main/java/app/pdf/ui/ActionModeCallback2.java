@@ -67,7 +67,7 @@ public class ActionModeCallback2 implements ActionMode.Callback {
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, " ");
-        shareIntent.setType("image/jpeg");
+        shareIntent.setType("application/pdf");
         ArrayList<Uri> uris = new ArrayList<>();
         for (FileItem item : selectedItems) {
             if (item.isFolder()) {

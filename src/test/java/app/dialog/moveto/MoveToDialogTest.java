@@ -153,6 +153,19 @@ public class MoveToDialogTest {
         assertFalse(b.exists());
     }
 
+    @Test
+    public void moveToAFolderRemovedMeanwhileKeepsTheFile() throws Exception {
+        File a = writeJpeg(new File(src, "a.jpg"), 10, 10, 0xffff0000);
+        ImageFolderFragment f = (ImageFolderFragment) open(a, false, 1);
+        new FileMenuListener(ImageFolderFragment.getAdapter(f), 0).onMenuItemClick(new RoboMenuItem(R.id.action_moveto));
+        idle();
+        pick(dialog(), "mvDst");
+        assertTrue(dst.delete());
+        dialog().findViewById(R.id.btn_okey).performClick();
+        idle();
+        assertTrue(a.exists());
+    }
+
     /** Moves x and y by the action bar onto a folder holding x already, once per prompt button. */
     private void clash(boolean pdf, File from, File to, String ext) throws Exception {
         for (int button : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEUTRAL, AlertDialog.BUTTON_NEGATIVE}) {
@@ -196,6 +209,23 @@ public class MoveToDialogTest {
     @Test
     public void pdfSelectionClashOverwriteSkipRename() throws Exception {
         clash(true, docs, other, ".pdf");
+    }
+
+    @Test
+    public void pdfRenameOnClashKeepsASourcePdfOfTheNewName() throws Exception {
+        File x = write(new File(docs, "x.pdf"), "new x"), x1 = write(new File(docs, "x1.pdf"), "x1");
+        write(new File(other, "x.pdf"), "old x");
+        PdfFolderFragment f = (PdfFolderFragment) open(docs, true, 2);
+        new FolderMenuListener(PdfFolderFragment.getAdapter(f), row(f, "x.pdf")).onMenuItemClick(new RoboMenuItem(R.id.action_move));
+        idle();
+        pick(dialog(), other.getName());
+        dialog().findViewById(R.id.btn_okey).performClick();
+        pause();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals("x1", read(x1));
+        assertEquals("new x", read(new File(other, "x2.pdf")));
+        assertFalse(x.exists());
     }
 
     @Test

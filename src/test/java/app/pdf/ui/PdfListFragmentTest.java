@@ -250,6 +250,7 @@ public class PdfListFragmentTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(uriOf(new File(PDF, "c.pdf")), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("application/pdf", send.getType());
 
         rowMenu(list, "c.pdf", "Move");
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("moveto"));
@@ -272,6 +273,7 @@ public class PdfListFragmentTest {
         Intent share = nextStarted();
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
         assertEquals(List.of(uriOf(new File(PDF, "F1/x.pdf"))), share.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+        assertEquals("application/pdf", share.getType());
 
         // A scan folder of the same name is no clash; a PDF folder of that name is.
         File scans = new File(linsUtils.imagesDirectory, "G1");
@@ -291,6 +293,12 @@ public class PdfListFragmentTest {
         } finally {
             FileUtils.deleteDirectory(scans);
         }
+    }
+
+    @Test
+    public void rowMenuOfAFolderRemovedMeanwhileOpens() throws Exception {
+        FileUtils.deleteDirectory(new File(PDF, "F1"));
+        assertEquals(List.of("Rename", "Delete"), rowMenu(list, "F1", null));
     }
 
     @Test

@@ -125,7 +125,7 @@ public class FolderMenuListener implements PopupMenu.OnMenuItemClickListener {
         Intent share = new Intent(Intent.ACTION_SEND);
         Uri uri = Uri.parse(path);
         File file = new File(uri.getPath());
-        share.setType("image/*");
+        share.setType("application/pdf");
         Uri apkURI = FileProvider.getUriForFile(PdfListAdapter.getContext(activity),"com.myfileprovider", file);
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         share.putExtra(Intent.EXTRA_STREAM, apkURI);
