@@ -106,11 +106,11 @@ public class SelectionActionCallback implements ActionMode.Callback {
 
     public final void shareSelected(ArrayList<FileItem> selectedItems, ActionMode mode) {
         Intent share = new Intent();
-        // Several files go into one send intent, declared as JPEG images, each as a content URI
+        // Several files go into one send intent, declared as PDFs, each as a content URI
         // from FileProvider under the "com.myfileprovider" authority.
         share.setAction(Intent.ACTION_SEND_MULTIPLE);
         share.putExtra(Intent.EXTRA_SUBJECT, " ");
-        share.setType("image/jpeg");
+        share.setType("application/pdf");
         ArrayList<Uri> files = new ArrayList<>();
 
         File file = null;

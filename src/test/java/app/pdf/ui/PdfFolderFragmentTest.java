@@ -120,7 +120,9 @@ public class PdfFolderFragmentTest {
                 nextStarted().getParcelableArrayListExtra(Intent.EXTRA_STREAM));
         row(list, "Sub").performLongClick();
         fragment.actionMenu.performIdentifierAction(R.id.menu_share, 0);
-        assertEquals(List.of(uriOf(new File(DOCS, "Sub/s.pdf"))), nextStarted().getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+        Intent sent = nextStarted();
+        assertEquals("application/pdf", sent.getType());
+        assertEquals(List.of(uriOf(new File(DOCS, "Sub/s.pdf"))), sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
 
         row(list, "Sub").performLongClick();
         row(list, "p1.pdf").performClick();
