@@ -36,6 +36,7 @@ import camerascanner.photoscanner.pdfconverter.utils.linsUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import me.pqpo.smartcropperlib.view.CropImageView;
@@ -268,7 +269,9 @@ public class CropActivity extends PermissionActivity  implements PermissionCallb
                 BitmapFactory.decodeFile(tempFile.getPath(), options);
                 options.inJustDecodeBounds = false;
                 bitmap = BitmapFactory.decodeFile(tempFile.getPath(), options);
-                bitmap = scaleToFit(bitmap, 2000, 2000);
+                if (bitmap != null) {
+                    bitmap = scaleToFit(bitmap, 2000, 2000);
+                }
             }
         } else if (requestCode == 200 || requestCode == 91) {
             if (data != null && data.getData() != null) {
@@ -279,9 +282,13 @@ public class CropActivity extends PermissionActivity  implements PermissionCallb
                     options.inJustDecodeBounds = true;
                     // The bounds-only pass uses up the stream, so the full decode below opens a
                     // new stream on the same Uri.
-                    BitmapFactory.decodeStream(cr.openInputStream(selectedUri), new Rect(), options);
+                    InputStream in = cr.openInputStream(selectedUri);
+                    BitmapFactory.decodeStream(in, new Rect(), options);
+                    in.close();
                     options.inJustDecodeBounds = false;
-                    bitmap = BitmapFactory.decodeStream(cr.openInputStream(selectedUri), new Rect(), options);
+                    in = cr.openInputStream(selectedUri);
+                    bitmap = BitmapFactory.decodeStream(in, new Rect(), options);
+                    in.close();
                     bitmap = scaleToFit(bitmap, 2000, 2000);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -366,7 +373,10 @@ public class CropActivity extends PermissionActivity  implements PermissionCallb
         public void onPostExecute(Object o) {
             super.onPostExecute(o);
             if (!isCancelled()) {
-                showResultFragment(this.bitmap);
+                // With no bitmap doInBackground has already finished the activity.
+                if (this.bitmap != null) {
+                    showResultFragment(this.bitmap);
+                }
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }

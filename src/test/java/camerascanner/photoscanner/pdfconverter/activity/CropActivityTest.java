@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
@@ -188,6 +189,15 @@ public class CropActivityTest {
         // The camera app returns OK without writing its file.
         CropActivity crop = start(CropActivity.newIntent(app, false, new File(linsUtils.tempFilePath)));
         IntentForResult camera = shadowOf(crop).getNextStartedActivityForResult();
+        shadowOf(crop).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertNothingToCrop(crop);
+
+        // The camera app returns OK with an empty file, which the device does not decode.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        crop = start(CropActivity.newIntent(app, false, new File(linsUtils.tempFilePath)));
+        camera = shadowOf(crop).getNextStartedActivityForResult();
+        made.add(crop.tempFile);
+        assertTrue(crop.tempFile.createNewFile());
         shadowOf(crop).receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertNothingToCrop(crop);
 
