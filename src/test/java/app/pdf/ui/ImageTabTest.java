@@ -221,4 +221,15 @@ public class ImageTabTest {
         assertFalse(MoveToDialog.isHomeOnly());
         assertNull(tab.getActionMode());
     }
+
+    @Test
+    public void selectedFolderGoneBeforeTheDeleteIsConfirmed() throws Exception {
+        row(0).performLongClick();
+        FileUtils.deleteDirectory(new File(images, "Scans")); // by another app meanwhile
+        tab.getActionMenu().performIdentifierAction(R.id.menu_delete, 0);
+        ((AlertDialog) latestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertNull(tab.getActionMode());
+        idleUntil(() -> names(tab.getAdapter().getItems()).equals(List.of("b.jpg", "a.jpg")));
+    }
 }

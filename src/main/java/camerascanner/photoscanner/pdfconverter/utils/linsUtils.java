@@ -123,6 +123,7 @@ public class linsUtils {
         try {
             return applyEffect(bitmap, new ContrastFilter(2.0f), context);
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return null;
@@ -208,7 +209,9 @@ public class linsUtils {
     public static void refreshDirectoryCache(String directoryPath) {
         File directory = new File(directoryPath);
 
-        ArrayList<File> files = new ArrayList<File>(Arrays.asList(directory.listFiles()));
+        // listFiles gives null for a folder that is gone or cannot be read; nothing is dropped then.
+        File[] listed = directory.listFiles();
+        ArrayList<File> files = listed != null ? new ArrayList<File>(Arrays.asList(listed)) : new ArrayList<File>();
 
         for (File tempFile : files) {
             String fileUri = "file://" + tempFile.getAbsolutePath();
