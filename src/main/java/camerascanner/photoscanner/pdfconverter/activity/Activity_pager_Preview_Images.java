@@ -159,7 +159,7 @@ public class Activity_pager_Preview_Images extends activity_event {
       if (msg.equals(linsUtils.onPreExecuteEvent)) {
         creatingSnackbar.show();
       } else if (msg.contains(linsUtils.onPostExecuteEvent)) {
-        if (creatingSnackbar != null && createdSnackbar.isShown()) {
+        if (creatingSnackbar != null && creatingSnackbar.isShown()) {
           try {
             creatingSnackbar.dismiss();
           } catch (Exception ex) {

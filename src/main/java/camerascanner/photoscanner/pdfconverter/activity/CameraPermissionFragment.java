@@ -60,7 +60,7 @@ public class CameraPermissionFragment extends EventBusFragment implements Permis
         }
 
         if (PermissionHelper.somePermanentlyDenied(this, perms)) {
-            new AppSettingsDialog.Builder(this).setRequestCode(45)
+            new AppSettingsDialog.Builder(this).setRequestCode(16061)
                     .show();
         }
     }

@@ -56,8 +56,8 @@ import org.apache.commons.io.comparator.NameFileComparator;
 public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileViewHolder> {
 
 	/**
-	 * Selection is keyed by adapter position, not by item, so removing or reordering items shifts
-	 * which files count as selected.
+	 * Selection is keyed by adapter position, not by item, so it is cleared whenever items are
+	 * removed or the list is replaced.
 	 */
 	private final SparseBooleanArray selectedItems;
 	private final Context context;
@@ -114,11 +114,11 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
 	}
 
 	/**
-	 * Replaces the list without clearing the selection, so old selected positions now point at
-	 * whatever items sit there in the new list.
+	 * Replaces the list and clears the selection, whose positions belonged to the old list.
 	 */
 	public void setItems(ArrayList<FileItem> items) {
 		this.items = items;
+		selectedItems.clear();
 		notifyDataSetChanged();
 	}
 
@@ -521,7 +521,8 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
 
 										// Removing the item by position moves all later rows up
 										// one place; notifyDataSetChanged rebinds them so their
-										// captured positions match again.
+										// captured positions match again, and the position-keyed
+										// selection is cleared.
 										if (items.get(position).isFolder()) {
 
 											try {
@@ -540,6 +541,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
 														.getParentFile());
 
 												items.remove(position);
+												selectedItems.clear();
 												notifyDataSetChanged();
 
 											} catch (IOException e) {
@@ -551,6 +553,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
 											PdfUtils.refreshImage(items.get(position).getPath());
 											new File(items.get(position).getPath()).delete();
 											items.remove(position);
+											selectedItems.clear();
 											notifyDataSetChanged();
 										}
 

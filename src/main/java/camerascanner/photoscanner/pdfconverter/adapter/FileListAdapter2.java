@@ -51,7 +51,8 @@ public class FileListAdapter2 extends RecyclerView.Adapter<FileListAdapter2.Item
     private DataChangeListener listener;
     private int spanCount;
     /**
-     * Keys are adapter positions, so the selection is tied to positions, not to the items at them.
+     * Keys are adapter positions, so the selection is tied to positions, not to the items at them,
+     * and is cleared whenever items are removed or the list is replaced.
      */
     private final SparseBooleanArray selected;
 
@@ -79,12 +80,13 @@ public class FileListAdapter2 extends RecyclerView.Adapter<FileListAdapter2.Item
     }
 
     /**
-     * Replaces the list reference and redraws every row; the selection array is left untouched, so
-     * old positions stay marked.
+     * Replaces the list reference and redraws every row; the selection is cleared, as its
+     * positions belonged to the old list.
      */
     public void setItems(ArrayList<FileItem2> items) {
         Log.e("ab","setvideos");
         this.items = items;
+        selected.clear();
         notifyDataSetChanged();
         return;
     }
@@ -144,9 +146,10 @@ public class FileListAdapter2 extends RecyclerView.Adapter<FileListAdapter2.Item
             Log.e("Buoy", fileItem.getPath());
 
         } else {
-            // listFiles() returns null for an unreadable directory, which would throw here; an
-            // empty array picks the empty-folder icon.
-            if (new File(fileItem.getPath()).listFiles().length > 0) {
+            // listFiles() returns null for an unreadable directory, which, like an empty array,
+            // picks the empty-folder icon.
+            File[] children = new File(fileItem.getPath()).listFiles();
+            if (children != null && children.length > 0) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                     viewHolder.thumbnail.setImageDrawable(
                             context.getResources().getDrawable(R.drawable.dir, null));
@@ -227,10 +230,11 @@ public class FileListAdapter2 extends RecyclerView.Adapter<FileListAdapter2.Item
         PopupMenu popup = new PopupMenu(context, view);
         popup.inflate(R.menu.menu_frag_pdf_context);
 
-        // Directories cannot be moved, and empty directories cannot be shared.
+        // Directories cannot be moved, and empty or unreadable directories cannot be shared.
         if (items.get(position).isDirectory()) {
             popup.getMenu().findItem(R.id.action_move).setVisible(false);
-            if (!(new File(items.get(position).getPath()).listFiles().length > 0)) {
+            File[] children = new File(items.get(position).getPath()).listFiles();
+            if (!(children != null && children.length > 0)) {
                 popup.getMenu().findItem(R.id.action_share).setVisible(false);
             }
         }
@@ -282,8 +286,9 @@ public class FileListAdapter2 extends RecyclerView.Adapter<FileListAdapter2.Item
                             try {
                                 FileUtils.deleteDirectory(new File(items.get(position).getPath()));
                                 // The whole list is redrawn afterwards, so later rows rebind with
-                                // their shifted positions.
+                                // their shifted positions; the position-keyed selection is cleared.
                                 items.remove(position);
+                                selected.clear();
                                 notifyDataSetChanged();
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -291,6 +296,7 @@ public class FileListAdapter2 extends RecyclerView.Adapter<FileListAdapter2.Item
                         } else {
                             if (new File(items.get(position).getPath()).delete()) {
                                 items.remove(position);
+                                selected.clear();
                                 notifyDataSetChanged();
                             }
                         }
@@ -358,12 +364,11 @@ public class FileListAdapter2 extends RecyclerView.Adapter<FileListAdapter2.Item
                                 if (editText.getText().length() > 0) {
 
                                     if (items.get(position).isDirectory()) {
-                                        // The existence check looks in imagesDirectory while the
-                                        // rename targets pdfDirectory, so both must be changed
-                                        // together.
-                                        if (!new File(PdfUtils.imagesDirectory + editText.getText().toString()).exists()) {
+                                        // The folder is renamed within its own parent folder,
+                                        // where the new name must not exist yet.
+                                        if (!new File(new File(items.get(position).getPath()).getParent() + "/" + editText.getText().toString()).exists()) {
                                             File file = new File(items.get(position).getPath());
-                                            file.renameTo(new File(PdfUtils.pdfDirectory + editText.getText().toString()));
+                                            file.renameTo(new File(file.getParent() + "/" + editText.getText().toString()));
                                             // The listener reloads the data; this adapter does not
                                             // update its own list after a rename.
                                             listener.onDataChanged();

@@ -224,11 +224,13 @@ public class PdfManager {
 
 
     /**
-     * val is an index into getPageSizes. The entry at index 0 is built with a null rectangle.
+     * val is an index into getPageSizes. The entry at index 0 ("auto fit") is built with a null
+     * rectangle, so it gives the A4 page.
      */
     public ak getPageSize(int val) {
 
-        return ((camerascanner.photoscanner.pdfconverter.model.CatalogItem) getPageSizes().get(val)).getRectangle();
+        ak rectangle = ((camerascanner.photoscanner.pdfconverter.model.CatalogItem) getPageSizes().get(val)).getRectangle();
+        return rectangle != null ? rectangle : ah.k;
     }
 
 
