@@ -42,7 +42,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import camerascanner.photoscanner.pdfconverter.R;
-import camerascanner.photoscanner.pdfconverter.extras.activity_event;
+import camerascanner.photoscanner.pdfconverter.extras.EventBusActivity;
 import camerascanner.photoscanner.pdfconverter.utils.linsUtils;
 import camerascanner.photoscanner.pdfconverter.widgets.TouchImageView;
 
@@ -53,7 +53,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
-public class Activity_pager_Preview_Images extends activity_event {
+public class Activity_pager_Preview_Images extends EventBusActivity {
   public ViewPager viewPager;
   public TextView exportPdfText, deleteText, shareText;
   public ArrayList<String> imagePaths;

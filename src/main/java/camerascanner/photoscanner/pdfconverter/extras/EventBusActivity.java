@@ -7,7 +7,7 @@ import camerascanner.photoscanner.pdfconverter.activity.AdActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class activity_event extends AdActivity {
+public class EventBusActivity extends AdActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
