@@ -50,7 +50,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 public class Activity_pager_Preview_Images extends EventBusActivity {
@@ -72,10 +71,9 @@ public class Activity_pager_Preview_Images extends EventBusActivity {
     setContentView(R.layout.activity_preview_image_holder);
     //noinspection ConstantConditions
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HHmmss");
-    exportPdfText = (TextView) findViewById(R.id.txt_export_pdf);
-    deleteText = (TextView) findViewById(R.id.txt_delete);
-    shareText = (TextView) findViewById(R.id.txt_share);
+    exportPdfText = findViewById(R.id.txt_export_pdf);
+    deleteText = findViewById(R.id.txt_delete);
+    shareText = findViewById(R.id.txt_share);
     if (!linsUtils.adsRemoved) AdHelper.loadNativeAd(this,false,true,true,adView);
     try {
       // A missing "sender" extra makes equals throw, and the catch absorbs it, so the button row
@@ -86,8 +84,8 @@ public class Activity_pager_Preview_Images extends EventBusActivity {
     } catch (Exception ex) {
       ex.printStackTrace();
     }
-    viewPager = (ViewPager) findViewById(R.id.view_pager);
-    rootLayout = (LinearLayout) findViewById(R.id.rel_root);
+    viewPager = findViewById(R.id.view_pager);
+    rootLayout = findViewById(R.id.rel_root);
     Intent intent = getIntent();
     // The adapter reads this field on every call rather than keeping its own list, so a null list
     // shows zero pages through getCount's catch.
@@ -100,12 +98,12 @@ public class Activity_pager_Preview_Images extends EventBusActivity {
     // reach it; the starting page's controls are therefore bound directly here.
     setupControls(intent.getIntExtra("index", 0));
     viewPager.addOnPageChangeListener(new PageChangeListener(this));
-    Drawable drawable = AppCompatResources.getDrawable(this, R.drawable.vector_delete);
-    deleteText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
-    Drawable drawable2 = AppCompatResources.getDrawable(this, R.drawable.vector_pdf);
-    exportPdfText.setCompoundDrawablesWithIntrinsicBounds(drawable2, null, null, null);
-    Drawable drawable3 = AppCompatResources.getDrawable(this, R.drawable.vector_share);
-    shareText.setCompoundDrawablesWithIntrinsicBounds(drawable3, null, null, null);
+    Drawable deleteIcon = AppCompatResources.getDrawable(this, R.drawable.vector_delete);
+    deleteText.setCompoundDrawablesWithIntrinsicBounds(deleteIcon, null, null, null);
+    Drawable pdfIcon = AppCompatResources.getDrawable(this, R.drawable.vector_pdf);
+    exportPdfText.setCompoundDrawablesWithIntrinsicBounds(pdfIcon, null, null, null);
+    Drawable shareIcon = AppCompatResources.getDrawable(this, R.drawable.vector_share);
+    shareText.setCompoundDrawablesWithIntrinsicBounds(shareIcon, null, null, null);
   }
 
   @Override
@@ -138,16 +136,16 @@ public class Activity_pager_Preview_Images extends EventBusActivity {
     ViewGroup group =
         (ViewGroup) creatingSnackbar.getView().findViewById(R.id.snackbar_text).getParent();
     ProgressBar pdfProgress = new ProgressBar(this);
-    TextView textView = (TextView) creatingSnackbar.getView().findViewById(R.id.snackbar_text);
-    textView.setTextColor(getResources().getColor(R.color.colorPrimary));
+    TextView creatingText = creatingSnackbar.getView().findViewById(R.id.snackbar_text);
+    creatingText.setTextColor(getResources().getColor(R.color.colorPrimary));
 
     //noinspection ConstantConditions
     group.addView(pdfProgress);
     createdSnackbar =
         Snackbar.make(rootLayout, "PDF" + " " + getString(R.string.created),
             Snackbar.LENGTH_INDEFINITE);
-    TextView textView1 = (TextView) createdSnackbar.getView().findViewById(R.id.snackbar_text);
-    textView1.setTextColor(getResources().getColor(R.color.colorPrimary));
+    TextView createdText = createdSnackbar.getView().findViewById(R.id.snackbar_text);
+    createdText.setTextColor(getResources().getColor(R.color.colorPrimary));
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -200,8 +198,8 @@ public class Activity_pager_Preview_Images extends EventBusActivity {
   }
 
   public static void showPage(
-      Activity_pager_Preview_Images activity_pager_preview_images, int position) {
-    activity_pager_preview_images.setupControls(position);
+      Activity_pager_Preview_Images activity, int position) {
+    activity.setupControls(position);
   }
 
   /**
@@ -246,8 +244,8 @@ public class Activity_pager_Preview_Images extends EventBusActivity {
       View view =
           layoutInflater.inflate(R.layout.fragment_image_preview, container, false /* attachToRoot */);
       //noinspection ConstantConditions
-      TouchImageView imagePreview = (TouchImageView) view.findViewById(R.id.img_preview);
-      TextView fileNameTextView = (TextView) view.findViewById(R.id.txt_flename);
+      TouchImageView imagePreview = view.findViewById(R.id.img_preview);
+      TextView fileNameTextView = view.findViewById(R.id.txt_flename);
       DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
       builder.cacheInMemory(true);
       builder.cacheOnDisk(true);
