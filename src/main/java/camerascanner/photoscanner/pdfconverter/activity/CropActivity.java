@@ -60,9 +60,9 @@ public class CropActivity extends PermissionActivity  implements PermissionCallb
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop);
-        cropView = (CropImageView) findViewById(R.id.iv_crop);
-        cancelButton = (Button) findViewById(R.id.btn_cancel);
-        okButton = (Button) findViewById(R.id.btn_ok);
+        cropView = findViewById(R.id.iv_crop);
+        cancelButton = findViewById(R.id.btn_cancel);
+        okButton = findViewById(R.id.btn_ok);
 
         Intent intent = getIntent();
         String action = intent.getAction();
@@ -75,11 +75,7 @@ public class CropActivity extends PermissionActivity  implements PermissionCallb
                 findViewById(R.id.ll_btn).setVisibility(View.VISIBLE);
                 fromExternalIntent = true;
                 if (type.startsWith("image/")) {
-                    ContentResolver cr = getContentResolver();
                     imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
-                    BitmapFactory.Options options = new BitmapFactory.Options();
-                    options.inJustDecodeBounds = true;
-                    options.inJustDecodeBounds = false;
                     try {
                         Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
                         if (bitmap != null) {
@@ -224,15 +220,15 @@ public class CropActivity extends PermissionActivity  implements PermissionCallb
      * the height becomes 2000/1.33 = 1500, giving 2000x1500. If either box side is zero or
      * negative, the bitmap is returned unscaled.
      */
-    public final Bitmap scaleToFit(Bitmap bitmap, int roiOriginalWidth, int roiHeight) {
-        if (roiHeight > 0 && roiOriginalWidth > 0) {
+    public final Bitmap scaleToFit(Bitmap bitmap, int maxWidth, int maxHeight) {
+        if (maxHeight > 0 && maxWidth > 0) {
             float ratio = (float) bitmap.getWidth() / bitmap.getHeight();
-            if ((float) roiOriginalWidth / (float) roiHeight > ratio) {
-                roiOriginalWidth = (int) ((float) roiHeight * ratio);
+            if ((float) maxWidth / (float) maxHeight > ratio) {
+                maxWidth = (int) ((float) maxHeight * ratio);
             } else {
-                roiHeight = (int) ((float) roiOriginalWidth / ratio);
+                maxHeight = (int) ((float) maxWidth / ratio);
             }
-            bitmap = Bitmap.createScaledBitmap(bitmap, roiOriginalWidth, roiHeight, true);
+            bitmap = Bitmap.createScaledBitmap(bitmap, maxWidth, maxHeight, true);
         }
         return bitmap;
     }
@@ -397,7 +393,7 @@ public class CropActivity extends PermissionActivity  implements PermissionCallb
 
         bundle.putInt("bmp_original_width", originBitmap.getWidth());
         resultFragment.setArguments(bundle);
-        android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.container, resultFragment);
         transaction.addToBackStack(FilterEditFragment.class.toString());
         transaction.commit();
