@@ -124,7 +124,7 @@ public class MainActivity extends PermissionActivity implements NavigationView.O
                 if (new RatingChecker(MainActivity.this).canAskRating()) {
                     if (!ratingShown) {
                         View rootView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.ask_rating, null);
-                        final RateManager dialog = RateManager.getInstance((Context) MainActivity.this);
+                        final RateManager dialog = RateManager.getInstance(MainActivity.this);
                         dialog.setCustomTitleView(rootView);
                         dialog.incrementLaunchCount();
                         RateManager.showIfNeeded(MainActivity.this);
@@ -149,14 +149,14 @@ public class MainActivity extends PermissionActivity implements NavigationView.O
         new File(linsUtils.cacheFilePath).getParentFile().mkdirs();
         checkMainFragment();
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         setupBilling();
 
         // Configures the RateManager with fixed values and an ActivityRef to this activity, then
         // counts this launch.
-        RateManager ratingPrompt = RateManager.getInstance((Context) this);
+        RateManager ratingPrompt = RateManager.getInstance(this);
         ratingPrompt.setDaysUntilPrompt(0);
         ratingPrompt.setLaunchesUntilPrompt(0);
         ratingPrompt.setRemindIntervalDays(2);
@@ -217,9 +217,9 @@ public class MainActivity extends PermissionActivity implements NavigationView.O
         // Read by handleDoubleBack for the usageKey flag.
         prefs = getSharedPreferences("pref_name", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         linsUtils.dialogShown = true;
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
@@ -370,11 +370,11 @@ public class MainActivity extends PermissionActivity implements NavigationView.O
                 break;
             case 3:
                 // The shared text is a store details address built from this app's package name.
-                String m_PROTools = getPackageName();
+                String packageName = getPackageName();
                 ShareCompat.IntentBuilder.from(this)
                         .setType("text/plain")
                         .setChooserTitle(getResources().getString(R.string.share) + " " + getResources().getString(R.string.app_name))
-                        .setText("http://play.google.com/store/apps/details?id=" + m_PROTools)
+                        .setText("http://play.google.com/store/apps/details?id=" + packageName)
                         .startChooser();
                 break;
             case 4:
