@@ -32,7 +32,7 @@ public class Activity_BatchScanDirectory extends AdActivity {
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     Log.e("Directory", "" + getIntent().getStringExtra("dir"));
     try {
-      File ballsDir = new File(getIntent().getStringExtra("url")).getParentFile();
+      File parentDir = new File(getIntent().getStringExtra("url")).getParentFile();
     } catch (Exception ex) {
       ex.printStackTrace();
     }
@@ -41,36 +41,36 @@ public class Activity_BatchScanDirectory extends AdActivity {
 if(getIntent().getBooleanExtra(linsUtils.nbKey,false)){
   EventBus.getDefault().post("filedlted");
 }
-    File bacthDir;
+    File batchDir;
     // Without the flag, "url" is a file, so getParentFile gives the folder: "/x/batch1/p1.jpg"
     // yields "/x/batch1" and the title "batch1". With the flag, the path is used as is.
     if (!getIntent().getBooleanExtra("odfbatch", false)) {
-      bacthDir = new File(getIntent().getStringExtra("url")).getParentFile();
-      getSupportActionBar().setTitle(bacthDir.getName());
+      batchDir = new File(getIntent().getStringExtra("url")).getParentFile();
+      getSupportActionBar().setTitle(batchDir.getName());
     } else {
-      bacthDir = new File(getIntent().getStringExtra("url"));
-      getSupportActionBar().setTitle(bacthDir.getName());
+      batchDir = new File(getIntent().getStringExtra("url"));
+      getSupportActionBar().setTitle(batchDir.getName());
     }
     Bundle bundle = new Bundle();
-    bundle.putString("dir", bacthDir.getAbsolutePath());
+    bundle.putString("dir", batchDir.getAbsolutePath());
 
     if (!getIntent().getBooleanExtra("odfbatch", false)) {
       // Runs only on first creation, because after a restore the fragment manager recreates the
       // earlier fragment, and adding another would stack a duplicate in the container.
       if (savedInstanceState == null) {
-        Fragment listHome = new ImageFolderFragment();
-        listHome.setArguments(bundle);
+        Fragment folderFragment = new ImageFolderFragment();
+        folderFragment.setArguments(bundle);
 
         getSupportFragmentManager().beginTransaction()
-            .add(R.id.container, listHome, "list view").commit();
+            .add(R.id.container, folderFragment, "list view").commit();
 
       }
     } else {
       if (savedInstanceState == null) {
-        Fragment listHome = new PdfFolderFragment();
-        listHome.setArguments(bundle);
+        Fragment folderFragment = new PdfFolderFragment();
+        folderFragment.setArguments(bundle);
         getSupportFragmentManager().beginTransaction()
-            .add(R.id.container, listHome, "list view").commit();
+            .add(R.id.container, folderFragment, "list view").commit();
 
       }
     }
