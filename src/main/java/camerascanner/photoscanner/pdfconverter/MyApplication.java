@@ -63,8 +63,8 @@ public class MyApplication extends Application {
 
 
     // Replaces the VM policy with an empty one
-    StrictMode.VmPolicy.Builder builder1 = new StrictMode.VmPolicy.Builder();
-    StrictMode.setVmPolicy(builder1.build());
+    StrictMode.VmPolicy.Builder vmPolicyBuilder = new StrictMode.VmPolicy.Builder();
+    StrictMode.setVmPolicy(vmPolicyBuilder.build());
 
     // Assigned last, so instance stays null until everything above has finished.
     instance = this;

@@ -6,6 +6,7 @@
  */
 package camerascanner.photoscanner.pdfconverter.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -30,7 +31,7 @@ public class Activity_PdfTemplates extends AppCompatActivity {
     setContentView(R.layout.pdf_templates);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     listView = findViewById(R.id.list_pdf_templates);
-    preferences = getSharedPreferences("pref_name", 0);
+    preferences = getSharedPreferences("pref_name", Context.MODE_PRIVATE);
     ArrayAdapter<PageSize> pdfSizeArrayAdapter =
         new PdfSizeAdapter(this, R.layout.raw_item_pdf_size,
             PdfCreator.getInstance(this).getPageSizes());
@@ -59,11 +60,11 @@ public class Activity_PdfTemplates extends AppCompatActivity {
     return true;
   }
 
-  public static SharedPreferences getPrefs(Activity_PdfTemplates activity_pdfTemplates) {
-    return activity_pdfTemplates.preferences;
+  public static SharedPreferences getPrefs(Activity_PdfTemplates activity) {
+    return activity.preferences;
   }
 
-  public static ListView getListView(Activity_PdfTemplates activity_pdfTemplates) {
-    return activity_pdfTemplates.listView;
+  public static ListView getListView(Activity_PdfTemplates activity) {
+    return activity.listView;
   }
 }
