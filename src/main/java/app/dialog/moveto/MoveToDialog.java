@@ -233,7 +233,7 @@ public class MoveToDialog extends DialogFragment {
                 }
                 // These calls run only on the direct path; on the prompt path, each listener makes
                 // them after its own loop.
-                EventBus.getDefault().post(linsUtils.rbfLock);
+                EventBus.getDefault().post(linsUtils.rbfEvent);
 
                 EventBus.getDefault().post("filedlted");
             } else {

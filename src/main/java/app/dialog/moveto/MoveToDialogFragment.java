@@ -249,7 +249,7 @@ public class MoveToDialogFragment extends DialogFragment {
                 // listeners, while the events below are posted straight away.
                 showOverwriteDialog(dest, items, destFileList);
             }
-            EventBus.getDefault().post(linsUtils.rbfLock);
+            EventBus.getDefault().post(linsUtils.rbfEvent);
             EventBus.getDefault().post("filedlted");
 
         }

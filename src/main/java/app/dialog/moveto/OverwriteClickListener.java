@@ -43,7 +43,7 @@ public class OverwriteClickListener implements DialogInterface.OnClickListener {
             }
         }
 
-        EventBus.getDefault().post(linsUtils.rbfLock);
+        EventBus.getDefault().post(linsUtils.rbfEvent);
         EventBus.getDefault().post("filedlted");
     }
 }

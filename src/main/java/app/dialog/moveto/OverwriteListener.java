@@ -1,7 +1,7 @@
 /*
  * Handles the overwrite choice of MoveToDialog's conflict prompt. Every selected file is moved
  * into the target folder under its own name, so moveFile's copy replaces any file of that name
- * there. Each failure is printed and that file skipped. Afterwards linsUtils.rbfLock and
+ * there. Each failure is printed and that file skipped. Afterwards linsUtils.rbfEvent and
  * "filedlted" are passed to EventBus.getDefault().post.
  */
 package app.dialog.moveto;
@@ -38,7 +38,7 @@ public class OverwriteListener implements DialogInterface.OnClickListener {
             }
 
         }
-        EventBus.getDefault().post(linsUtils.rbfLock);
+        EventBus.getDefault().post(linsUtils.rbfEvent);
         EventBus.getDefault().post("filedlted");
     }
 }

@@ -3,7 +3,7 @@
  * whose name exists in the target gets a numbered ".pdf" name, free there and in its own folder,
  * inside its own folder; one that cannot be renamed is skipped. Every file not skipped then goes
  * through MoveToDialogFragment.moveFile into targetDir, and an IOException is printed and skips
- * only that file. Afterwards linsUtils.rbfLock and "filedlted" are passed to
+ * only that file. Afterwards linsUtils.rbfEvent and "filedlted" are passed to
  * EventBus.getDefault().post.
  */
 package app.dialog.moveto;
@@ -65,7 +65,7 @@ public class OverwritePdfListener implements DialogInterface.OnClickListener {
             }
 
         }
-        EventBus.getDefault().post(linsUtils.rbfLock);
+        EventBus.getDefault().post(linsUtils.rbfEvent);
         EventBus.getDefault().post("filedlted");
     }
 }

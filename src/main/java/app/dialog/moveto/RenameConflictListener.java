@@ -2,7 +2,7 @@
  * Handles the rename choice of MoveToDialog's conflict prompt. A selected file whose name already
  * exists in the target folder is first renamed inside its own folder to a name free in both
  * folders; one that cannot be renamed is skipped. Every file not skipped, renamed or not, is moved
- * to the target through MoveToDialog.moveFileStatic. After the loop it passes linsUtils.rbfLock
+ * to the target through MoveToDialog.moveFileStatic. After the loop it passes linsUtils.rbfEvent
  * and then "filedlted" to EventBus.getDefault().post.
  */
 package app.dialog.moveto;
@@ -66,7 +66,7 @@ public class RenameConflictListener implements DialogInterface.OnClickListener {
             }
 
         }
-        EventBus.getDefault().post(linsUtils.rbfLock);
+        EventBus.getDefault().post(linsUtils.rbfEvent);
         EventBus.getDefault().post("filedlted");
     }
 }

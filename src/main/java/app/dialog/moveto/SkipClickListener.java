@@ -47,7 +47,7 @@ public class SkipClickListener implements DialogInterface.OnClickListener {
                 }
             }
         }
-        EventBus.getDefault().post(linsUtils.rbfLock);
+        EventBus.getDefault().post(linsUtils.rbfEvent);
         EventBus.getDefault().post("filedlted");
     }
 }

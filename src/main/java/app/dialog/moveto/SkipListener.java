@@ -2,7 +2,7 @@
  * Handles the skip choice of MoveToDialog's conflict prompt. Only files whose names are absent
  * from existingNames are moved, so clashing files stay untouched in their source folder. For
  * example, with selection a.jpg and b.jpg and b.jpg already in the target, only a.jpg moves.
- * Afterwards it passes linsUtils.rbfLock and "filedlted" to EventBus.getDefault().post.
+ * Afterwards it passes linsUtils.rbfEvent and "filedlted" to EventBus.getDefault().post.
  */
 package app.dialog.moveto;
 
@@ -47,7 +47,7 @@ public class SkipListener implements DialogInterface.OnClickListener {
             }
 
         }
-        EventBus.getDefault().post(linsUtils.rbfLock);
+        EventBus.getDefault().post(linsUtils.rbfEvent);
         EventBus.getDefault().post("filedlted");
 
     }

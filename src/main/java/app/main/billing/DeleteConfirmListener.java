@@ -37,11 +37,11 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
                 owner.activity.imagePaths.remove(owner.position);
                 owner.activity.getCallingActivity();
                 // A missing "sender" extra reads as 0 and logs only "filedlted". Any other value
-                // logs the linsUtils.rbfLock event first, then "filedlted".
+                // logs the linsUtils.rbfEvent event first, then "filedlted".
                 if (owner.activity.getIntent().getIntExtra("sender", 0) == 0) {
                     EventBus.getDefault().post("filedlted");
                 } else {
-                    EventBus.getDefault().post(linsUtils.rbfLock);
+                    EventBus.getDefault().post(linsUtils.rbfEvent);
                     EventBus.getDefault().post("filedlted");
                 }
                 owner.activity.refreshPages(owner.activity, owner.position);

@@ -34,7 +34,7 @@ public class ScanCompletedListener implements MediaScannerConnection.OnScanCompl
             if (linsUtils.dialogShown) {
                 EventBus.getDefault().post("intestadbtch");
             } else
-                EventBus.getDefault().post(linsUtils.rbfLock);
+                EventBus.getDefault().post(linsUtils.rbfEvent);
             // Every nonzero-sender path logs this event after whichever event above ran.
             EventBus.getDefault().post("filedlted");
         }

@@ -418,7 +418,7 @@ public class ImageEditFragment extends Fragment {
                                 if(PdfUtils.isReady)
                                     EventBus.getDefault().post("intestadbtch");
                                 else
-                                    EventBus.getDefault().post(PdfUtils.lock);
+                                    EventBus.getDefault().post(PdfUtils.rbfEvent);
                                 EventBus.getDefault().post("filedlted");
                             }
                             // For an external launch, MainActivity is started with CLEAR_TOP and

@@ -39,10 +39,9 @@ public class PdfUtils {
     public final static String imagesDirectory = Environment.getExternalStorageDirectory() + "/ScannerApp/IMAGES/";  // Scan Images store in the directory
     public final static String appDirectory = Environment.getExternalStorageDirectory() + "/ScannerApp/";
     /**
-     * This is a string literal, so it is interned, and any code that synchronizes on the same
-     * literal "rbf" shares this monitor.
+     * Posted on the default EventBus after files were moved or saved.
      */
-    public final static Object lock = "rbf";
+    public final static Object rbfEvent = "rbf";
     public static String passwordKey = "prefpass"; // for PDF Generating password
     // Image options
     public static c_2 imageOptions = new c_2.a_2()

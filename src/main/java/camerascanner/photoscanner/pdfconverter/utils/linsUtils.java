@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 public class linsUtils {
-    public static final Object rbfLock = "rbf";
+    public static final Object rbfEvent = "rbf";
 
     public static final String pdfDirectory = Environment.getExternalStorageDirectory() + "/ScannerApp/PDF/";
     public static final String imagesDirectory = Environment.getExternalStorageDirectory() + "/ScannerApp/IMAGES/";

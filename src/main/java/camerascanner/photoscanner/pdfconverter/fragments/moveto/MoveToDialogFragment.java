@@ -341,9 +341,9 @@ public class MoveToDialogFragment extends DialogFragment {
                     moveFile(directory, new File(paths.get(i).getPath()));
                 }
 
-                // The lock object is posted before "filedlted", both in the plain path and in each
+                // The rbfEvent object is posted before "filedlted", both in the plain path and in each
                 // dialog branch.
-                EventBus.getDefault().post(PdfUtils.lock);
+                EventBus.getDefault().post(PdfUtils.rbfEvent);
                 EventBus.getDefault().post("filedlted");
 
             } else {
@@ -376,7 +376,7 @@ public class MoveToDialogFragment extends DialogFragment {
                     }
                 }
 
-                EventBus.getDefault().post(PdfUtils.lock);
+                EventBus.getDefault().post(PdfUtils.rbfEvent);
                 EventBus.getDefault().post("filedlted");
             }
         });
@@ -399,7 +399,7 @@ public class MoveToDialogFragment extends DialogFragment {
                                 }
                             }
                         }
-                        EventBus.getDefault().post(PdfUtils.lock);
+                        EventBus.getDefault().post(PdfUtils.rbfEvent);
                         EventBus.getDefault().post("filedlted");
                     }
                 });
@@ -440,7 +440,7 @@ public class MoveToDialogFragment extends DialogFragment {
                             }
                         }
 
-                        EventBus.getDefault().post(PdfUtils.lock);
+                        EventBus.getDefault().post(PdfUtils.rbfEvent);
                         EventBus.getDefault().post("filedlted");
                     }
 

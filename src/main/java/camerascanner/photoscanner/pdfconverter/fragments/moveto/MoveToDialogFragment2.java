@@ -305,7 +305,7 @@ public class MoveToDialogFragment2 extends DialogFragment {
             }
             // These events are posted right after the conflict dialog is shown, before the user
             // has made a choice.
-            EventBus.getDefault().post(PdfUtils.lock);
+            EventBus.getDefault().post(PdfUtils.rbfEvent);
             EventBus.getDefault().post("filedlted");
         }
     }
@@ -328,7 +328,7 @@ public class MoveToDialogFragment2 extends DialogFragment {
                         e.printStackTrace();
                     }
                 }
-                EventBus.getDefault().post(PdfUtils.lock);
+                EventBus.getDefault().post(PdfUtils.rbfEvent);
                 EventBus.getDefault().post("filedlted");
             }
         });
@@ -348,7 +348,7 @@ public class MoveToDialogFragment2 extends DialogFragment {
                                 }
                             }
                         }
-                        EventBus.getDefault().post(PdfUtils.lock);
+                        EventBus.getDefault().post(PdfUtils.rbfEvent);
                         EventBus.getDefault().post("filedlted");
                     }
                 });
@@ -383,7 +383,7 @@ public class MoveToDialogFragment2 extends DialogFragment {
                     }
 
                 }
-                EventBus.getDefault().post(PdfUtils.lock);
+                EventBus.getDefault().post(PdfUtils.rbfEvent);
                 EventBus.getDefault().post("filedlted");
 
 
