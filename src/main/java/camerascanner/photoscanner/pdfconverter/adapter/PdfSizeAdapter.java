@@ -100,7 +100,7 @@ public class PdfSizeAdapter extends ArrayAdapter<CatalogItem> {
                 notifyDataSetChanged();
                 preferencesEditor.putInt("pdf_template", findTemplateIndex(templates.get
                         (position)));
-                preferencesEditor.putString(PdfUtils.storageKey, PdfUtils
+                preferencesEditor.putString(PdfUtils.pdfSizeKey, PdfUtils
                         .formatPageSize(templates.get
                                 (position)));
                 // commit writes synchronously, so the values are stored before the activity

@@ -76,7 +76,7 @@ public class SettingsFragment extends PreferenceFragment {
 
         // When no page size is stored, the summary falls back to entry 11 of the page-size
         // catalog. This needs a list of at least 12 entries.
-        templatePref.setSummary(prefs.getString(PdfUtils.storageKey,
+        templatePref.setSummary(prefs.getString(PdfUtils.pdfSizeKey,
                 PdfUtils.formatPageSize((CatalogItem) PdfManager
                         .getInstance(getActivity())
                         .getPageSizes()
@@ -385,13 +385,13 @@ public class SettingsFragment extends PreferenceFragment {
 
     /**
      * This refreshes the page size summary after returning from Activity_PdfTemplates, which may
-     * have stored a new value under storageKey.
+     * have stored a new value under pdfSizeKey.
      */
     @Override
     public void onResume() {
         super.onResume();
         templatePref.setSummary(
-                prefs.getString(PdfUtils.storageKey,
+                prefs.getString(PdfUtils.pdfSizeKey,
                         PdfUtils.formatPageSize((CatalogItem) PdfManager
                                 .getInstance(getActivity())
                                 .getPageSizes()

@@ -52,7 +52,7 @@ public class PdfUtils {
     public static String preExecuteEvent = "ONPREEXECUTE"; // Event posted before PDF creation starts
     public static String postExecuteEvent = "ONPOSTEXECUTE";
     public static String nbTag = "nb";
-    public static String storageKey;
+    public static String pdfSizeKey;
     public static boolean isReady = false;
     public static boolean isChecked = false;
     public static String signatureP = null;

@@ -39,7 +39,7 @@ public class linsUtils {
     public static final String tempFilePath = appDirectory + ".cashe/" + "temp.jpg";
     public static String preferencePassKey = "prefpass";
     public static DisplayImageOptions imageOptions;
-    public static String pendingPath = "pdfsize";
+    public static String pdfSizeKey = "pdfsize";
     public static int cachedSize = -1;
     public static String uiModePreferenceKey = "uimodepdf";
     public static String onPreExecuteEvent = "ONPREEXECUTE";
