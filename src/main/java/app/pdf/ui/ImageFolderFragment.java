@@ -119,7 +119,7 @@ public class ImageFolderFragment extends CameraPermissionFragment implements Ima
         @Override
         public ArrayList<FileItem> doInBackground(Void... params)
         {
-            return getSortedItems(linsUtils.cachedSize);
+            return getSortedItems(linsUtils.savedSortMode);
         }
 
         @Override
@@ -273,7 +273,7 @@ public class ImageFolderFragment extends CameraPermissionFragment implements Ima
         ItemClickSupport.from(recyclerView).setOnItemClickListener(new FileItemClickListener(this));
         ItemClickSupport.from(recyclerView).setOnItemLongClickListener(new FileItemLongClickListener(this));
 
-        getSortedItems(linsUtils.cachedSize);
+        getSortedItems(linsUtils.savedSortMode);
         // The root view must be focusable and focused to receive key events, which
         // BackKeyListener2 handles.
         rootView.setFocusableInTouchMode(true);

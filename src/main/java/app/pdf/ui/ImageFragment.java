@@ -168,7 +168,7 @@ public class ImageFragment extends CameraPermissionFragment implements ImageAdap
 
         ItemClickSupport.from(recyclerView).setOnItemClickListener(new ItemClickListener(this));
         ItemClickSupport.from(recyclerView).setOnItemLongClickListener(new ItemLongClickListener(this));
-        getItemsForSortMode(linsUtils.cachedSize);
+        getItemsForSortMode(linsUtils.savedSortMode);
         view.setFocusableInTouchMode(true);
         view.requestFocus();
         view.setOnKeyListener(new BackKeyListener(this));
@@ -313,7 +313,7 @@ public class ImageFragment extends CameraPermissionFragment implements ImageAdap
         }
 
         protected ArrayList<FileItem> loadItemsInBackground(Void... params) {
-            return getItemsForSortMode(linsUtils.cachedSize);
+            return getItemsForSortMode(linsUtils.savedSortMode);
         }
 
         protected void showLoadedItems(ArrayList<FileItem> items) {

@@ -279,7 +279,7 @@ public class PdfFolderFragment extends CameraPermissionFragment
         ItemClickSupport.from(recyclerView).setOnItemClickListener(new ItemClickListener2(this));
         ItemClickSupport.from(recyclerView)
                 .setOnItemLongClickListener(new SelectionClickListener(this));
-        getFilesSorted(linsUtils.cachedSize);
+        getFilesSorted(linsUtils.savedSortMode);
         // The view must be focusable in touch mode and hold focus to receive key events, so that
         // BackKeyListener4 sees the back key.
         view.setFocusableInTouchMode(true);
@@ -628,9 +628,9 @@ public class PdfFolderFragment extends CameraPermissionFragment
 
         @Override
         public ArrayList<FileItem> doInBackground(Void params[]) {
-            // Runs the whole listing and sort off the main thread, passing linsUtils.cachedSize as
+            // Runs the whole listing and sort off the main thread, passing linsUtils.savedSortMode as
             // the mode argument.
-            return getFilesSorted(linsUtils.cachedSize);
+            return getFilesSorted(linsUtils.savedSortMode);
         }
 
         @Override

@@ -401,7 +401,7 @@ public class PdfListFragment extends CameraPermissionFragment implements PdfList
         ItemClickSupport.from(recyclerView).setOnItemLongClickListener(new
                 FileItemLongClickListener2(this));
 
-        getSortedItems(linsUtils.cachedSize);
+        getSortedItems(linsUtils.savedSortMode);
 
         // prevent list from having focus
         viewLayout.setFocusableInTouchMode(true);
@@ -629,8 +629,8 @@ public class PdfListFragment extends CameraPermissionFragment implements PdfList
         @Override
         public ArrayList<FileItem> doInBackground(Void... params) {
             // Runs off the main thread and takes its sort through getSortedItems with
-            // linsUtils.cachedSize.
-            return getSortedItems(linsUtils.cachedSize);
+            // linsUtils.savedSortMode.
+            return getSortedItems(linsUtils.savedSortMode);
         }
 
         @Override

@@ -221,7 +221,7 @@ public class PdfFolderFragment extends CameraPermissionFragment implements FileL
             }
         });
 
-        loadFilesBySort(PdfUtils.defaultIndex);
+        loadFilesBySort(PdfUtils.savedSortMode);
 
         rootView.setFocusableInTouchMode(true);
         rootView.requestFocus();
@@ -291,7 +291,7 @@ public class PdfFolderFragment extends CameraPermissionFragment implements FileL
          * loadFilesBySort.
          */
         protected ArrayList<FileItem2> loadFiles(Void... args) {
-            return loadFilesBySort(PdfUtils.defaultIndex);
+            return loadFilesBySort(PdfUtils.savedSortMode);
         }
 
         protected void publishResult(ArrayList<FileItem2> results) {

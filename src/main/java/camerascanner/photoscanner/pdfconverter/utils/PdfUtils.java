@@ -47,7 +47,7 @@ public class PdfUtils {
     public static c_2 imageOptions = new c_2.a_2()
             .a(true).b(true).c(true)
             .a(Bitmap.Config.RGB_565).a(new Handler()).a();
-    public static int defaultIndex = -1;
+    public static int savedSortMode = -1;
     public static String uiModeKey = "uimodepdf";
     public static String preExecuteEvent = "ONPREEXECUTE"; // Event posted before PDF creation starts
     public static String postExecuteEvent = "ONPOSTEXECUTE";

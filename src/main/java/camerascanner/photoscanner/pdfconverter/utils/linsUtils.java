@@ -40,7 +40,7 @@ public class linsUtils {
     public static String preferencePassKey = "prefpass";
     public static DisplayImageOptions imageOptions;
     public static String pdfSizeKey = "pdfsize";
-    public static int cachedSize = -1;
+    public static int savedSortMode = -1;
     public static String uiModePreferenceKey = "uimodepdf";
     public static String onPreExecuteEvent = "ONPREEXECUTE";
     public static String onPostExecuteEvent = "ONPOSTEXECUTE";
