@@ -39,7 +39,7 @@ public class TemplateRadioClickListener implements View.OnClickListener {
         adapter.notifyDataSetChanged();
 
         PdfSizeAdapter.getPrefsEditor(adapter).putInt("pdf_template", findTemplateIndex(PdfSizeAdapter.getTemplates(adapter).get(position)));
-        PdfSizeAdapter.getPrefsEditor(adapter).putString(linsUtils.pdfSizeKey, linsUtils.formatImageInfo(PdfSizeAdapter.getTemplates(adapter).get(position)));
+        PdfSizeAdapter.getPrefsEditor(adapter).putString(linsUtils.pdfSizeKey, linsUtils.formatPageSize(PdfSizeAdapter.getTemplates(adapter).get(position)));
         // commit writes synchronously before finish runs, so the stored choice is in place when
         // the screen closes.
         PdfSizeAdapter.getPrefsEditor(adapter).commit();

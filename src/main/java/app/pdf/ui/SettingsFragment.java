@@ -125,10 +125,10 @@ public class SettingsFragment extends PreferenceFragment {
         dirPref.setSummary(linsUtils.appDirectory);// For prefrence screen to know that where data tored
         changePassPref.setOnPreferenceClickListener(new PreferenceClearClickListener(this));
         // The summary is the string stored under linsUtils.pdfSizeKey. When that is absent, it is
-        // the page size at index 11 of PdfCreator's list, formatted by linsUtils.formatImageInfo.
+        // the page size at index 11 of PdfCreator's list, formatted by linsUtils.formatPageSize.
         // That fallback is built even when a stored value exists, so the list must hold at least
         // 12 entries.
-        pdfSize.setSummary(prefs.getString(linsUtils.pdfSizeKey, linsUtils.formatImageInfo((PageSize) PdfCreator.getInstance(getActivity()).getPageSizes().get(11))));
+        pdfSize.setSummary(prefs.getString(linsUtils.pdfSizeKey, linsUtils.formatPageSize((PageSize) PdfCreator.getInstance(getActivity()).getPageSizes().get(11))));
         dirPref.setOnPreferenceClickListener(new PreferenceActionClickListener(this));
         passwordPref.setOnPreferenceChangeListener(new PreferenceChangeListener(this));
         orientation.setOnPreferenceClickListener(new PdfSettingsClickListener(this));
@@ -142,7 +142,7 @@ public class SettingsFragment extends PreferenceFragment {
         super.onResume();
         // Repeats the onCreate lookup so that a page size written while this screen was paused
         // shows on return.
-        pdfSize.setSummary(prefs.getString(linsUtils.pdfSizeKey, linsUtils.formatImageInfo((PageSize) PdfCreator.getInstance(getActivity()).getPageSizes().get(11))));
+        pdfSize.setSummary(prefs.getString(linsUtils.pdfSizeKey, linsUtils.formatPageSize((PageSize) PdfCreator.getInstance(getActivity()).getPageSizes().get(11))));
     }
 
     public static void saveBoolean(SettingsFragment fragment, String key, boolean value) {

@@ -141,11 +141,11 @@ public class linsUtils {
         }
     }
 
-    public static void showCreatePdfDialog(ArrayList<String> stringArrayList, Context context, String prefix) {
+    public static void showCreatePdfDialog(ArrayList<String> imagePaths, Context context, String name) {
         String defaultName =
-                prefix != null ? uniquePdfName(context, stripExtension(prefix)) : uniquePdfName(context, null);
+                name != null ? uniquePdfName(context, stripExtension(name)) : uniquePdfName(context, null);
 
-        if (stringArrayList == null)
+        if (imagePaths == null)
             return;
 
         AlertDialog dialog = new AlertDialog.Builder(context)
@@ -155,7 +155,7 @@ public class linsUtils {
         dialog.setOnShowListener(new PdfDialogShowListener(
                 dialog,
                 context,
-                stringArrayList,
+                imagePaths,
                 defaultName
         ));
         dialog.show();
@@ -188,8 +188,8 @@ public class linsUtils {
         return paths;
     }
 
-    public static String formatImageInfo(PageSize pageinfo) {
-        return pageinfo.getName() + " (" + pageinfo.getWidth() + " x " + pageinfo
+    public static String formatPageSize(PageSize pageSize) {
+        return pageSize.getName() + " (" + pageSize.getWidth() + " x " + pageSize
                 .getHeight() + ")";
     }
 
