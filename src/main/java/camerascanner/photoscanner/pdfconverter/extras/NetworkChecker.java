@@ -28,7 +28,7 @@ public class NetworkChecker {
 
             // From API 21, networks are enumerated with getAllNetworks. Older releases use
             // getAllNetworkInfo.
-            if(Build.VERSION.SDK_INT>=21){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
 
                 // On API 21+ a null ConnectivityManager throws here, and the catch block then
                 // returns true.
