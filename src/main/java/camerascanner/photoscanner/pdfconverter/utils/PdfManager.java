@@ -11,12 +11,11 @@ import android.util.Log;
 import camerascanner.photoscanner.pdfconverter.R;
 import camerascanner.photoscanner.pdfconverter.model.CatalogItem;
 
-import com.a.b.ah;
-import com.a.b.ak;
-import com.a.b.f.du;
-import com.a.b.k;
-import com.a.b.m;
-import com.a.b.s;
+import com.itextpdf.text.Document;
+import com.itextpdf.text.Image;
+import com.itextpdf.text.PageSize;
+import com.itextpdf.text.Rectangle;
+import com.itextpdf.text.pdf.PdfWriter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -91,7 +90,7 @@ public class PdfManager {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            org.greenrobot.eventbus.c.a().c(PdfUtils.preExecuteEvent);
+            org.greenrobot.eventbus.EventBus.getDefault().post(PdfUtils.preExecuteEvent);
         }
 
         @Override
@@ -114,7 +113,7 @@ public class PdfManager {
             try {
                 if (callback != null)
                     callback.onPdfCreated(result);
-                org.greenrobot.eventbus.c.a().c(PdfUtils.postExecuteEvent + fileName);
+                org.greenrobot.eventbus.EventBus.getDefault().post(PdfUtils.postExecuteEvent + fileName);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -130,7 +129,7 @@ public class PdfManager {
         private boolean writeDocument(String name, ArrayList<String> dir) {
             // Returns false, with nothing written, when the output directory is missing and cannot
             // be created. mkdir creates only the last folder, so its parent must already exist.
-            k document;
+            Document document;
             File file = new File(PdfUtils.pdfDirectory);
             if (file.exists() || file.mkdir()) {
                 // The name is used as given plus ".pdf". An existing file with that name is opened
@@ -141,37 +140,37 @@ public class PdfManager {
             }
             Log.v("stage 11", "store the pdf in sd card");
             // An "orentation" value of 0 uses the page size as stored; any other value passes it
-            // through ag() first. The margin flag picks 38 or 0 on all four sides. The default
+            // through rotate() first. The margin flag picks 38 or 0 on all four sides. The default
             // template 11 is the A4 entry in getPageSizes.
             if (prefs.getInt("orentation", 0) == 0) {
                 if (prefs.getBoolean("margin", false)) {
-                    document = new k(getPageSize(prefs.getInt("pdf_template", 11)), 38, 38, 38, 38);
+                    document = new Document(getPageSize(prefs.getInt("pdf_template", 11)), 38, 38, 38, 38);
                 } else {
-                    document = new k(getPageSize(prefs.getInt("pdf_template", 11)), 0, 0, 0, 0);
+                    document = new Document(getPageSize(prefs.getInt("pdf_template", 11)), 0, 0, 0, 0);
                 }
             } else {
                 if (prefs.getBoolean("margin", false)) {
-                    document = new k(getPageSize(prefs.getInt("pdf_template", 11)).ag(), 38, 38, 38, 38);
+                    document = new Document(getPageSize(prefs.getInt("pdf_template", 11)).rotate(), 38, 38, 38, 38);
                 } else {
-                    document = new k(getPageSize(prefs.getInt("pdf_template", 11)).ag(), 0, 0, 0, 0);
+                    document = new Document(getPageSize(prefs.getInt("pdf_template", 11)).rotate(), 0, 0, 0, 0);
                 }
             }
             Log.v("stage 2", "Document Created");
-            ak pageRect = document
-                    .i();
+            Rectangle pageRect = document
+                    .getPageSize();
 
             try {
-                du pdfWriter = du.a(document, new FileOutputStream(name));
-                // An empty stored password skips the a(...) call entirely. When one is set, the
-                // same bytes are passed as both byte arguments.
+                PdfWriter pdfWriter = PdfWriter.getInstance(document, new FileOutputStream(name));
+                // An empty stored password skips the setEncryption(...) call entirely. When one is
+                // set, the same bytes are passed as both byte arguments.
                 String password = prefs.getString(PdfUtils.passwordKey, "");
                 if (password.length() > 0) {
-                    pdfWriter.a(password.getBytes(), password.getBytes(),
-                            2052,
-                            2);
+                    pdfWriter.setEncryption(password.getBytes(), password.getBytes(),
+                            PdfWriter.ALLOW_PRINTING,
+                            PdfWriter.ENCRYPTION_AES_128);
                 }
                 Log.v("Stage 3", "Pdf writer");
-                document.a();
+                document.open();
                 Log.v("Stage 4", "Document opened");
                 // Cancellation is checked before each image, so a cancel takes effect between
                 // pages, not within one.
@@ -179,34 +178,35 @@ public class PdfManager {
                     if (isCancelled())
                         return false;
                     // The bitmap is decoded here only for its pixel size. The image placed in the
-                    // document is read again from the same path by s.a.
+                    // document is read again from the same path by Image.getInstance.
                     Bitmap bmp = MediaStore.Images.Media.getBitmap(context.getContentResolver(), Uri.fromFile(new File(dir.get(i))));
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     bmp.compress(Bitmap.CompressFormat.PNG, 70, stream);
-                    s image;
-                    image = s.a(dir.get(i));
+                    Image image;
+                    image = Image.getInstance(dir.get(i));
                     // If either bitmap side exceeds the page rectangle, both page dimensions are
-                    // passed to b(). Otherwise the bitmap's own width and height are passed.
-                    if ((bmp.getWidth() > pageRect.ab())
-                            || (bmp.getHeight() > pageRect.ae())) {
-                        image.b(pageRect.ab(),
-                                pageRect.ae());
+                    // passed to scaleAbsolute(). Otherwise the bitmap's own width and height are
+                    // passed.
+                    if ((bmp.getWidth() > pageRect.getWidth())
+                            || (bmp.getHeight() > pageRect.getHeight())) {
+                        image.scaleAbsolute(pageRect.getWidth(),
+                                pageRect.getHeight());
                     } else {
 
-                        image.b(bmp.getWidth(),
+                        image.scaleAbsolute(bmp.getWidth(),
                                 bmp.getHeight());
                     }
 
 
                     Log.v("Stage 6", "Image path adding");
-                    image.d(getPageSize(prefs.getInt("pdf_template", 11)).ab(), getPageSize(prefs.getInt("pdf_template", 11)).ae());
-                    image.e(15);
-                    // Centres the image on the page. For example, on A4 (595 x 842) with u() = 395
-                    // and v() = 642, the position is (100, 100).
-                    image.a((getPageSize(prefs.getInt("pdf_template", 11)).ab() - image.u()) / 2, (getPageSize(prefs.getInt("pdf_template", 11)).ae() - image.v()) / 2);
-                    document.a((m) image);
-                    // c() is called once after every image, including the last.
-                    document.c();
+                    image.scaleToFit(getPageSize(prefs.getInt("pdf_template", 11)).getWidth(), getPageSize(prefs.getInt("pdf_template", 11)).getHeight());
+                    image.setBorder(Rectangle.BOX);
+                    // Centres the image on the page. For example, on A4 (595 x 842) with a scaled
+                    // width of 395 and height of 642, the position is (100, 100).
+                    image.setAbsolutePosition((getPageSize(prefs.getInt("pdf_template", 11)).getWidth() - image.getScaledWidth()) / 2, (getPageSize(prefs.getInt("pdf_template", 11)).getHeight() - image.getScaledHeight()) / 2);
+                    document.add(image);
+                    // newPage() is called once after every image, including the last.
+                    document.newPage();
                 }
                 Log.v("Stage 8", "Image adding");
             } catch (Exception e) {
@@ -215,7 +215,7 @@ public class PdfManager {
             }
             // The caller's list is emptied after success, so the same list cannot be reused for a
             // second document.
-            document.b();
+            document.close();
             dir.clear();
 
             return true;
@@ -227,10 +227,10 @@ public class PdfManager {
      * val is an index into getPageSizes. The entry at index 0 ("auto fit") is built with a null
      * rectangle, so it gives the A4 page.
      */
-    public ak getPageSize(int val) {
+    public Rectangle getPageSize(int val) {
 
-        ak rectangle = ((camerascanner.photoscanner.pdfconverter.model.CatalogItem) getPageSizes().get(val)).getRectangle();
-        return rectangle != null ? rectangle : ah.k;
+        Rectangle rectangle = ((camerascanner.photoscanner.pdfconverter.model.CatalogItem) getPageSizes().get(val)).getRectangle();
+        return rectangle != null ? rectangle : PageSize.A4;
     }
 
 
@@ -247,39 +247,39 @@ public class PdfManager {
             this.pageSizes.add(new CatalogItem(0.0f, 0.0f, this.context.getString(R.string.atofit)
                     , null));
             this.pageSizes.add(new camerascanner.photoscanner.pdfconverter.model.CatalogItem(612.0f, 792.0f, this.context
-                    .getString(R.string.letter), ah.a));
+                    .getString(R.string.letter), PageSize.LETTER));
             this.pageSizes.add(new camerascanner.photoscanner.pdfconverter.model.CatalogItem(540.0f, 540.0f, this.context
-                    .getString(R.string.note), ah.b));
+                    .getString(R.string.note), PageSize.NOTE));
             this.pageSizes.add(new camerascanner.photoscanner.pdfconverter.model.CatalogItem(540.0f, 1008.0f, this.context
-                    .getString(R.string.legel), ah.c));
+                    .getString(R.string.legel), PageSize.LEGAL));
             this.pageSizes.add(new camerascanner.photoscanner.pdfconverter.model.CatalogItem(792.0f, 1224.0f, this.context
-                    .getString(R.string.tabloid), ah.d));
+                    .getString(R.string.tabloid), PageSize.TABLOID));
             this.pageSizes.add(new camerascanner.photoscanner.pdfconverter.model.CatalogItem(522.0f, 756.0f, this.context
-                    .getString(R.string.executive), ah.e));
+                    .getString(R.string.executive), PageSize.EXECUTIVE));
             this.pageSizes.add(new camerascanner.photoscanner.pdfconverter.model.CatalogItem(283.0f, 416.0f, this.context
-                    .getString(R.string.postcard), ah.f));
-            this.pageSizes.add(new camerascanner.photoscanner.pdfconverter.model.CatalogItem(2384.0f, 3370.0f, "A0", ah.g));
-            this.pageSizes.add(new camerascanner.photoscanner.pdfconverter.model.CatalogItem(1684.0f, 2384.0f, "A1", ah.h));
-            this.pageSizes.add(new camerascanner.photoscanner.pdfconverter.model.CatalogItem(1191.0f, 1684.0f, "A2", ah.i));
-            this.pageSizes.add(new camerascanner.photoscanner.pdfconverter.model.CatalogItem(842.0f, 1191.0f, "A3", ah.j));
-            this.pageSizes.add(new camerascanner.photoscanner.pdfconverter.model.CatalogItem(595.0f, 842.0f, "A4", ah.k));
-            this.pageSizes.add(new camerascanner.photoscanner.pdfconverter.model.CatalogItem(420.0f, 595.0f, "A5", ah.l));
-            this.pageSizes.add(new camerascanner.photoscanner.pdfconverter.model.CatalogItem(297.0f, 420.0f, "A6", ah.m));
-            this.pageSizes.add(new camerascanner.photoscanner.pdfconverter.model.CatalogItem(210.0f, 297.0f, "A7", ah.n));
-            this.pageSizes.add(new camerascanner.photoscanner.pdfconverter.model.CatalogItem(148.0f, 210.0f, "A8", ah.o));
-            this.pageSizes.add(new camerascanner.photoscanner.pdfconverter.model.CatalogItem(105.0f, 148.0f, "A9", ah.p));
-            this.pageSizes.add(new camerascanner.photoscanner.pdfconverter.model.CatalogItem(73.0f, 105.0f, "A10", ah.q));
-            this.pageSizes.add(new camerascanner.photoscanner.pdfconverter.model.CatalogItem(2834.0f, 4008.0f, "B0", ah.r));
-            this.pageSizes.add(new CatalogItem(2004.0f, 2834.0f, "B1", ah.s));
-            this.pageSizes.add(new camerascanner.photoscanner.pdfconverter.model.CatalogItem(1417.0f, 2004.0f, "B2", ah.t));
-            this.pageSizes.add(new camerascanner.photoscanner.pdfconverter.model.CatalogItem(1000.0f, 1417.0f, "B3", ah.u));
-            this.pageSizes.add(new camerascanner.photoscanner.pdfconverter.model.CatalogItem(708.0f, 1000.0f, "B4", ah.v));
-            this.pageSizes.add(new camerascanner.photoscanner.pdfconverter.model.CatalogItem(498.0f, 708.0f, "B5", ah.w));
-            this.pageSizes.add(new camerascanner.photoscanner.pdfconverter.model.CatalogItem(354.0f, 498.0f, "B6", ah.x));
-            this.pageSizes.add(new camerascanner.photoscanner.pdfconverter.model.CatalogItem(249.0f, 354.0f, "B7", ah.y));
-            this.pageSizes.add(new camerascanner.photoscanner.pdfconverter.model.CatalogItem(175.0f, 249.0f, "B8", ah.z));
-            this.pageSizes.add(new camerascanner.photoscanner.pdfconverter.model.CatalogItem(124.0f, 175.0f, "B9", ah.A));
-            this.pageSizes.add(new camerascanner.photoscanner.pdfconverter.model.CatalogItem(87.0f, 124.0f, "B10", ah.B));
+                    .getString(R.string.postcard), PageSize.POSTCARD));
+            this.pageSizes.add(new camerascanner.photoscanner.pdfconverter.model.CatalogItem(2384.0f, 3370.0f, "A0", PageSize.A0));
+            this.pageSizes.add(new camerascanner.photoscanner.pdfconverter.model.CatalogItem(1684.0f, 2384.0f, "A1", PageSize.A1));
+            this.pageSizes.add(new camerascanner.photoscanner.pdfconverter.model.CatalogItem(1191.0f, 1684.0f, "A2", PageSize.A2));
+            this.pageSizes.add(new camerascanner.photoscanner.pdfconverter.model.CatalogItem(842.0f, 1191.0f, "A3", PageSize.A3));
+            this.pageSizes.add(new camerascanner.photoscanner.pdfconverter.model.CatalogItem(595.0f, 842.0f, "A4", PageSize.A4));
+            this.pageSizes.add(new camerascanner.photoscanner.pdfconverter.model.CatalogItem(420.0f, 595.0f, "A5", PageSize.A5));
+            this.pageSizes.add(new camerascanner.photoscanner.pdfconverter.model.CatalogItem(297.0f, 420.0f, "A6", PageSize.A6));
+            this.pageSizes.add(new camerascanner.photoscanner.pdfconverter.model.CatalogItem(210.0f, 297.0f, "A7", PageSize.A7));
+            this.pageSizes.add(new camerascanner.photoscanner.pdfconverter.model.CatalogItem(148.0f, 210.0f, "A8", PageSize.A8));
+            this.pageSizes.add(new camerascanner.photoscanner.pdfconverter.model.CatalogItem(105.0f, 148.0f, "A9", PageSize.A9));
+            this.pageSizes.add(new camerascanner.photoscanner.pdfconverter.model.CatalogItem(73.0f, 105.0f, "A10", PageSize.A10));
+            this.pageSizes.add(new camerascanner.photoscanner.pdfconverter.model.CatalogItem(2834.0f, 4008.0f, "B0", PageSize.B0));
+            this.pageSizes.add(new CatalogItem(2004.0f, 2834.0f, "B1", PageSize.B1));
+            this.pageSizes.add(new camerascanner.photoscanner.pdfconverter.model.CatalogItem(1417.0f, 2004.0f, "B2", PageSize.B2));
+            this.pageSizes.add(new camerascanner.photoscanner.pdfconverter.model.CatalogItem(1000.0f, 1417.0f, "B3", PageSize.B3));
+            this.pageSizes.add(new camerascanner.photoscanner.pdfconverter.model.CatalogItem(708.0f, 1000.0f, "B4", PageSize.B4));
+            this.pageSizes.add(new camerascanner.photoscanner.pdfconverter.model.CatalogItem(498.0f, 708.0f, "B5", PageSize.B5));
+            this.pageSizes.add(new camerascanner.photoscanner.pdfconverter.model.CatalogItem(354.0f, 498.0f, "B6", PageSize.B6));
+            this.pageSizes.add(new camerascanner.photoscanner.pdfconverter.model.CatalogItem(249.0f, 354.0f, "B7", PageSize.B7));
+            this.pageSizes.add(new camerascanner.photoscanner.pdfconverter.model.CatalogItem(175.0f, 249.0f, "B8", PageSize.B8));
+            this.pageSizes.add(new camerascanner.photoscanner.pdfconverter.model.CatalogItem(124.0f, 175.0f, "B9", PageSize.B9));
+            this.pageSizes.add(new camerascanner.photoscanner.pdfconverter.model.CatalogItem(87.0f, 124.0f, "B10", PageSize.B10));
         }
         return this.pageSizes;
     }
