@@ -21,7 +21,9 @@ import camerascanner.photoscanner.pdfconverter.R;
 import camerascanner.photoscanner.pdfconverter.activity.Activity_ConfigurePDF;
 
 import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -132,11 +134,11 @@ public class PdfUtils {
 
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                final TextView ok = (TextView) dialog.findViewById(R.id.txt_ok);
-                final TextView name = (TextView) dialog.findViewById(R.id.edt_pdf_name);
-                ImageView options = (ImageView) dialog.findViewById(R.id.img_pdf_config);
+                final TextView ok = dialog.findViewById(R.id.txt_ok);
+                final TextView name = dialog.findViewById(R.id.edt_pdf_name);
+                ImageView options = dialog.findViewById(R.id.img_pdf_config);
 
-                TextView cancel = (TextView) dialog.findViewById(R.id.txt_cancel);
+                TextView cancel = dialog.findViewById(R.id.txt_cancel);
                 cancel.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -156,7 +158,7 @@ public class PdfUtils {
                                 } catch (Exception ignored) {
                                 }
                             }
-                        } catch (Exception ignroed) {
+                        } catch (Exception ignored) {
                         }
                     }
                 });
@@ -180,7 +182,7 @@ public class PdfUtils {
                 } else {
                     options.setVisibility(View.GONE);
                 }
-                final EditText namePdf = (EditText) dialog.findViewById(R.id.edt_pdf_name);
+                final EditText namePdf = dialog.findViewById(R.id.edt_pdf_name);
                 namePdf.setText(title);
                 ok.setOnClickListener(new View.OnClickListener() {
 
@@ -223,7 +225,7 @@ public class PdfUtils {
                                             } catch (Exception ignored) {
                                             }
                                         }
-                                    } catch (Exception ignroed) {
+                                    } catch (Exception ignored) {
                                     }
                                 }
                             } else {
@@ -311,11 +313,11 @@ public class PdfUtils {
     public static void refreshImage(String newPath) {
         final String path = ("file://" + newPath);
 
-        d_2 imgConfig = d_2.a();
+        ImageLoader imageLoader = ImageLoader.getInstance();
 
-        com.c.a.c.e.a(path, imgConfig.b());
+        MemoryCacheUtils.removeFromCache(path, imageLoader.getMemoryCache());
 
-        com.c.a.c.a_2.a(path, imgConfig.c());
+        DiskCacheUtils.removeFromCache(path, imageLoader.getDiskCache());
     }
 
     public static void refreshFolder(String path) {
@@ -328,9 +330,9 @@ public class PdfUtils {
 
             final String spath = ("file://" + s.getAbsolutePath());
 
-            d_2 imgConfig = d_2.a();
-            com.c.a.c.e.a(spath, imgConfig.b());
-            com.c.a.c.a_2.a(spath, imgConfig.c());
+            ImageLoader imageLoader = ImageLoader.getInstance();
+            MemoryCacheUtils.removeFromCache(spath, imageLoader.getMemoryCache());
+            DiskCacheUtils.removeFromCache(spath, imageLoader.getDiskCache());
         }
     }
 }
