@@ -51,7 +51,7 @@ public class AdHelper {
 
         // The context must be an Activity, because the cast fails otherwise. Without the ad slot
         // in the current layout there is nowhere to show an ad, so nothing is requested.
-        final LinearLayout container = (LinearLayout) ((Activity) context).findViewById(R.id.linearlayout_ad);
+        final LinearLayout container = ((Activity) context).findViewById(R.id.linearlayout_ad);
 
         if (container == null) {
             return;
@@ -96,7 +96,7 @@ public class AdHelper {
                 container.addView(adView);
 
                 if (listener != null) {
-                    listener.onAdLoaded2();
+                    listener.onAdsLoaded();
                 }
 
             }
@@ -110,8 +110,7 @@ public class AdHelper {
                 // Activity is not finishing. Adding views to a finishing Activity is pointless.
                 if (loadBannerOnFailed) {
                     if (!((Activity) context).isFinishing()) {
-                        final Context ctx = context;
-                        AdView adView2 = loadBannerAd(ctx, adView, smartBanner);
+                        loadBannerAd(context, adView, smartBanner);
                     }
                 }
 
@@ -143,14 +142,14 @@ public class AdHelper {
      * Returns null when "key_ip" is set, when the id hash check fails, when there is no slot, or
      * when any exception occurs.
      */
-    public static AdView loadBannerAd(Context context, AdView adVieww, boolean isSmart) {
+    public static AdView loadBannerAd(Context context, AdView oldAdView, boolean isSmart) {
 
         try {
 
             // A passed-in banner is destroyed before the early returns, so it is gone even when no
             // replacement is made.
-            if (adVieww != null) {
-                adVieww.destroy();
+            if (oldAdView != null) {
+                oldAdView.destroy();
             }
 
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -178,7 +177,7 @@ public class AdHelper {
 
             adView.setAdUnitId(PdfUtils.signatureP);
 
-            final LinearLayout container = (LinearLayout) ((Activity) context).findViewById(R.id.linearlayout_ad);
+            final LinearLayout container = ((Activity) context).findViewById(R.id.linearlayout_ad);
 
 
             if (container == null) {
@@ -207,7 +206,7 @@ public class AdHelper {
                     // This reports through the static loadedListener, not the listener passed to
                     // loadNativeAdInto.
                     if (loadedListener != null) {
-                        loadedListener.onAdLoaded2();
+                        loadedListener.onAdsLoaded();
                     }
 
                 }
@@ -264,7 +263,7 @@ public class AdHelper {
     private static void populateMediaAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         // Set the media view. Media content will be automatically populated in the media view once
         // adView.setNativeAd() is called.
-        MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
+        MediaView mediaView = adView.findViewById(R.id.ad_media);
         adView.setMediaView(mediaView);
 
         // Set other ad assets.
@@ -317,6 +316,6 @@ public class AdHelper {
      * Callback fired after an ad has been placed in the slot.
      */
     public static interface AdLoadedListener {
-        public void onAdLoaded2();
+        public void onAdsLoaded();
     }
 }
