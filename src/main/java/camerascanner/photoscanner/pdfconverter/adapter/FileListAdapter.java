@@ -99,9 +99,9 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
 		// Every file thumbnail is scaled to 60% of the column width wide by the full width tall,
 		// e.g. a 1080px screen with 3 columns gives 360px, so the bitmap is 216x360. Folder
 		// thumbnails use PdfUtils.imageOptions instead and are not scaled this way.
-		imageOptions = new DisplayImageOptions.Builder().a(true)
-				.b(true).c(true).bitmapConfig(Bitmap.Config.RGB_565).handler(new Handler())
-				.a(new BitmapProcessor() {
+		imageOptions = new DisplayImageOptions.Builder().considerExifParams(true)
+				.cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).handler(new Handler())
+				.postProcessor(new BitmapProcessor() {
 					@Override
 					public Bitmap process(Bitmap bitmap) {
 						return Bitmap.createScaledBitmap(bitmap, (int) (thumbnailSize * 0.6), thumbnailSize, false);

@@ -24,9 +24,12 @@ import camerascanner.photoscanner.pdfconverter.model.PageDataProvider;
 import camerascanner.photoscanner.pdfconverter.utils.DrawableUtils;
 import camerascanner.photoscanner.pdfconverter.utils.PdfUtils;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.h6ah4i.android.widget.advrecyclerview.c.j;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,10 +38,10 @@ import java.util.ArrayList;
  * Adapter for the draggable grid of pages
  **/
 public class PageAdapter extends RecyclerView.Adapter<PageAdapter.ItemViewHolder>
-        implements com.h6ah4i.android.widget.advrecyclerview.c.d {
+        implements DraggableItemAdapter {
 
     private final Context context;
-    private final c_2 imageLoader;
+    private final DisplayImageOptions imageOptions;
     private SparseBooleanArray selectedItems;
     private PageDataProvider dataSource;
     private int viewMode = 0;
@@ -57,16 +60,17 @@ public class PageAdapter extends RecyclerView.Adapter<PageAdapter.ItemViewHolder
         // Thumbnail size is the screen width divided by the grid columns; for example, 1080 px
         // over 3 columns gives 360.
         this.thumbnailSize = point.x / PdfUtils.getGridColumns(context);
-        imageLoader = new c_2.a_2().a(true).b(true).c(true)
-                .a(Bitmap.Config.RGB_565).a(new Handler()).a(new com.c.a.b.g.a_2() {
+        imageOptions = new DisplayImageOptions.Builder().considerExifParams(true).cacheInMemory(true)
+                .cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).handler(new Handler())
+                .postProcessor(new BitmapProcessor() {
                     @Override
-                    public Bitmap a(Bitmap bitmap) {
+                    public Bitmap process(Bitmap bitmap) {
                         // Scales to 60% of the cell width by the full cell height, ignoring the
                         // source aspect ratio; a 360 cell gives 216 x 360.
                         return Bitmap.createScaledBitmap(bitmap, (int) (thumbnailSize * 0.6),
                                 thumbnailSize, false);
                     }
-                }).a();
+                }).build();
         selectedItems = new SparseBooleanArray();
     }
 
@@ -118,7 +122,7 @@ public class PageAdapter extends RecyclerView.Adapter<PageAdapter.ItemViewHolder
     public void onBindViewHolder(final ItemViewHolder holder, final int position) {
         final PageDataProvider.ImageItem item = dataSource.getItem(position);
         holder.fileNameView.setText(new File(item.getPath()).getName());
-        d_2.a().a(("file://" + item.getPath()), holder.thumbnailView, imageLoader);
+        ImageLoader.getInstance().displayImage(("file://" + item.getPath()), holder.thumbnailView, imageOptions);
         holder.menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -128,7 +132,7 @@ public class PageAdapter extends RecyclerView.Adapter<PageAdapter.ItemViewHolder
             }
         });
 
-        final int dragState = holder.a();
+        final int dragState = holder.getDragStateFlags();
 
         // 0x80000000: state updated, 2: active drag, 1: dragging
         if (((dragState & 0x80000000) != 0)) {
@@ -158,7 +162,7 @@ public class PageAdapter extends RecyclerView.Adapter<PageAdapter.ItemViewHolder
     }
 
     @Override
-    public void a(int fromPosition, int toPosition) {
+    public void onMoveItem(int fromPosition, int toPosition) {
         Log.d("MyDraggableItemAdapter", "onMoveItem(fromPosition = " + fromPosition + ", toPosition = " + toPosition + ")");
         // viewMode 0 moves the page and shifts those in between; any other mode swaps just the two
         // pages.
@@ -170,37 +174,37 @@ public class PageAdapter extends RecyclerView.Adapter<PageAdapter.ItemViewHolder
     }
 
     @Override
-    public j a(RecyclerView.ViewHolder holder, int position) {
-        return getDraggableItemInfo((ItemViewHolder) holder, position);
+    public ItemDraggableRange onGetItemDraggableRange(RecyclerView.ViewHolder holder, int position) {
+        return getItemDraggableRange((ItemViewHolder) holder, position);
     }
 
     @Override
-    public boolean a(RecyclerView.ViewHolder holder, int position, int x, int y) {
-        return canDrop((ItemViewHolder) holder, position, x, y);
+    public boolean onCheckCanStartDrag(RecyclerView.ViewHolder holder, int position, int x, int y) {
+        return canStartDrag((ItemViewHolder) holder, position, x, y);
     }
 
-    public boolean canDrop(ItemViewHolder holder, int position, int x, int y) {
+    public boolean canStartDrag(ItemViewHolder holder, int position, int x, int y) {
         return true;
     }
 
-    public j getDraggableItemInfo(ItemViewHolder holder, int position) {
+    public ItemDraggableRange getItemDraggableRange(ItemViewHolder holder, int position) {
         return null;
     }
 
     @Override
-    public void a(int fromPosition) {
+    public void onItemDragStarted(int fromPosition) {
         // A full refresh rebinds every row, so drag backgrounds and the positions captured by the
         // menu listeners are updated.
         notifyDataSetChanged();
     }
 
     @Override
-    public boolean b(int fromPosition, int toPosition) {
+    public boolean onCheckCanDrop(int fromPosition, int toPosition) {
         return true;
     }
 
     @Override
-    public void a(int dropPosition, int flag, boolean b) {
+    public void onItemDragFinished(int dropPosition, int flag, boolean b) {
         // A full refresh after the drop rebinds rows in their new order.
         notifyDataSetChanged();
     }
@@ -229,7 +233,7 @@ public class PageAdapter extends RecyclerView.Adapter<PageAdapter.ItemViewHolder
         popupMenu.show();
     }
 
-    public static class ItemViewHolder extends com.h6ah4i.android.widget.advrecyclerview.d.a_2 {
+    public static class ItemViewHolder extends AbstractDraggableItemViewHolder {
         public RelativeLayout backgroundLayout;
         TextView fileNameView;
         ImageView thumbnailView;
