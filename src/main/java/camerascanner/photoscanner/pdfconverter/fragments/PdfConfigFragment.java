@@ -40,7 +40,9 @@ import camerascanner.photoscanner.pdfconverter.extras.RecyclerClickSupport;
 import camerascanner.photoscanner.pdfconverter.utils.PdfManager;
 import camerascanner.photoscanner.pdfconverter.utils.PdfUtils;
 
-import com.h6ah4i.android.widget.advrecyclerview.c.l;
+import com.h6ah4i.android.widget.advrecyclerview.animator.DraggableItemAnimator;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -62,7 +64,7 @@ public class PdfConfigFragment extends CameraPermissionFragment {
     private RecyclerView.LayoutManager layoutManager;
     private PageAdapter adapter;
     private RecyclerView.Adapter wrappedAdapter;
-    private l dragManager;
+    private RecyclerViewDragDropManager dragManager;
     private ArrayList<String> selectedPaths;
     private LoadFilesTask loadTask;
     private SharedPreferences.Editor prefsEditor;
@@ -224,7 +226,7 @@ public class PdfConfigFragment extends CameraPermissionFragment {
     public void onPause() {
         // Stops any drag in progress so it doesn't continue while the screen is paused.
         if (dragManager != null) {
-            dragManager.e();
+            dragManager.cancelDrag();
         }
         super.onPause();
     }
@@ -234,7 +236,7 @@ public class PdfConfigFragment extends CameraPermissionFragment {
         // Teardown order: release the drag manager, detach the list, then release the wrapper;
         // each step is null-guarded, so running this twice is harmless.
         if (dragManager != null) {
-            dragManager.b();
+            dragManager.release();
             dragManager = null;
         }
 
@@ -245,7 +247,7 @@ public class PdfConfigFragment extends CameraPermissionFragment {
         }
 
         if (wrappedAdapter != null) {
-            com.h6ah4i.android.widget.advrecyclerview.d.d.a(wrappedAdapter);
+            WrapperAdapterUtils.releaseAll(wrappedAdapter);
             wrappedAdapter = null;
         }
         adapter = null;
@@ -382,14 +384,14 @@ public class PdfConfigFragment extends CameraPermissionFragment {
             // The drag manager is created once and kept until onDestroyView releases it.
             if (dragManager == null) {
                 // drag & drop manager
-                dragManager = new l();
-                dragManager.a(true);
-                dragManager.a(200);
-                dragManager.b(250);
-                dragManager.c(0.8f);
-                dragManager.a(1.3f);
-                dragManager.b(45.0f);
-                dragManager.b(false);
+                dragManager = new RecyclerViewDragDropManager();
+                dragManager.setInitiateOnLongPress(true);
+                dragManager.setLongPressTimeout(200);
+                dragManager.setDragStartItemAnimationDuration(250);
+                dragManager.setDraggingItemAlpha(0.8f);
+                dragManager.setDraggingItemScale(1.3f);
+                dragManager.setDraggingItemRotation(45.0f);
+                dragManager.setInitiateOnMove(false);
             }
 
             // adapter
@@ -398,7 +400,7 @@ public class PdfConfigFragment extends CameraPermissionFragment {
             // wrap your adapter
             adapter = myItemAdapter;
             // The list must be given the wrapped adapter, not myItemAdapter, for dragging to work.
-            wrappedAdapter = dragManager.a(myItemAdapter);
+            wrappedAdapter = dragManager.createWrappedAdapter(myItemAdapter);
 
             // view
             final RecyclerView recyclerView = PdfConfigFragment.this.recyclerView;
@@ -407,8 +409,8 @@ public class PdfConfigFragment extends CameraPermissionFragment {
             // The old adapter is removed before the new animator and the wrapped adapter are set.
             recyclerView.setAdapter(null);
 
-            com.h6ah4i.android.widget.advrecyclerview.b.b animator;
-            animator = new com.h6ah4i.android.widget.advrecyclerview.b.b();
+            DraggableItemAnimator animator;
+            animator = new DraggableItemAnimator();
 
             recyclerView.setAdapter(wrappedAdapter);
             recyclerView.setItemAnimator(animator);
@@ -416,7 +418,7 @@ public class PdfConfigFragment extends CameraPermissionFragment {
             isLollipopOrLater();
 
             // The drag manager is attached only after the adapter and layout manager are in place.
-            dragManager.a(recyclerView);
+            dragManager.attachRecyclerView(recyclerView);
 
             RecyclerClickSupport.addTo(recyclerView).setOnItemClickListener(new RecyclerClickSupport.OnItemClickListener2() {
                 @Override
