@@ -44,14 +44,19 @@ import com.scanlibrary.ScanActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
+import filters.BrightnessFilter;
+import filters.ContrastFilter;
+import filters.ExposureFilter;
+import filters.Filter;
+import filters.FilterGroup;
+import filters.FilterProcessor;
+import filters.GammaFilter;
+import filters.HazeFilter;
+import filters.Rotation;
+import filters.SaturationFilter;
+import filters.WarmthFilter;
+
 import gpuimage.GPUImageView;
-import gpuimage.b;
-import gpuimage.d;
-import gpuimage.h;
-import gpuimage.k;
-import gpuimage.n;
-import gpuimage.q;
-import gpuimage.t;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -99,9 +104,9 @@ public class ImageEditFragment extends Fragment {
     private static SharedPreferences prefs;
     private ArrayList<TextView> filterNameViews;
     private ArrayList<FilterItem> filterItems;
-    private gpuimage.g filterStack;
+    private FilterGroup filterStack;
     /**
-     * Every appliedFilters entry is matched by the filter's b() id. The adjustment filters use ids
+     * Every appliedFilters entry is matched by getType(). The adjustment filters use ids
      * 0 to 6, so the list holds at most one entry per id. onSeekComplete replaces an existing
      * entry instead of adding a second one.
      */
@@ -174,13 +179,13 @@ public class ImageEditFragment extends Fragment {
     //initializes filters list used for additional colour controls
     private void setupFilters() {
         filterItems = new ArrayList<>(7);
-        filterItems.add(new FilterItem(getString(R.string.bright), new gpuimage.b(0.5f), new b()));
-        filterItems.add(new FilterItem(getString(R.string.contrst), new d(0.5f), new d()));
-        filterItems.add(new FilterItem(getString(R.string.exposue), new gpuimage.e(0.5f), new gpuimage.e()));
-        filterItems.add(new FilterItem(getString(R.string.saturate), new n(0.5f), new n()));
-        filterItems.add(new FilterItem(getString(R.string.gama), new h(0.5f), new h()));
-        filterItems.add(new FilterItem(getString(R.string.haze), new k(0.5f, 0f), new k()));
-        filterItems.add(new FilterItem(getString(R.string.wamth), new q(0.5f, 0f), new q()));
+        filterItems.add(new FilterItem(getString(R.string.bright), new BrightnessFilter(0.5f), new BrightnessFilter()));
+        filterItems.add(new FilterItem(getString(R.string.contrst), new ContrastFilter(0.5f), new ContrastFilter()));
+        filterItems.add(new FilterItem(getString(R.string.exposue), new ExposureFilter(0.5f), new ExposureFilter()));
+        filterItems.add(new FilterItem(getString(R.string.saturate), new SaturationFilter(0.5f), new SaturationFilter()));
+        filterItems.add(new FilterItem(getString(R.string.gama), new GammaFilter(0.5f), new GammaFilter()));
+        filterItems.add(new FilterItem(getString(R.string.haze), new HazeFilter(0.5f, 0f), new HazeFilter()));
+        filterItems.add(new FilterItem(getString(R.string.wamth), new WarmthFilter(0.5f, 0f), new WarmthFilter()));
     }
 
     //register click listeners for image colour mode buttons
@@ -203,7 +208,7 @@ public class ImageEditFragment extends Fragment {
         saveDirectory = getArguments().getString(PdfUtils.appDirectory);
         toolButtons = new ArrayList<>(4);
         gpuImageView = (GPUImageView) rootView.findViewById(R.id.scannedImage);
-        gpuImageView.setScaleType(gpuimage.a_2.d.CENTER_INSIDE);
+        gpuImageView.setScaleType(FilterProcessor.ScaleType.CENTER_INSIDE);
         seekBar = (MySeekBar) rootView.findViewById(R.id.seek_twodirecional);
         originalButton = (Button) rootView.findViewById(R.id.original);
         originalButton.setOnClickListener(new OriginalClickListener());
@@ -306,7 +311,7 @@ public class ImageEditFragment extends Fragment {
 
 
 
-        gpuImageView.set90Rotation(t.ROTATION_90);
+        gpuImageView.set90Rotation(Rotation.ROTATION_90);
 
 
 
@@ -374,7 +379,7 @@ public class ImageEditFragment extends Fragment {
             // That failure is caught by the catch block below.
             ex.printStackTrace();
         }
-        Bitmap outputBmp = gpuImageView.getGPUImage().c();
+        Bitmap outputBmp = gpuImageView.getGPUImage().getFilteredBitmap();
         // The matrix is the identity, so this makes a copy of the GPU output with the same size
         // and orientation.
         Matrix matrix = new Matrix();
@@ -463,7 +468,7 @@ public class ImageEditFragment extends Fragment {
 
     //Update Seek bar mode when tapped on any image filter item
     //@gradiant is current seekbar mode
-    private void showFilterControls(final gpuimage.f filter, boolean grdiant) {
+    private void showFilterControls(final Filter filter, boolean grdiant) {
         try {
             if (grdiant) {
                 seekBar.setVisibility(View.VISIBLE);
@@ -480,7 +485,7 @@ public class ImageEditFragment extends Fragment {
                         if (adjustmentController != null) {
                             adjustmentController.adjust(progress);
                         }
-                        gpuImageView.a();
+                        gpuImageView.requestRender();
                     }
 
                     @Override
@@ -495,16 +500,16 @@ public class ImageEditFragment extends Fragment {
             } else {
                 seekBar.setVisibility(View.VISIBLE);
                 // The order matters. The seek bar is restored first, then the image is reset to
-                // the rotated preview with a neutral b(0f) filter. Next the other stored
+                // the rotated preview with a neutral BrightnessFilter(0f). Next the other stored
                 // adjustments are baked in, and only then is this filter made live, so it is not
                 // applied twice.
                 this.restoreFilterProgress(filter);
                 Log.e("XXXXXX", "XXXXOnSeekStart");
                 gpuImageView.setImage(rotateBitmap(previewBitmap, rotationDegrees));
-                gpuImageView.setFilter(new b(0f));
-                this.reapplyFiltersExcept(filter.b());
+                gpuImageView.setFilter(new BrightnessFilter(0f));
+                this.reapplyFiltersExcept(filter.getType());
                 this.setActiveFilter(filter);
-                Log.e("FilterRealStrenght", "FilterRealStrenght: " + filter.a());
+                Log.e("FilterRealStrenght", "FilterRealStrenght: " + filter.getParams());
                 seekBar.setOnSeekBarChangeListener(new MySeekBar.OnSeekChangeListener() {
                     public int filterIndex;
 
@@ -515,65 +520,65 @@ public class ImageEditFragment extends Fragment {
                         if (adjustmentController != null) {
                             adjustmentController.adjust(progress);
                         }
-                        gpuImageView.a();
+                        gpuImageView.requestRender();
                     }
 
                     @Override
                     public void onSeekComplete(MySeekBar seekBar, double value) {
                         Log.e("XXXXXX", "XXXXonOnSeekComplete");
-                        // filterIndex is found by matching b(). The stored progress is the raw
+                        // filterIndex is found by getType(). The stored progress is the raw
                         // -50..50 seek value truncated to an int, and restoreFilterProgress later
                         // feeds it back to the seek bar.
                         if (hasAppliedFilter(filter)) {
                             for (int i = 0; i < appliedFilters.size(); i++) {
-                                if (filter.b() == appliedFilters.get(i).getFilter().b()) {
+                                if (filter.getType() == appliedFilters.get(i).getFilter().getType()) {
                                     filterIndex = i;
                                     break;
                                 }
                             }
-                            // Each branch stores a fresh filter built from the live strength a(),
+                            // Each branch stores a fresh filter built from the live getParams(),
                             // so the stored entry does not share state with the filter still being
                             // adjusted.
-                            if (filter.b() == 0) {
+                            if (filter.getType() == 0) {
 
                                 appliedFilters.get(filterIndex).setProgress((int) value);
-                                appliedFilters.get(filterIndex).setFilter(new b(filter.a()));
-                            } else if (filter.b() == 1) {
+                                appliedFilters.get(filterIndex).setFilter(new BrightnessFilter(filter.getParams()));
+                            } else if (filter.getType() == 1) {
                                 appliedFilters.get(filterIndex).setProgress((int) value);
-                                appliedFilters.get(filterIndex).setFilter(new d(filter.a()));
-                            } else if (filter.b() == 2) {
+                                appliedFilters.get(filterIndex).setFilter(new ContrastFilter(filter.getParams()));
+                            } else if (filter.getType() == 2) {
                                 appliedFilters.get(filterIndex).setProgress((int) value);
-                                appliedFilters.get(filterIndex).setFilter(new gpuimage.e(filter.a()));
-                            } else if (filter.b() == 3) {
+                                appliedFilters.get(filterIndex).setFilter(new ExposureFilter(filter.getParams()));
+                            } else if (filter.getType() == 3) {
                                 appliedFilters.get(filterIndex).setProgress((int) value);
-                                appliedFilters.get(filterIndex).setFilter(new n(filter.a()));
-                            } else if (filter.b() == 4) {
+                                appliedFilters.get(filterIndex).setFilter(new SaturationFilter(filter.getParams()));
+                            } else if (filter.getType() == 4) {
                                 appliedFilters.get(filterIndex).setProgress((int) value);
-                                appliedFilters.get(filterIndex).setFilter(new h(filter.a()));
-                            } else if (filter.b() == 5) {
+                                appliedFilters.get(filterIndex).setFilter(new GammaFilter(filter.getParams()));
+                            } else if (filter.getType() == 5) {
                                 appliedFilters.get(filterIndex).setProgress((int) value);
-                                appliedFilters.get(filterIndex).setFilter(new k(filter.a(), 0f));
-                            } else if (filter.b() == 6) {
+                                appliedFilters.get(filterIndex).setFilter(new HazeFilter(filter.getParams(), 0f));
+                            } else if (filter.getType() == 6) {
                                 appliedFilters.get(filterIndex).setProgress((int) value);
-                                appliedFilters.get(filterIndex).setFilter(new q(filter.a(), 0f));
+                                appliedFilters.get(filterIndex).setFilter(new WarmthFilter(filter.getParams(), 0f));
                             }
                         } else {
                             Log.e("XXXXXX", "XXXXonOnSeekComplete else");
 
-                            if (filter.b() == 0) {
-                                appliedFilters.add(new AppliedFilter(filter.getClass(), (int) value, new b(filter.a())));
-                            } else if (filter.b() == 1) {
-                                appliedFilters.add(new AppliedFilter(filter.getClass(), (int) value, new d(filter.a())));
-                            } else if (filter.b() == 2) {
-                                appliedFilters.add(new AppliedFilter(filter.getClass(), (int) value, new gpuimage.e(filter.a())));
-                            } else if (filter.b() == 3) {
-                                appliedFilters.add(new AppliedFilter(filter.getClass(), (int) value, new n(filter.a())));
-                            } else if (filter.b() == 4) {
-                                appliedFilters.add(new AppliedFilter(filter.getClass(), (int) value, new h(filter.a())));
-                            } else if (filter.b() == 5) {
-                                appliedFilters.add(new AppliedFilter(filter.getClass(), (int) value, new k(filter.a(), 0f)));
-                            } else if (filter.b() == 6) {
-                                appliedFilters.add(new AppliedFilter(filter.getClass(), (int) value, new q(filter.a(), 0f)));
+                            if (filter.getType() == 0) {
+                                appliedFilters.add(new AppliedFilter(filter.getClass(), (int) value, new BrightnessFilter(filter.getParams())));
+                            } else if (filter.getType() == 1) {
+                                appliedFilters.add(new AppliedFilter(filter.getClass(), (int) value, new ContrastFilter(filter.getParams())));
+                            } else if (filter.getType() == 2) {
+                                appliedFilters.add(new AppliedFilter(filter.getClass(), (int) value, new ExposureFilter(filter.getParams())));
+                            } else if (filter.getType() == 3) {
+                                appliedFilters.add(new AppliedFilter(filter.getClass(), (int) value, new SaturationFilter(filter.getParams())));
+                            } else if (filter.getType() == 4) {
+                                appliedFilters.add(new AppliedFilter(filter.getClass(), (int) value, new GammaFilter(filter.getParams())));
+                            } else if (filter.getType() == 5) {
+                                appliedFilters.add(new AppliedFilter(filter.getClass(), (int) value, new HazeFilter(filter.getParams(), 0f)));
+                            } else if (filter.getType() == 6) {
+                                appliedFilters.add(new AppliedFilter(filter.getClass(), (int) value, new WarmthFilter(filter.getParams(), 0f)));
                             }
                         }
                     }
@@ -637,9 +642,9 @@ public class ImageEditFragment extends Fragment {
             try {
                 gpuImageView.setImage(((ScanActivity)getActivity())
                         .a(rotateBitmap(previewBitmap, rotationDegrees)));
-                // Grayscale attaches a seek bar driving a b() filter over the processed image.
-                // Black and white attaches a seek bar driving a d() filter.
-                showFilterControls(new b(), true);
+                // Grayscale adds a seek bar driving a BrightnessFilter over the processed image.
+                // Black and white attaches a seek bar driving a ContrastFilter.
+                showFilterControls(new BrightnessFilter(), true);
             }catch(Exception e){
                 e.printStackTrace();
             }
@@ -655,11 +660,11 @@ public class ImageEditFragment extends Fragment {
             if (previewBitmap != null && gpuImageView!=null) {
 
                 gpuImageView.setImage(rotateBitmap(previewBitmap, rotationDegrees));
-                // The n(0f) filter is rendered once, and its output becomes the new base image, so
-                // the d() filter added next works on top of it.
-                gpuImageView.setFilter(new n(0f));
-                gpuImageView.setImage(gpuImageView.getGPUImage().c());
-                showFilterControls(new d(), true);
+                // SaturationFilter(0f) is rendered once, and its output becomes the base image, so
+                // the ContrastFilter added next works on top of it.
+                gpuImageView.setFilter(new SaturationFilter(0f));
+                gpuImageView.setImage(gpuImageView.getGPUImage().getFilteredBitmap());
+                showFilterControls(new ContrastFilter(), true);
             }
         }
     }
@@ -797,19 +802,19 @@ public class ImageEditFragment extends Fragment {
             imageHolderLayoutParams.addRule(RelativeLayout.ABOVE,
                     R.id.topBar);
             imageHolder.setLayoutParams(imageHolderLayoutParams);
-            // Passing null reaches filter.b() inside showFilterControls. The exception is caught
+            // Passing null reaches getType() inside showFilterControls. The exception is caught
             // there and only printed.
             showFilterControls(null, false);
         }
     }
 
-    private void restoreFilterProgress(gpuimage.f filter) {
+    private void restoreFilterProgress(Filter filter) {
         if (this.hasAppliedFilter(filter)) {
             Iterator iterator = appliedFilters.iterator();
 
             while (iterator.hasNext()) {
                 AppliedFilter appliedFilter = (AppliedFilter) iterator.next();
-                if (appliedFilter.getFilter().b() == filter.b()) {
+                if (appliedFilter.getFilter().getType() == filter.getType()) {
                     appliedFilter.getProgress();
                     seekBar.setProgress(appliedFilter.getProgress());
                     break;
@@ -822,17 +827,17 @@ public class ImageEditFragment extends Fragment {
     }
 
     /**
-     * Returns true when an applied filter has the same b() id as the one given. It returns false
+     * Returns true when an applied filter has the same getType() as the one given. It returns false
      * when the list is null or empty.
      */
-    private boolean hasAppliedFilter(gpuimage.f filter) {
+    private boolean hasAppliedFilter(Filter filter) {
         if (appliedFilters != null) {
             if (appliedFilters.size() > 0) {
                 Iterator iterator = appliedFilters.iterator();
 
                 while (iterator.hasNext()) {
                     AppliedFilter appliedFilter = (AppliedFilter) iterator.next();
-                    if (filter.b() == appliedFilter.getFilter().b()) {
+                    if (filter.getType() == appliedFilter.getFilter().getType()) {
                         return true;
                     }
                 }
@@ -851,14 +856,14 @@ public class ImageEditFragment extends Fragment {
      * The filter is rendered off-screen on a separate GPU image and the result is returned. The
      * on-screen view is not touched.
      */
-    Bitmap renderFilter(Bitmap bitmapToFilter, gpuimage.f filter) {
-        gpuimage.a_2 gpuImage = new gpuimage.a_2(getActivity());
-        gpuImage.a(bitmapToFilter);
-        gpuImage.a(filter);
-        return gpuImage.c();
+    Bitmap renderFilter(Bitmap bitmapToFilter, Filter filter) {
+        FilterProcessor gpuImage = new FilterProcessor(getActivity());
+        gpuImage.setImage(bitmapToFilter);
+        gpuImage.setFilter(filter);
+        return gpuImage.getFilteredBitmap();
     }
 
-    private void setActiveFilter(gpuimage.f filter) {
+    private void setActiveFilter(Filter filter) {
         gpuImageView.setFilter(filter);
         adjustmentController = new AdjustmentController(filter);
     }
@@ -871,22 +876,22 @@ public class ImageEditFragment extends Fragment {
 
         if (appliedFilters != null) {
             if (appliedFilters.size() > 0) {
-                filterStack = new gpuimage.g();
+                filterStack = new FilterGroup();
 
                 for (AppliedFilter appliedFilter : appliedFilters) {
 
 
-                    Log.e("PredFilterStack", "FilterID : " + appliedFilter.getFilter().b()
+                    Log.e("PredFilterStack", "FilterID : " + appliedFilter.getFilter().getType()
                             + ", Filter Strengtth:" + appliedFilter.getProgress() + " Filter Strengtth:"
                     );
-                    if (tag != appliedFilter.getFilter().b()) {
-                        filterStack.a(appliedFilter.getFilter());
+                    if (tag != appliedFilter.getFilter().getType()) {
+                        filterStack.addFilter(appliedFilter.getFilter());
                     }
                 }
 
                 gpuImageView.setFilter(filterStack);
 
-                gpuImageView.setImage(gpuImageView.getGPUImage().c());
+                gpuImageView.setImage(gpuImageView.getGPUImage().getFilteredBitmap());
             }
         }
 
