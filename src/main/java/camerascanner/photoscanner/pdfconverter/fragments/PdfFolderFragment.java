@@ -39,10 +39,10 @@ import android.widget.Toast;
 import camerascanner.photoscanner.pdfconverter.R;
 import camerascanner.photoscanner.pdfconverter.activity.Activity_BatchScanDirectory;
 import camerascanner.photoscanner.pdfconverter.activity.CameraPermissionFragment;
-import camerascanner.photoscanner.pdfconverter.adapter.FileListAdapter2;
+import camerascanner.photoscanner.pdfconverter.adapter.PdfFileListAdapter;
 import camerascanner.photoscanner.pdfconverter.model.FileItem2;
 import camerascanner.photoscanner.pdfconverter.extras.RecyclerClickSupport;
-import camerascanner.photoscanner.pdfconverter.fragments.moveto.MoveToDialogFragment2;
+import camerascanner.photoscanner.pdfconverter.fragments.moveto.PdfMoveToDialogFragment;
 import camerascanner.photoscanner.pdfconverter.utils.PdfUtils;
 
 import java.io.File;
@@ -65,7 +65,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * is stored under "smpdff" and the grid or list layout under "uimpdff" in preferences. Long-press
  * starts a selection mode for move, delete and share.
  */
-public class PdfFolderFragment extends CameraPermissionFragment implements FileListAdapter2.DataChangeListener {
+public class PdfFolderFragment extends CameraPermissionFragment implements PdfFileListAdapter.DataChangeListener {
 
     private final int pendingRequest = 99;
 
@@ -78,7 +78,7 @@ public class PdfFolderFragment extends CameraPermissionFragment implements FileL
     private Menu actionModeMenu;
     private Menu optionsMenu;
     private RecyclerView recyclerView;
-    private FileListAdapter2 adapter;
+    private PdfFileListAdapter adapter;
 
     private static LinearLayoutManager linearLayoutManager;
     private static GridLayoutManager gridLayoutManager;
@@ -102,9 +102,9 @@ public class PdfFolderFragment extends CameraPermissionFragment implements FileL
         sharedPrefs = getContext().getSharedPreferences("pref_name", Context.MODE_PRIVATE);
         prefsEditor = sharedPrefs.edit();
         if (sharedPrefs.getInt("uimpdff", 0) == 0) {
-            adapter = new FileListAdapter2(getActivity(), null, 0, this);
+            adapter = new PdfFileListAdapter(getActivity(), null, 0, this);
         } else {
-            adapter = new FileListAdapter2(getActivity(), null, 1, this);
+            adapter = new PdfFileListAdapter(getActivity(), null, 1, this);
         }
 
     }
@@ -662,7 +662,7 @@ public class PdfFolderFragment extends CameraPermissionFragment implements FileL
                 item.setTitle(R.string.grd_vue);
             }
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-            adapter = new FileListAdapter2(getContext(), adapter.getItems(), 1, this);
+            adapter = new PdfFileListAdapter(getContext(), adapter.getItems(), 1, this);
             recyclerView.setAdapter(adapter);
             prefsEditor.putInt("uimpdff", 1);
             prefsEditor.commit();
@@ -671,7 +671,7 @@ public class PdfFolderFragment extends CameraPermissionFragment implements FileL
                 item.setTitle(R.string.lst_vue);
             }
             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), PdfUtils.getGridColumns(getContext())));
-            adapter = new FileListAdapter2(getContext(), adapter.getItems(), 0, this);
+            adapter = new PdfFileListAdapter(getContext(), adapter.getItems(), 0, this);
             recyclerView.setAdapter(adapter);
             prefsEditor.putInt("uimpdff", 0);
             prefsEditor.commit();
@@ -848,7 +848,7 @@ public class PdfFolderFragment extends CameraPermissionFragment implements FileL
         // a toast and leaves action mode open.
         private void moveItems(ArrayList<FileItem2> items, ActionMode mode) {
             if (items.size() > 0) {
-                MoveToDialogFragment2 moveToDlg = MoveToDialogFragment2.newInstance(items, true);
+                PdfMoveToDialogFragment moveToDlg = PdfMoveToDialogFragment.newInstance(items, true);
                 FragmentManager fm = ((AppCompatActivity) getContext()).getSupportFragmentManager();
                 // commitAllowingStateLoss does not throw if the activity state is already saved,
                 // but the dialog can then be lost on restore.

@@ -26,8 +26,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import camerascanner.photoscanner.pdfconverter.R;
-import camerascanner.photoscanner.pdfconverter.models.FileItem2;
-import camerascanner.photoscanner.pdfconverter.fragments.moveto.MoveToDialogFragment2;
+import camerascanner.photoscanner.pdfconverter.model.FileItem2;
+import camerascanner.photoscanner.pdfconverter.fragments.moveto.PdfMoveToDialogFragment;
 import camerascanner.photoscanner.pdfconverter.utils.PdfUtils;
 
 import java.io.File;
@@ -39,7 +39,7 @@ import org.apache.commons.io.FilenameUtils;
 /**
  * Adapter for file list
  */
-public class FileListAdapter2 extends RecyclerView.Adapter<FileListAdapter2.ItemHolder> {
+public class PdfFileListAdapter extends RecyclerView.Adapter<PdfFileListAdapter.ItemHolder> {
 
 
     /**
@@ -64,7 +64,7 @@ public class FileListAdapter2 extends RecyclerView.Adapter<FileListAdapter2.Item
      * The context must be an Activity, because the constructor reads the display size through it
      * and the popup actions cast it to AppCompatActivity.
      */
-    public FileListAdapter2(final Context context, ArrayList<FileItem2> fileItems, int viewMode, DataChangeListener listener) {
+    public PdfFileListAdapter(final Context context, ArrayList<FileItem2> fileItems, int viewMode, DataChangeListener listener) {
         super();
         this.viewMode = viewMode;
         this.context = context;
@@ -325,7 +325,7 @@ public class FileListAdapter2 extends RecyclerView.Adapter<FileListAdapter2.Item
                 ArrayList<FileItem2> fileItemsToBeMoved = new ArrayList<FileItem2>(1);
                 fileItemsToBeMoved.add(items.get(position));
                 // The dialog is told whether the item lies outside the root PDF directory.
-                MoveToDialogFragment2 f = MoveToDialogFragment2.newInstance(fileItemsToBeMoved, isOutsideRootDir(items.get(position)));
+                PdfMoveToDialogFragment f = PdfMoveToDialogFragment.newInstance(fileItemsToBeMoved, isOutsideRootDir(items.get(position)));
                 ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction().add(f, "moveto").commitAllowingStateLoss();
             }
 

@@ -28,7 +28,7 @@ import android.widget.Toast;
 import camerascanner.photoscanner.pdfconverter.R;
 import camerascanner.photoscanner.pdfconverter.adapter.MoveToAdapter;
 import camerascanner.photoscanner.pdfconverter.extras.RecyclerClickSupport;
-import camerascanner.photoscanner.pdfconverter.models.FileItem2;
+import camerascanner.photoscanner.pdfconverter.model.FileItem2;
 import camerascanner.photoscanner.pdfconverter.utils.PdfUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -46,7 +46,7 @@ import java.util.Arrays;
  * Dialog that moves the selected files into a subfolder of PdfUtils.pdfDirectory, or into that
  * directory itself when the Home box is checked.
  */
-public class MoveToDialogFragment2 extends DialogFragment {
+public class PdfMoveToDialogFragment extends DialogFragment {
     private static boolean showHomeOption;
     private MoveToAdapter adapter;
     private ArrayList<String> folderNames;
@@ -60,8 +60,8 @@ public class MoveToDialogFragment2 extends DialogFragment {
     /**
      * The list is stored by reference, and move decides whether the Home checkbox is offered.
      */
-    public static MoveToDialogFragment2 newInstance(ArrayList<FileItem2> fileNames, boolean move) {
-        MoveToDialogFragment2 frag = new MoveToDialogFragment2();
+    public static PdfMoveToDialogFragment newInstance(ArrayList<FileItem2> fileNames, boolean move) {
+        PdfMoveToDialogFragment frag = new PdfMoveToDialogFragment();
 
 
         selectedFiles = fileNames;
@@ -184,7 +184,7 @@ public class MoveToDialogFragment2 extends DialogFragment {
                         moveFiles(PdfUtils.pdfDirectory, selectedFiles);
                         EventBus.getDefault().post("filedlted");
                         getActivity().getSupportFragmentManager().beginTransaction()
-                                .remove(MoveToDialogFragment2.this).commitAllowingStateLoss();
+                                .remove(PdfMoveToDialogFragment.this).commitAllowingStateLoss();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -207,7 +207,7 @@ public class MoveToDialogFragment2 extends DialogFragment {
 
                     // The dialog is dismissed even when moveFiles throws, after the error toast.
                     getActivity().getSupportFragmentManager().beginTransaction()
-                            .remove(MoveToDialogFragment2.this).commitAllowingStateLoss();
+                            .remove(PdfMoveToDialogFragment.this).commitAllowingStateLoss();
 
 
                 } else {
@@ -249,7 +249,7 @@ public class MoveToDialogFragment2 extends DialogFragment {
             @Override
             public void onClick(View v) {
                 getActivity().getSupportFragmentManager().beginTransaction()
-                        .remove(MoveToDialogFragment2.this).commitAllowingStateLoss();
+                        .remove(PdfMoveToDialogFragment.this).commitAllowingStateLoss();
             }
         });
         return view;
