@@ -138,15 +138,13 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
 
 		public FileViewHolder(View v) {
 			super(v);
-			thumbnail = (ImageView) v
-					.findViewById(R.id.recent_image);
-			createdOn = (TextView) v
-					.findViewById(R.id.file_created_on);
-			fileName = (TextView) v.findViewById(R.id.file_name);
-			cardView = (CardView) v.findViewById(R.id.card_view);
-			checkBox = (CheckBox) v.findViewById(R.id.chk_selection);
-			menuButton = (ImageView) v.findViewById(R.id.img_menu);
-			folderIcon = (ImageView) v.findViewById(R.id.img_folderico);
+			thumbnail = v.findViewById(R.id.recent_image);
+			createdOn = v.findViewById(R.id.file_created_on);
+			fileName = v.findViewById(R.id.file_name);
+			cardView = v.findViewById(R.id.card_view);
+			checkBox = v.findViewById(R.id.chk_selection);
+			menuButton = v.findViewById(R.id.img_menu);
+			folderIcon = v.findViewById(R.id.img_folderico);
 		}
 	}
 

@@ -50,8 +50,8 @@ public class MoveToAdapter extends RecyclerView.Adapter<MoveToAdapter.FolderView
 
 		public FolderViewHolder(View view) {
 			super(view);
-			folderName = (TextView) itemView.findViewById(R.id.edt_txt_foldername);
-			background = (RelativeLayout) itemView.findViewById(R.id.rl_bg);
+			folderName = itemView.findViewById(R.id.edt_txt_foldername);
+			background = itemView.findViewById(R.id.rl_bg);
 		}
 	}
 

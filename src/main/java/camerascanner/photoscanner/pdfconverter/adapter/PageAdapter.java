@@ -242,11 +242,11 @@ public class PageAdapter extends RecyclerView.Adapter<PageAdapter.ItemViewHolder
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            backgroundLayout = (RelativeLayout) itemView.findViewById(R.id.background);
-            fileNameView = (TextView) itemView.findViewById(R.id.file_name);
-            thumbnailView = (ImageView) itemView.findViewById(R.id.recent_image);
-            menuButton = (ImageView) itemView.findViewById(R.id.img_menu);
-            cardView = (CardView) itemView.findViewById(R.id.card_view);
+            backgroundLayout = itemView.findViewById(R.id.background);
+            fileNameView = itemView.findViewById(R.id.file_name);
+            thumbnailView = itemView.findViewById(R.id.recent_image);
+            menuButton = itemView.findViewById(R.id.img_menu);
+            cardView = itemView.findViewById(R.id.card_view);
         }
 
     }

@@ -421,13 +421,13 @@ public class PdfFileListAdapter extends RecyclerView.Adapter<PdfFileListAdapter.
         public ItemHolder(final View itemView) {
             super(itemView);
 
-            thumbnail = (ImageView) itemView.findViewById(R.id.recent_image);
-            dateText = (TextView) itemView.findViewById(R.id.file_created_on);
-            nameText = (TextView) itemView.findViewById(R.id.file_name);
-            cardView = (CardView) itemView.findViewById(R.id.card_view);
-            checkBox = (CheckBox) itemView.findViewById(R.id.chk_selection);
-            menuButton = (ImageView) itemView.findViewById(R.id.img_menu);
-            folderIcon = (ImageView) itemView.findViewById(R.id.img_folderico);
+            thumbnail = itemView.findViewById(R.id.recent_image);
+            dateText = itemView.findViewById(R.id.file_created_on);
+            nameText = itemView.findViewById(R.id.file_name);
+            cardView = itemView.findViewById(R.id.card_view);
+            checkBox = itemView.findViewById(R.id.chk_selection);
+            menuButton = itemView.findViewById(R.id.img_menu);
+            folderIcon = itemView.findViewById(R.id.img_folderico);
 
         }
 

@@ -56,10 +56,10 @@ public class PdfSizeAdapter extends ArrayAdapter<CatalogItem> {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             row = inflater.inflate(R.layout.raw_item_pdf_size, parent, false);
             holder = new ViewHolder();
-            holder.rootLayout = (LinearLayout) row.findViewById(R.id.lnr_root);
-            holder.nameView = (TextView) row.findViewById(R.id.txt_templatename);
-            holder.sizeView = (TextView) row.findViewById(R.id.txt_templatedimensions);
-            holder.radioButton = (RadioButton) row.findViewById(R.id.rad_selection);
+            holder.rootLayout = row.findViewById(R.id.lnr_root);
+            holder.nameView = row.findViewById(R.id.txt_templatename);
+            holder.sizeView = row.findViewById(R.id.txt_templatedimensions);
+            holder.radioButton = row.findViewById(R.id.rad_selection);
             row.setTag(holder);
         } else {
             holder = (ViewHolder) row.getTag();

@@ -207,20 +207,20 @@ public class ImageEditFragment extends Fragment {
         previewWidth=previewWidth*90/100;
         saveDirectory = getArguments().getString(PdfUtils.appDirectory);
         toolButtons = new ArrayList<>(4);
-        gpuImageView = (GPUImageView) rootView.findViewById(R.id.scannedImage);
+        gpuImageView = rootView.findViewById(R.id.scannedImage);
         gpuImageView.setScaleType(FilterProcessor.ScaleType.CENTER_INSIDE);
-        seekBar = (MySeekBar) rootView.findViewById(R.id.seek_twodirecional);
-        originalButton = (Button) rootView.findViewById(R.id.original);
+        seekBar = rootView.findViewById(R.id.seek_twodirecional);
+        originalButton = rootView.findViewById(R.id.original);
         originalButton.setOnClickListener(new OriginalClickListener());
-        magicColorButton = (Button) rootView.findViewById(R.id.magicColor);
+        magicColorButton = rootView.findViewById(R.id.magicColor);
         magicColorButton.setOnClickListener(new MagicColorClickListener());
-        grayModeButton = (Button) rootView.findViewById(R.id.grayMode);
+        grayModeButton = rootView.findViewById(R.id.grayMode);
         grayModeButton.setOnClickListener(new GrayModeClickListener());
-        bwModeButton = (Button) rootView.findViewById(R.id.BWMode);
-        adjustmentsButton = (Button) rootView.findViewById(R.id.btn_adjustments);
-        backButton = (ImageView) rootView.findViewById(R.id.img_back);
+        bwModeButton = rootView.findViewById(R.id.BWMode);
+        adjustmentsButton = rootView.findViewById(R.id.btn_adjustments);
+        backButton = rootView.findViewById(R.id.img_back);
         dividerView = rootView.findViewById(R.id.view_divider);
-        imageHolder = (LinearLayout) rootView.findViewById(R.id.lnr_img_holder);
+        imageHolder = rootView.findViewById(R.id.lnr_img_holder);
         bwModeButton.setOnClickListener(new BwClickListener());
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -230,7 +230,7 @@ public class ImageEditFragment extends Fragment {
         });
 
         adjustmentsButton.setOnClickListener(new AdjustmentsClickListener());
-        rotationButton = (ImageView) rootView.findViewById(R.id.img_rotation);
+        rotationButton = rootView.findViewById(R.id.img_rotation);
         //setup seek bar for seek values
         seekBar.setRange(-50.0, 50.0);
         seekBar.setProgress(0.0);
@@ -288,7 +288,7 @@ public class ImageEditFragment extends Fragment {
         if (previewBitmap != null) {
 
             setPreviewImage(previewBitmap);
-            doneButton = (ImageView) rootView.findViewById(R.id.doneButton);
+            doneButton = rootView.findViewById(R.id.doneButton);
             doneButton.setOnClickListener(new DoneClickListener());
             // The order of this list fixes the indexes highlightTool uses: 0 magic, 1 original, 2
             // grayscale, 3 black and white, 4 adjustments. Reordering it breaks every listener's
@@ -749,7 +749,7 @@ public class ImageEditFragment extends Fragment {
                     R.id.lnr_Edit_panel);
             imageHolder.setLayoutParams(imageLayoutParams);
             float filterWidth = getContext().getResources().getDimension(R.dimen.filter_img_measure);
-            LinearLayout filtersContainer = (LinearLayout) rootView.findViewById(R.id.lnr_container_filters);
+            LinearLayout filtersContainer = rootView.findViewById(R.id.lnr_container_filters);
             RelativeLayout filterItemLayout;
 
             // One tile is inflated for each adjustment. Its thumbnail is the preview squashed to a
@@ -757,11 +757,11 @@ public class ImageEditFragment extends Fragment {
             for (final FilterItem item : filterItems) {
                 filterItemLayout = (RelativeLayout) getActivity().
                         getLayoutInflater().inflate(R.layout.raw_item_img_edt_filter, null);
-                final TextView txtFilterName=(TextView)filterItemLayout.findViewById(R.id.txt_filtername);
+                final TextView txtFilterName=filterItemLayout.findViewById(R.id.txt_filtername);
                 txtFilterName.setText(item.getName());
-                final TextView filterName = (TextView) filterItemLayout.findViewById(R.id.txt_filtername);
+                final TextView filterName = filterItemLayout.findViewById(R.id.txt_filtername);
                 if (previewBitmap != null) {
-                    ImageView filterThumbnail = (ImageView) filterItemLayout.findViewById(R.id.img_thump_filter);
+                    ImageView filterThumbnail = filterItemLayout.findViewById(R.id.img_thump_filter);
                     filterThumbnail.setImageBitmap(renderFilter(
                             Bitmap.createScaledBitmap(previewBitmap,
                                     (int) filterWidth, (int) filterWidth, false), item.getThumbnailFilter()));
@@ -787,7 +787,7 @@ public class ImageEditFragment extends Fragment {
                     (RelativeLayout.LayoutParams) dividerView.getLayoutParams();
             diverParams.addRule(RelativeLayout.ABOVE,
                     R.id.topBar);
-            LinearLayout filtersContainer = (LinearLayout) rootView.findViewById(R.id.lnr_container_filters);
+            LinearLayout filtersContainer = rootView.findViewById(R.id.lnr_container_filters);
             // The tiles are removed here so re-entering edit mode does not show them twice.
             filtersContainer.removeAllViews();
             rootView.findViewById(R.id.lnt_effecttxt_holder)

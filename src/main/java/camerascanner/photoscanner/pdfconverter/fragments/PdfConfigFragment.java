@@ -95,9 +95,9 @@ public class PdfConfigFragment extends CameraPermissionFragment {
             @Override
             public void onShow(DialogInterface dialogInterface) {
 
-                final Button btnOkey = (Button) dialog.findViewById(R.id.btn_okey);
+                final Button btnOkey = dialog.findViewById(R.id.btn_okey);
 
-                final CheckBox neverCheck = (CheckBox) dialog.findViewById(R.id.chk_nevrshow);
+                final CheckBox neverCheck = dialog.findViewById(R.id.chk_nevrshow);
 
                 btnOkey.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -139,11 +139,11 @@ public class PdfConfigFragment extends CameraPermissionFragment {
         // an existing adapter.
         notifiedDeleted = false;
 
-        recyclerView = (RecyclerView) getView().findViewById(R.id.recycler_view);
+        recyclerView = getView().findViewById(R.id.recycler_view);
 
-        nameEdit = (EditText) getView().findViewById(R.id.edt_pdf_name);
+        nameEdit = getView().findViewById(R.id.edt_pdf_name);
 
-        okButton = (ImageView) getView().findViewById(R.id.img_btn_okey);
+        okButton = getView().findViewById(R.id.img_btn_okey);
 
         // Three columns, filled top to bottom; attached to the list only when the loader calls
         // setUpAdapter.

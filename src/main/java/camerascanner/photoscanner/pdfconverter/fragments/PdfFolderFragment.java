@@ -116,7 +116,7 @@ public class PdfFolderFragment extends CameraPermissionFragment implements PdfFi
         View rootView = inflater
                 .inflate(R.layout.fragment_pdf, container, false);
         sortOrder = sharedPrefs.getInt("smpdff", 0);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycleView);
+        recyclerView = rootView.findViewById(R.id.recycleView);
         if (sharedPrefs.getInt("uimpdff", 0) == 0) {
             gridLayoutManager = new GridLayoutManager(getActivity(), PdfUtils.getGridColumns(getContext()));
             recyclerView.setLayoutManager(gridLayoutManager);
@@ -714,10 +714,10 @@ public class PdfFolderFragment extends CameraPermissionFragment implements PdfFi
         final Dialog dialog = new Dialog(getContext());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_sort_selection);
-        RadioButton radioAZ = (RadioButton) dialog.findViewById(R.id.radio_az);
-        RadioButton radioZA = (RadioButton) dialog.findViewById(R.id.radio_za);
-        RadioButton radioDateAZ = (RadioButton) dialog.findViewById(R.id.radio_date_az);
-        RadioButton radioDateZA = (RadioButton) dialog.findViewById(R.id.radio_date_za);
+        RadioButton radioAZ = dialog.findViewById(R.id.radio_az);
+        RadioButton radioZA = dialog.findViewById(R.id.radio_za);
+        RadioButton radioDateAZ = dialog.findViewById(R.id.radio_date_az);
+        RadioButton radioDateZA = dialog.findViewById(R.id.radio_date_za);
         // The radio buttons reflect the stored order. A stored value outside 0–3 leaves none of
         // them checked.
         if (sharedPrefs.getInt("smpdff", 0) == 0) {

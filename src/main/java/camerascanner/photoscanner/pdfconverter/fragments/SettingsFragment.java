@@ -410,8 +410,8 @@ public class SettingsFragment extends PreferenceFragment {
         View v = getActivity().getLayoutInflater().inflate(R.layout.dialog_password, null);
 
         builder.setView(v);
-        final EditText pass = (EditText) v.findViewById(R.id.edt_pass);
-        final EditText passConfirm = (EditText) v.findViewById(R.id.edt_pass_confirm);
+        final EditText pass = v.findViewById(R.id.edt_pass);
+        final EditText passConfirm = v.findViewById(R.id.edt_pass_confirm);
         final AlertDialog dialog = builder.create();
         v.findViewById(R.id.btn_okey).setOnClickListener(
                 new View.OnClickListener() {

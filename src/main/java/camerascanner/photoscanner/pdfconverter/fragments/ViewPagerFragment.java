@@ -52,12 +52,12 @@ public class ViewPagerFragment extends Fragment {
 
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragm_viewpager, container, false);
-        ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.pager);
+        ViewPager viewPager = rootView.findViewById(R.id.pager);
         // The pager must have its adapter before setViewPager, because the tab strip reads titles
         // and count from it.
         viewPager.setAdapter(pagerAdapter);
 
-        SmartTabLayout tabLayout = (SmartTabLayout) rootView.findViewById(R.id.viewpagertab);
+        SmartTabLayout tabLayout = rootView.findViewById(R.id.viewpagertab);
         tabLayout.setViewPager(viewPager);
 
         return rootView;

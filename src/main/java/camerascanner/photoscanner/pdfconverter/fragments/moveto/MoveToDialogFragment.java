@@ -111,7 +111,7 @@ public class MoveToDialogFragment extends DialogFragment {
         View rootView = inflater.inflate(R.layout.dialog_moveto, container,
                 false);
         // List of sub directory
-        final RecyclerView folderList = (RecyclerView) rootView.findViewById(R.id.list_folder);
+        final RecyclerView folderList = rootView.findViewById(R.id.list_folder);
 
         folderList.setLayoutManager(new LinearLayoutManager(getContext()));
 
@@ -129,23 +129,23 @@ public class MoveToDialogFragment extends DialogFragment {
         });
 
         // current directory path
-        TextView txtPtath = (TextView) rootView.findViewById(R.id.txt_dir_path);
+        TextView txtPtath = rootView.findViewById(R.id.txt_dir_path);
 
         // add new Folder click
-        ImageButton imgAddFolder = (ImageButton) rootView.findViewById(R.id.img_add_newdir);
+        ImageButton imgAddFolder = rootView.findViewById(R.id.img_add_newdir);
 
         // Buttons
-        Button btnCancel = (Button) rootView.findViewById(R.id.btn_cancel);
-        Button btnOk = (Button) rootView.findViewById(R.id.btn_okey);
+        Button btnCancel = rootView.findViewById(R.id.btn_cancel);
+        Button btnOk = rootView.findViewById(R.id.btn_okey);
 
         // Close dir
-        ImageView imgClose = (ImageView) rootView.findViewById(R.id.img_close_dir);
+        ImageView imgClose = rootView.findViewById(R.id.img_close_dir);
 
-        final LinearLayout newFolder = (LinearLayout) rootView.findViewById(R.id.lnr_newfolder);
+        final LinearLayout newFolder = rootView.findViewById(R.id.lnr_newfolder);
 
-        final EditText edtFolderName = (EditText) rootView.findViewById(R.id.edt_txt_foldername);
+        final EditText edtFolderName = rootView.findViewById(R.id.edt_txt_foldername);
 
-        final CheckBox chkHome = (CheckBox) rootView.findViewById(R.id.chk_home);
+        final CheckBox chkHome = rootView.findViewById(R.id.chk_home);
 
         // optionally offer moving into the images directory itself
         if (showHomeOption) {
