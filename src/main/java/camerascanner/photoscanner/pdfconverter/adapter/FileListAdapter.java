@@ -151,7 +151,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
 	/**
 	 * A viewMode of 0 gives the grid layout; any other value gives the list layout.
 	 */
-	public FileViewHolder createItemViewHolder(ViewGroup parent, int i) {
+	public FileViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
 
 		View v;
 		if (viewMode == 0)
@@ -161,8 +161,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
 			v = LayoutInflater.from(parent.getContext()).inflate(
 					R.layout.row_image_list_item_row, null);
 
-		FileViewHolder fvh = new FileViewHolder(v);
-		return fvh;
+		return new FileViewHolder(v);
 	}
 
 	public void bindItem(FileViewHolder holder, final int position) {
@@ -336,11 +335,11 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
 				dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 					@Override
 					public void onShow(final DialogInterface di) {
-						Button b = dialog
+						Button okButton = dialog
 								.getButton(DialogInterface.BUTTON_POSITIVE);
-						Button b2 = dialog
+						Button cancelButton = dialog
 								.getButton(DialogInterface.BUTTON_NEGATIVE);
-						b2.setOnClickListener(new View.OnClickListener() {
+						cancelButton.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								try {
@@ -350,7 +349,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
 
 							}
 						});
-						b.setOnClickListener(new View.OnClickListener() {
+						okButton.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View view) {
 
@@ -359,7 +358,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
 									if (!items.get(position).isFolder()) {
 										// rename file
 
-										File f = new File(
+										File newFile = new File(
 												new File(items.get(position)
 														.getPath()).getParent()
 														+ "/"
@@ -371,7 +370,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
 																		.get(position)
 																		.getPath()));
 
-										if (!f.exists()) {
+										if (!newFile.exists()) {
 
 											// The media entry is refreshed under the old path
 											// before the file is renamed.
@@ -406,12 +405,12 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
 									} else {
 										// rename folder
 
-										File f = new File(
+										File newFile = new File(
 												PdfUtils.imagesDirectory
 														+ input.getText()
 																.toString());
 
-										if (!f.exists()) {
+										if (!newFile.exists()) {
 
 											// The folder renamed is the parent of the item's path,
 											// not the path itself.
@@ -448,11 +447,11 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
 			}
 
 			private void openMoveTo() {
-				ArrayList<FileItem> s = new ArrayList<FileItem>(1);
-				s.add(items.get(position));
+				ArrayList<FileItem> selection = new ArrayList<FileItem>(1);
+				selection.add(items.get(position));
 				MoveToDialogFragment dialog = MoveToDialogFragment
 						.newInstance(
-								s, isOutsideRootDir(items.get(position)));
+								selection, isOutsideRootDir(items.get(position)));
 				((AppCompatActivity) context).getSupportFragmentManager()
 						.beginTransaction().add(dialog, "moveto")
 						.commitAllowingStateLoss();
@@ -601,9 +600,9 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
 									.getParentFile().getName());
 				} else {
 
-					ArrayList<String> s = new ArrayList<String>(1);
-					s.add(items.get(position).getPath());
-					PdfUtils.showCreatePdfDialog(s, context, new File(
+					ArrayList<String> paths = new ArrayList<String>(1);
+					paths.add(items.get(position).getPath());
+					PdfUtils.showCreatePdfDialog(paths, context, new File(
 							items.get(position).getPath()).getName());
 
 				}

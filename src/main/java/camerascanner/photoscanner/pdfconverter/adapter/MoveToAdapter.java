@@ -55,22 +55,21 @@ public class MoveToAdapter extends RecyclerView.Adapter<MoveToAdapter.FolderView
 		}
 	}
 
-	public FolderViewHolder createFolderViewHolder(ViewGroup parent, int i) {
+	public FolderViewHolder createFolderViewHolder(ViewGroup parent, int viewType) {
 
 		// Inflating with the parent and false applies the row's layout params without attaching
 		// it, unlike FileListAdapter's inflate with null.
 		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_moveto, parent, false);
-		FolderViewHolder fvh = new FolderViewHolder(v);
-		return fvh;
+		return new FolderViewHolder(v);
 	}
 
 	public void bindFolder(FolderViewHolder holder, final int position) {
 
-		String foldername = folders.get(position);
-		holder.folderName.setText(foldername);
+		String folderName = folders.get(position);
+		holder.folderName.setText(folderName);
 
 		// Both branches set a colour so recycled rows never keep an earlier highlight.
-		if (selectedPath.equals(foldername)) {
+		if (selectedPath.equals(folderName)) {
 			holder.background.setBackgroundColor(context.getResources().getColor(R.color.color_dialog_dir_selection));
 		} else {
 			holder.background.setBackgroundColor(Color.TRANSPARENT);

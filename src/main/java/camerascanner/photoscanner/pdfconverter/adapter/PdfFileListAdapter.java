@@ -49,7 +49,7 @@ public class PdfFileListAdapter extends RecyclerView.Adapter<PdfFileListAdapter.
     private final Context   context;
     private ArrayList<FileItem2> items;
     private DataChangeListener listener;
-    private int spanCount;
+    private int thumbnailSize;
     /**
      * Keys are adapter positions, so the selection is tied to positions, not to the items at them,
      * and is cleared whenever items are removed or the list is replaced.
@@ -73,7 +73,7 @@ public class PdfFileListAdapter extends RecyclerView.Adapter<PdfFileListAdapter.
         ((Activity) context).getWindowManager().getDefaultDisplay().getSize(size);
         // Screen width in pixels divided by the column count, e.g. 1080 px over 3 columns gives
         // 360.
-        spanCount = size.x / PdfUtils.getGridColumns(context);
+        thumbnailSize = size.x / PdfUtils.getGridColumns(context);
         items = fileItems;
         selected = new SparseBooleanArray();
 
@@ -130,9 +130,9 @@ public class PdfFileListAdapter extends RecyclerView.Adapter<PdfFileListAdapter.
             }
         });
 
-        File pdf_in_folderIcon = new File(fileItem.getPath());
+        File itemFile = new File(fileItem.getPath());
         // Anything that is not a directory gets the PDF thumbnail, whatever its extension.
-        if (pdf_in_folderIcon.isDirectory() != true) {
+        if (itemFile.isDirectory() != true) {
 
             {
                 // The two-argument getDrawable with a theme only exists from Lollipop; older
@@ -202,20 +202,20 @@ public class PdfFileListAdapter extends RecyclerView.Adapter<PdfFileListAdapter.
      * Returns items in ascending position order, as SparseBooleanArray keeps its keys sorted.
      */
     public ArrayList<FileItem2> getSelectedItems() {
-        ArrayList<FileItem2> mitems = new ArrayList<FileItem2>();
+        ArrayList<FileItem2> selectedItems = new ArrayList<FileItem2>();
         // A selected position beyond the current list would throw; the catch drops the rest and
         // returns what was collected so far.
         try {
             if (items != null && selected != null) {
                 for (int i = 0; i < selected.size(); i++) {
-                    int k = selected.keyAt(i);
-                    mitems.add(items.get(k));
+                    int key = selected.keyAt(i);
+                    selectedItems.add(items.get(key));
                 }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return mitems;
+        return selectedItems;
     }
 
     /**
@@ -266,10 +266,10 @@ public class PdfFileListAdapter extends RecyclerView.Adapter<PdfFileListAdapter.
                 Uri uri = Uri.parse(items.get(position).getPath());
                 File file = new File(uri.getPath());
                 sendIntent.setType("image/*");
-                Uri pngUri = FileProvider.getUriForFile(context, "com.myfileprovider", file);
+                Uri contentUri = FileProvider.getUriForFile(context, "com.myfileprovider", file);
                 // The receiving app can only open the content URI if this read grant is added.
                 sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                sendIntent.putExtra(Intent.EXTRA_STREAM, pngUri);
+                sendIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
                 context.startActivity(Intent.createChooser(sendIntent, context.getString(R.string.share)));
             }
 
@@ -325,8 +325,8 @@ public class PdfFileListAdapter extends RecyclerView.Adapter<PdfFileListAdapter.
                 ArrayList<FileItem2> fileItemsToBeMoved = new ArrayList<FileItem2>(1);
                 fileItemsToBeMoved.add(items.get(position));
                 // The dialog is told whether the item lies outside the root PDF directory.
-                PdfMoveToDialogFragment f = PdfMoveToDialogFragment.newInstance(fileItemsToBeMoved, isOutsideRootDir(items.get(position)));
-                ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction().add(f, "moveto").commitAllowingStateLoss();
+                PdfMoveToDialogFragment moveDialog = PdfMoveToDialogFragment.newInstance(fileItemsToBeMoved, isOutsideRootDir(items.get(position)));
+                ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction().add(moveDialog, "moveto").commitAllowingStateLoss();
             }
 
             private void renameFile() {
@@ -346,9 +346,9 @@ public class PdfFileListAdapter extends RecyclerView.Adapter<PdfFileListAdapter.
                 dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(DialogInterface di) {
-                        Button b = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-                        Button cancelBtn = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                        cancelBtn.setOnClickListener(new View.OnClickListener() {
+                        Button okButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                        Button cancelButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+                        cancelButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 try {
@@ -358,7 +358,7 @@ public class PdfFileListAdapter extends RecyclerView.Adapter<PdfFileListAdapter.
                             }
                         });
 
-                        b.setOnClickListener(new View.OnClickListener() {
+                        okButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 if (editText.getText().length() > 0) {
