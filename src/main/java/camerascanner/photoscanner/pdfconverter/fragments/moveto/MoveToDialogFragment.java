@@ -129,7 +129,7 @@ public class MoveToDialogFragment extends DialogFragment {
         });
 
         // current directory path
-        TextView txtPtath = rootView.findViewById(R.id.txt_dir_path);
+        TextView txtPath = rootView.findViewById(R.id.txt_dir_path);
 
         // add new Folder click
         ImageButton imgAddFolder = rootView.findViewById(R.id.img_add_newdir);
@@ -173,12 +173,12 @@ public class MoveToDialogFragment extends DialogFragment {
         // Shows the path with the external storage root replaced by "SDcard"; this is for display
         // only.
         path = path.replace(Environment.getExternalStorageDirectory() + "", "SDcard");
-        txtPtath.setText(path);
+        txtPath.setText(path);
 
         btnOk.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // A folder name is used only while the name box has focus; a name that already
                 // exists stops everything, with no move.
                 if (edtFolderName.isFocused()) {
@@ -321,7 +321,7 @@ public class MoveToDialogFragment extends DialogFragment {
         // If the target cannot be listed, list() returns null and Arrays.asList throws.
         ArrayList<String> fileNames = new ArrayList<>(Arrays.asList(new File(directory).list()));
 
-        boolean same = false;
+        boolean hasDuplicates = false;
 
         if (paths != null) {
 
@@ -330,12 +330,12 @@ public class MoveToDialogFragment extends DialogFragment {
                 // A single name clash sends the whole batch to the conflict dialog, and nothing is
                 // moved until the user picks an option.
                 if (fileNames.contains(new File(paths.get(i).getPath()).getName())) {
-                    same = true;
+                    hasDuplicates = true;
                     break;
                 }
             }
 
-            if (!same) {
+            if (!hasDuplicates) {
 
                 for (int i = 0; i < paths.size(); i++) {
                     moveFile(directory, new File(paths.get(i).getPath()));
@@ -357,7 +357,7 @@ public class MoveToDialogFragment extends DialogFragment {
     // show overwrite, skip, rename dialog
     private void showConflictDialog(final String directory, final ArrayList<FileItem> paths, final ArrayList<String> fileNames) {
 
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle(R.string.overwrite);
         builder.setMessage(getString(R.string.overwritemsg) + " ?");
         builder.setPositiveButton(R.string.overwrite, new DialogInterface.OnClickListener() {
@@ -446,42 +446,42 @@ public class MoveToDialogFragment extends DialogFragment {
 
                 });
 
-        android.app.AlertDialog alert = builder.create();
+        AlertDialog alert = builder.create();
         alert.show();
 
     }
 
-    private void moveFile(String inputPath, File file) throws IOException {
+    private void moveFile(String directory, File file) throws IOException {
 
         // The media index is refreshed for both the source path and the target path.
         PdfUtils.refreshImage(file.getAbsolutePath());
 
-        File outputFile = new File(inputPath, file.getName());
+        File outputFile = new File(directory, file.getName());
 
         PdfUtils.refreshImage(outputFile.getAbsolutePath());
 
-        FileChannel iChannel = null;
-        FileChannel oChannel = null;
+        FileChannel inputChannel = null;
+        FileChannel outputChannel = null;
 
         try {
 
-            oChannel = new FileOutputStream(outputFile).getChannel();
-            iChannel = new FileInputStream(file).getChannel();
-            iChannel.transferTo(0, iChannel.size(), oChannel);
+            outputChannel = new FileOutputStream(outputFile).getChannel();
+            inputChannel = new FileInputStream(file).getChannel();
+            inputChannel.transferTo(0, inputChannel.size(), outputChannel);
             // The input is closed before the delete, and closed again in finally, which does
             // nothing the second time.
-            iChannel.close();
+            inputChannel.close();
 
             // The source is deleted only after the copy returns without throwing; the result of
             // delete() is ignored.
             file.delete();
 
         } finally {
-            if (iChannel != null) {
-                iChannel.close();
+            if (inputChannel != null) {
+                inputChannel.close();
             }
-            if (oChannel != null) {
-                oChannel.close();
+            if (outputChannel != null) {
+                outputChannel.close();
             }
         }
 

@@ -58,14 +58,14 @@ public class PdfMoveToDialogFragment extends DialogFragment {
 
 
     /**
-     * The list is stored by reference, and move decides whether the Home checkbox is offered.
+     * The list is stored by reference, and showHome decides whether the Home checkbox is offered.
      */
-    public static PdfMoveToDialogFragment newInstance(ArrayList<FileItem2> fileNames, boolean move) {
+    public static PdfMoveToDialogFragment newInstance(ArrayList<FileItem2> selection, boolean showHome) {
         PdfMoveToDialogFragment frag = new PdfMoveToDialogFragment();
 
 
-        selectedFiles = fileNames;
-        showHomeOption = move;
+        selectedFiles = selection;
+        showHomeOption = showHome;
         return frag;
     }
 
@@ -75,8 +75,8 @@ public class PdfMoveToDialogFragment extends DialogFragment {
         // Retaining the instance keeps folderNames and the adapter across configuration changes,
         // since they are built only here.
         setRetainInstance(true);
-        String[] temp = listSubdirectories(new File(PdfUtils.pdfDirectory));
-        folderNames = new ArrayList<>(Arrays.asList(temp));
+        String[] directories = listSubdirectories(new File(PdfUtils.pdfDirectory));
+        folderNames = new ArrayList<>(Arrays.asList(directories));
         // drop the folder whose name matches the "url" extra of the hosting activity
         for (String path : folderNames) {
             try {
@@ -128,18 +128,18 @@ public class PdfMoveToDialogFragment extends DialogFragment {
         });
 
         final TextView pathText = view.findViewById(R.id.txt_dir_path);
-        ImageButton btn_new = view.findViewById(R.id.img_add_newdir);
-        Button cancel = view.findViewById(R.id.btn_cancel);
-        Button done = view.findViewById(R.id.btn_okey);
-        ImageView close = view.findViewById(R.id.img_close_dir);
-        final LinearLayout layout = view.findViewById(R.id.lnr_newfolder);
-        final EditText editText = view.findViewById(R.id.edt_txt_foldername);
-        final CheckBox checkBox = view.findViewById(R.id.chk_home);
+        ImageButton addFolderButton = view.findViewById(R.id.img_add_newdir);
+        Button cancelButton = view.findViewById(R.id.btn_cancel);
+        Button okButton = view.findViewById(R.id.btn_okey);
+        ImageView closeButton = view.findViewById(R.id.img_close_dir);
+        final LinearLayout newFolderLayout = view.findViewById(R.id.lnr_newfolder);
+        final EditText folderNameEdit = view.findViewById(R.id.edt_txt_foldername);
+        final CheckBox homeCheckBox = view.findViewById(R.id.chk_home);
 
         // show Home option if needed
         if (showHomeOption) {
-            checkBox.setVisibility(View.VISIBLE);
-            checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            homeCheckBox.setVisibility(View.VISIBLE);
+            homeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
@@ -153,33 +153,33 @@ public class PdfMoveToDialogFragment extends DialogFragment {
             });
         }
 
-        String url = PdfUtils.pdfDirectory;
+        String path = PdfUtils.pdfDirectory;
         // Shows the path with the external storage root replaced by "SDcard"; for example,
         // root/Docs becomes SDcard/Docs.
-        String replace = url.replace("" + Environment.getExternalStorageDirectory(),
+        String displayPath = path.replace("" + Environment.getExternalStorageDirectory(),
                 "SDcard");
-        pathText.setText(replace);
-        done.setOnClickListener(new View.OnClickListener() {
+        pathText.setText(displayPath);
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 // A typed name only counts while the field has focus, and it is joined straight
                 // onto pdfDirectory, so that string must end with a separator.
-                if (editText.isFocused() && editText.length() > 0) {
-                    adapter.selectedPath = "" + editText.getText();
-                    File f = new File(PdfUtils.pdfDirectory + adapter.selectedPath);
-                    if (f.exists()) {
+                if (folderNameEdit.isFocused() && folderNameEdit.length() > 0) {
+                    adapter.selectedPath = "" + folderNameEdit.getText();
+                    File newFolder = new File(PdfUtils.pdfDirectory + adapter.selectedPath);
+                    if (newFolder.exists()) {
                         Toast.makeText(getContext(), getContext().getString(R.string.diralredyexist)
                                 , Toast.LENGTH_LONG).show();
                         return;
-                    } else if (!f.mkdir()) {
+                    } else if (!newFolder.mkdir()) {
                         Toast.makeText(getContext(), R.string.error, Toast.LENGTH_LONG).show();
                         return;
                     }
 
                 }
                 // The Home box takes precedence over both a typed folder and a selected folder.
-                if (checkBox.isChecked()) {
+                if (homeCheckBox.isChecked()) {
                     try {
                         moveFiles(PdfUtils.pdfDirectory, selectedFiles);
                         EventBus.getDefault().post("filedlted");
@@ -215,37 +215,37 @@ public class PdfMoveToDialogFragment extends DialogFragment {
                 }
             }
         });
-        btn_new.setOnClickListener(new View.OnClickListener() {
+        addFolderButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                layout.setVisibility(View.VISIBLE);
+                newFolderLayout.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
 
             }
         });
 
-        close.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                layout.setVisibility(View.GONE);
+                newFolderLayout.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
             }
         });
 
-        editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        folderNameEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     // Focusing the name field clears any list selection, so only the typed name
                     // can be the target.
                     adapter.selectedPath = "";
                     // 0x30000000 is black at about 19% alpha, tinting the new-folder row.
-                    layout.setBackgroundColor(0x30000000);
+                    newFolderLayout.setBackgroundColor(0x30000000);
 
                 }
             }
         });
-        cancel.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().getSupportFragmentManager().beginTransaction()
@@ -287,8 +287,8 @@ public class PdfMoveToDialogFragment extends DialogFragment {
         final ArrayList<String> fileNames = new ArrayList<>(Arrays.asList((new File(folder).list())));
         if (files != null) {
             for (int i = 0; i < files.size(); i++) {
-                File f = new File(files.get(i).getPath());
-                if (fileNames.contains(f.getName())) {
+                File file = new File(files.get(i).getPath());
+                if (fileNames.contains(file.getName())) {
                     hasDuplicates = true;
                     break;
                 }
@@ -357,27 +357,27 @@ public class PdfMoveToDialogFragment extends DialogFragment {
                 .OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // i is shared across all files, so suffixes keep counting up: a.pdf then b.pdf may
+                // The suffix is shared by all files, so it keeps counting up: a.pdf then b.pdf may
                 // become a1.pdf and b2.pdf.
-                int i = 1;
+                int suffix = 1;
                 for (int j = 0; j < files.size(); j++) {
-                    File ff = new File(files.get(j).getPath());
-                    String s = ff.getName();
-                    if (fileNames.contains(s)) {
-                        while (fileNames.contains(s) || new File(ff.getParentFile(), s).exists()) {
+                    File file = new File(files.get(j).getPath());
+                    String newName = file.getName();
+                    if (fileNames.contains(newName)) {
+                        while (fileNames.contains(newName) || new File(file.getParentFile(), newName).exists()) {
                             // Builds the new name from the original name plus the counter, and
                             // always ends it in ".pdf"; it must be free in the target and beside
                             // the source, where the file is renamed first.
-                            s = PdfUtils.stripExtension(ff.getName()) + i++ + ".pdf";
+                            newName = PdfUtils.stripExtension(file.getName()) + suffix++ + ".pdf";
                         }
-                        File f1 = new File(files.get(j).getPath());
+                        File source = new File(files.get(j).getPath());
                         // The file is first renamed beside its original so that moveFile copies it
                         // under the new name; the renameTo result is not checked.
-                        f1.renameTo(new File(new File(files.get(j).getPath()).getParentFile() + "/" + s));
+                        source.renameTo(new File(new File(files.get(j).getPath()).getParentFile() + "/" + newName));
 
                     }
                     try {
-                        moveFile(folder, new File(new File(files.get(j).getPath()).getParentFile() + "/" + s));
+                        moveFile(folder, new File(new File(files.get(j).getPath()).getParentFile() + "/" + newName));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -390,8 +390,8 @@ public class PdfMoveToDialogFragment extends DialogFragment {
             }
         });
 
-        AlertDialog ad = builder.create();
-        ad.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 
     private void moveFile(String folder, File file) throws IOException {
@@ -421,14 +421,14 @@ public class PdfMoveToDialogFragment extends DialogFragment {
     private String[] listSubdirectories(File folder) {
         // folder.list returns null if pdfDirectory is missing or unreadable, and Arrays.sort(null)
         // throws.
-        String[] temp = folder.list(new FilenameFilter() {
+        String[] subDirectories = folder.list(new FilenameFilter() {
             @Override
             public boolean accept(File current, String name) {
                 return new File(current, name).isDirectory();
             }
         });
         // Sorted by name so the list order does not depend on the file system.
-        Arrays.sort(temp);
-        return temp;
+        Arrays.sort(subDirectories);
+        return subDirectories;
     }
 }
