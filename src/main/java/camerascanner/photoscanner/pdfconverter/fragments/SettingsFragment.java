@@ -1,6 +1,7 @@
 package camerascanner.photoscanner.pdfconverter.fragments;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -19,7 +20,6 @@ import android.widget.Toast;
 
 import camerascanner.photoscanner.pdfconverter.R;
 import camerascanner.photoscanner.pdfconverter.activity.Activity_PdfTemplates;
-import camerascanner.photoscanner.pdfconverter.model.CatalogItem;
 import camerascanner.photoscanner.pdfconverter.utils.PdfManager;
 import camerascanner.photoscanner.pdfconverter.utils.PdfUtils;
 
@@ -43,7 +43,7 @@ public class SettingsFragment extends PreferenceFragment {
 
         // These settings live in the "pref_name" file, not in the default SharedPreferences that
         // AdHelper reads.
-        prefs = getActivity().getSharedPreferences("pref_name", getActivity().MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("pref_name", Context.MODE_PRIVATE);
         editor = prefs.edit();
         dirPref = findPreference(getActivity().getString(R.string.pref_id_dir));
         qualityPref = findPreference(getActivity().getString(R.string.pref_id_quality));
@@ -77,7 +77,7 @@ public class SettingsFragment extends PreferenceFragment {
         // When no page size is stored, the summary falls back to entry 11 of the page-size
         // catalog. This needs a list of at least 12 entries.
         templatePref.setSummary(prefs.getString(PdfUtils.pdfSizeKey,
-                PdfUtils.formatPageSize((CatalogItem) PdfManager
+                PdfUtils.formatPageSize(PdfManager
                         .getInstance(getActivity())
                         .getPageSizes()
                         .get(11))));
@@ -142,19 +142,19 @@ public class SettingsFragment extends PreferenceFragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                RadioButton rdPortraite = new RadioButton(getActivity());
-                RadioButton rdLanscape = new RadioButton(getActivity());
+                RadioButton rdPortrait = new RadioButton(getActivity());
+                RadioButton rdLandscape = new RadioButton(getActivity());
 
 
-                rdPortraite.setText(getString(R.string.portrait));
-                rdLanscape.setText(getString(R.string.landscape));
+                rdPortrait.setText(getString(R.string.portrait));
+                rdLandscape.setText(getString(R.string.landscape));
 
-                styleRadioButton(rdPortraite);
-                styleRadioButton(rdLanscape);
+                styleRadioButton(rdPortrait);
+                styleRadioButton(rdLandscape);
 
                 // A touch listener that consumes the event saves on any touch, including
                 // ACTION_DOWN. The radio checked state never toggles.
-                rdPortraite.setOnTouchListener(new View.OnTouchListener() {
+                rdPortrait.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         saveOrientation(dialog, 0);
@@ -162,7 +162,7 @@ public class SettingsFragment extends PreferenceFragment {
                     }
                 });
 
-                rdLanscape.setOnTouchListener(new View.OnTouchListener() {
+                rdLandscape.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         saveOrientation(dialog, 2);
@@ -170,17 +170,17 @@ public class SettingsFragment extends PreferenceFragment {
                     }
                 });
 
-                lnrSlot.addView(rdPortraite);
-                lnrSlot.addView(rdLanscape);
+                lnrSlot.addView(rdPortrait);
+                lnrSlot.addView(rdLandscape);
                 dialog.setView(v);
                 dialog.show();
 
             }
 
             // Any value other than 2 is saved as portrait (0).
-            private void saveOrientation(final AlertDialog dialog, final int orentation) {
+            private void saveOrientation(final AlertDialog dialog, final int orientation) {
                 try {
-                    if (orentation == 2) {
+                    if (orientation == 2) {
                         orientationPref.setSummary(getString(R.string.landscape));
                         saveInt("orentation", 2);
                         try {
@@ -392,7 +392,7 @@ public class SettingsFragment extends PreferenceFragment {
         super.onResume();
         templatePref.setSummary(
                 prefs.getString(PdfUtils.pdfSizeKey,
-                        PdfUtils.formatPageSize((CatalogItem) PdfManager
+                        PdfUtils.formatPageSize(PdfManager
                                 .getInstance(getActivity())
                                 .getPageSizes()
                                 .get(11)))
