@@ -162,10 +162,10 @@ public class PdfConfigFragment extends CameraPermissionFragment {
         creatingSnackbar = Snackbar.make(view, getString(R.string.creating) + " PDF", Snackbar.LENGTH_INDEFINITE);
         // The spinner goes into the same parent as the message text, so it is shown beside it in
         // the snackbar.
-        ViewGroup contentLay = (ViewGroup) creatingSnackbar.getView().findViewById(R.id.snackbar_text).getParent();
-        ProgressBar item = new ProgressBar(getContext());
+        ViewGroup snackbarContent = (ViewGroup) creatingSnackbar.getView().findViewById(R.id.snackbar_text).getParent();
+        ProgressBar progressBar = new ProgressBar(getContext());
         ((TextView) creatingSnackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(getResources().getColor(R.color.colorPrimary));
-        contentLay.addView(item);
+        snackbarContent.addView(progressBar);
 
         createdSnackbar = Snackbar.make(view, "PDF " + getString(R.string.created), Snackbar.LENGTH_INDEFINITE);
         ((TextView) createdSnackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(getResources().getColor(R.color.colorPrimary));
@@ -329,13 +329,13 @@ public class PdfConfigFragment extends CameraPermissionFragment {
 
             LinkedList<PageItem> items = new LinkedList<>();
 
-            ArrayList<String> selectedDirectory = selectedPaths;
+            ArrayList<String> paths = selectedPaths;
             try {
-                for (int i = 0; i < selectedDirectory.size(); i++) {
+                for (int i = 0; i < paths.size(); i++) {
                     // The id equals the item's position at the time it is added, so ids run 0, 1,
                     // 2... in path order.
                     long id = items.size();
-                    String name = selectedDirectory.get(i).toString();
+                    String name = paths.get(i).toString();
                     int col = 0;
                     items.add(new PageItem(id, col, name));
                 }
@@ -395,12 +395,12 @@ public class PdfConfigFragment extends CameraPermissionFragment {
             }
 
             // adapter
-            final PageAdapter myItemAdapter = new PageAdapter(new PageList(items), getContext());
+            final PageAdapter pageAdapter = new PageAdapter(new PageList(items), getContext());
 
             // wrap your adapter
-            adapter = myItemAdapter;
-            // The list must be given the wrapped adapter, not myItemAdapter, for dragging to work.
-            wrappedAdapter = dragManager.createWrappedAdapter(myItemAdapter);
+            adapter = pageAdapter;
+            // The list must be given the wrapped adapter, not pageAdapter, for dragging to work.
+            wrappedAdapter = dragManager.createWrappedAdapter(pageAdapter);
 
             // view
             final RecyclerView recyclerView = PdfConfigFragment.this.recyclerView;
@@ -427,9 +427,9 @@ public class PdfConfigFragment extends CameraPermissionFragment {
                     ArrayList<String> images = new ArrayList<>();
                     // The paths are read fresh on every click, so the preview follows the current
                     // drag order and position is its index.
-                    ArrayList<ImageItem> datas = adapter.getItems();
-                    for (int i = 0; i < datas.size(); i++) {
-                        ImageItem imgItem = datas.get(i);
+                    ArrayList<ImageItem> imageItems = adapter.getItems();
+                    for (int i = 0; i < imageItems.size(); i++) {
+                        ImageItem imgItem = imageItems.get(i);
                         images.add(imgItem.getPath());
                     }
                     startActivity(new Intent(getContext(), Activity_pager_Preview_Images.class).putExtra("data", images).putExtra("index", position).putExtra("sender", "config"));

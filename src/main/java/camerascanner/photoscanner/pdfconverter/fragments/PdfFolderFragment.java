@@ -128,10 +128,10 @@ public class PdfFolderFragment extends CameraPermissionFragment implements PdfFi
         // The indefinite snackbars stay until dismissed. A ProgressBar is added next to the
         // snackbar's text view to show that work is in progress.
         loadingSnackbar = Snackbar.make(container, getString(R.string.creating) + " PDF", Snackbar.LENGTH_INDEFINITE);
-        ViewGroup contentLay2 = (ViewGroup) loadingSnackbar.getView().findViewById(R.id.snackbar_text).getParent();
-        ProgressBar p2 = new ProgressBar(getContext());
+        ViewGroup snackbarContent = (ViewGroup) loadingSnackbar.getView().findViewById(R.id.snackbar_text).getParent();
+        ProgressBar progressBar = new ProgressBar(getContext());
         ((TextView) loadingSnackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(getResources().getColor(R.color.colorPrimary));
-        contentLay2.addView(p2);
+        snackbarContent.addView(progressBar);
 
         doneSnackbar = Snackbar.make(container, "PDF " + getString(R.string.created), Snackbar.LENGTH_INDEFINITE);
         ((TextView) doneSnackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(getResources().getColor(R.color.colorPrimary));
@@ -153,7 +153,7 @@ public class PdfFolderFragment extends CameraPermissionFragment implements PdfFi
             public void onItemClick(final RecyclerView rev,
                                      final int position,
                                      final View clickedView) {
-                ArrayList<FileItem2> m_fileItems = adapter.getItems();
+                ArrayList<FileItem2> fileItems = adapter.getItems();
                 // In action mode a tap toggles selection instead of opening the item. Move is
                 // hidden as soon as any selected item is a directory.
                 if (actionMode != null) {
@@ -166,15 +166,15 @@ public class PdfFolderFragment extends CameraPermissionFragment implements PdfFi
                         }
                     }
                 } else {
-                    File file = new File(m_fileItems.get(position).getPath());
+                    File file = new File(fileItems.get(position).getPath());
                     if (file.isDirectory()) {
                         // Directories open in Activity_BatchScanDirectory with their path under
                         // "url", the same extra this fragment reads its folder from.
                         startActivity(new Intent(getContext(), Activity_BatchScanDirectory.class).putExtra("odfbatch", true).putExtra(
-                                "url", m_fileItems.get(position).getPath()));
+                                "url", fileItems.get(position).getPath()));
                     } else {
                         try {
-                            file = new File(m_fileItems.get(position).getPath());
+                            file = new File(fileItems.get(position).getPath());
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setDataAndType(Uri.fromFile(file), "application/pdf");
                             intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -392,10 +392,10 @@ public class PdfFolderFragment extends CameraPermissionFragment implements PdfFi
                         public void onClick(View v) {
                             // The event text carries the PDF's base name after the marker. For
                             // example, postExecuteEvent + "scan1" opens folderPath/scan1.pdf.
-                            String PDFFileName = event.replace(PdfUtils.postExecuteEvent, "");
+                            String pdfFileName = event.replace(PdfUtils.postExecuteEvent, "");
                             File file;
                             try {
-                                file = new File(folderPath + File.separator + PDFFileName + ".pdf");
+                                file = new File(folderPath + File.separator + pdfFileName + ".pdf");
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setDataAndType(Uri.fromFile(file), "application/pdf");
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -574,22 +574,22 @@ public class PdfFolderFragment extends CameraPermissionFragment implements PdfFi
      * first, matching how sortAndAddFiles orders PDFs.
      */
     private File[] mapToParentDirectories(File[] dirFiles, Comparator<File> comparator) {
-        ArrayList<File> pDiles = latestFilePerDirectory(dirFiles);
-        File[] pdfFiles2 = pDiles.toArray(new File[pDiles.size()]);
+        ArrayList<File> latestFiles = latestFilePerDirectory(dirFiles);
+        File[] sortedFiles = latestFiles.toArray(new File[latestFiles.size()]);
         if (comparator.equals(LastModifiedFileComparator.LASTMODIFIED_COMPARATOR)) {
-            Arrays.sort(pdfFiles2, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
+            Arrays.sort(sortedFiles, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
         } else {
-            Arrays.sort(pdfFiles2, LastModifiedFileComparator.LASTMODIFIED_COMPARATOR);
+            Arrays.sort(sortedFiles, LastModifiedFileComparator.LASTMODIFIED_COMPARATOR);
         }
-        for (int index = 0; index < pdfFiles2.length; index++) {
-            pdfFiles2[index] = new File(pdfFiles2[index].getAbsoluteFile().getParent());
+        for (int index = 0; index < sortedFiles.length; index++) {
+            sortedFiles[index] = new File(sortedFiles[index].getAbsoluteFile().getParent());
         }
-        return pdfFiles2;
+        return sortedFiles;
     }
 
     @NonNull
     private ArrayList<File> latestFilePerDirectory(File[] dirFiles) {
-        ArrayList<File> pDiles = new ArrayList<>(dirFiles.length);
+        ArrayList<File> latestFiles = new ArrayList<>(dirFiles.length);
         for (int i = 0; i < dirFiles.length; i++) {
             File[] files = dirFiles[i].listFiles();
 
@@ -614,16 +614,16 @@ public class PdfFolderFragment extends CameraPermissionFragment implements PdfFi
                 });
                 // Only this newest child is kept, one entry per directory, so the result has the
                 // same length as dirFiles.
-                pDiles.add(files[files.length - 1]);
+                latestFiles.add(files[files.length - 1]);
             } else {
                 // An empty directory gets a placeholder path that does not exist on disk, so its
                 // lastModified() is 0 and the directory sorts as the oldest. The placeholder's
                 // parent still maps back to the directory. For example, with A holding a file and
                 // B empty, newest-first gives A then B.
-                pDiles.add(new File(dirFiles[i] + "/.empty.jpg"));
+                latestFiles.add(new File(dirFiles[i] + "/.empty.jpg"));
             }
         }
-        return pDiles;
+        return latestFiles;
     }
 
     /**
@@ -860,21 +860,21 @@ public class PdfFolderFragment extends CameraPermissionFragment implements PdfFi
         }
 
         private void shareItems(ArrayList<FileItem2> items, ActionMode mode) {
-            Intent mutlipleIntent = new Intent();
-            mutlipleIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
-            mutlipleIntent.putExtra(Intent.EXTRA_SUBJECT, " ");
-            mutlipleIntent.setType("application/pdf");
+            Intent shareIntent = new Intent();
+            shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, " ");
+            shareIntent.setType("application/pdf");
             ArrayList<Uri> uris = new ArrayList<>();
             File file = null;
 
             for (FileItem2 item : items) {
                 if (item.isDirectory()) {
                     File[] childFiles = findPdfFiles(new File(item.getPath()));
-                    for (File file1 : childFiles) {
+                    for (File pdf : childFiles) {
                         // FileProvider.getUriForFile throws IllegalArgumentException unless the
                         // authority matches a provider declared in the manifest and the file lies
                         // under its configured paths.
-                        uris.add(FileProvider.getUriForFile(getContext(), "com.myfileprovider", file1));
+                        uris.add(FileProvider.getUriForFile(getContext(), "com.myfileprovider", pdf));
                     }
                 } else {
                     file = new File(item.getPath());
@@ -885,8 +885,8 @@ public class PdfFolderFragment extends CameraPermissionFragment implements PdfFi
             // non-directory item selected is zero bytes long.
             if (uris.size() > 0) {
                 if (file == null || file.length() > 0) {
-                    mutlipleIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
-                    startActivity(mutlipleIntent);
+                    shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+                    startActivity(shareIntent);
                     mode.finish();
                 } else {
                     showToast(R.string.noitemslected);
@@ -944,8 +944,8 @@ public class PdfFolderFragment extends CameraPermissionFragment implements PdfFi
                     }
                 }
             });
-            AlertDialog alert11 = confirmDialog.create();
-            alert11.show();
+            AlertDialog alert = confirmDialog.create();
+            alert.show();
         } else {
             showToast(R.string.noitemslected);
         }
