@@ -1,6 +1,8 @@
 package camerascanner.photoscanner.pdfconverter.fragments;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -134,10 +136,10 @@ public class ImageEditFragment extends Fragment {
 
 
         rootView = inflater.inflate(R.layout.result_layout, null);
-        prefs = getActivity().getSharedPreferences("pref_name", getActivity().MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("pref_name", Context.MODE_PRIVATE);
 
         try {
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 getActivity().getWindow().setStatusBarColor(0xFF26C6B3);
         }catch (Exception ex)
         {
@@ -195,8 +197,8 @@ public class ImageEditFragment extends Fragment {
         // 972 px.
         previewWidth = 0;
         Point p = new Point();
-        WindowManager wm = (WindowManager) getActivity().getWindowManager();
-        if (Build.VERSION.SDK_INT >= 11) {
+        WindowManager wm = getActivity().getWindowManager();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             wm.getDefaultDisplay().getSize(p);
             previewWidth = p.x;
         }
@@ -335,7 +337,7 @@ public class ImageEditFragment extends Fragment {
 
 
     private Uri getScannedUri() {
-        return ((Uri)getArguments().getParcelable("scannedresult"));
+        return getArguments().getParcelable("scannedresult");
     }
 
     /**
@@ -359,8 +361,6 @@ public class ImageEditFragment extends Fragment {
      * twelve hours apart to the second, therefore get the same name.
      */
     private void saveImage() {
-
-        File imagesdir = new File( PdfUtils.imagesDirectory);
 
         String titleFileName = this.buildFileName("Scanner_IMG_");
         FileOutputStream fileOutputStream = null;
@@ -433,7 +433,7 @@ public class ImageEditFragment extends Fragment {
                             {
                                 Intent i=new Intent(getContext(),MainActivity.class);
                                 i.putExtra("result",uri).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                getActivity().setResult(getActivity().RESULT_OK, i);
+                                getActivity().setResult(Activity.RESULT_OK, i);
                                 startActivity(i);
                                 getActivity().finish();
                             }
@@ -441,7 +441,7 @@ public class ImageEditFragment extends Fragment {
                             {
                                 Intent i=new Intent();
                                 i.putExtra("result",uri);
-                                getActivity().setResult(getActivity().RESULT_OK, i);
+                                getActivity().setResult(Activity.RESULT_OK, i);
                                 getActivity().finish();
                             }
                         }
@@ -467,10 +467,10 @@ public class ImageEditFragment extends Fragment {
     }
 
     //Update Seek bar mode when tapped on any image filter item
-    //@gradiant is current seekbar mode
-    private void showFilterControls(final Filter filter, boolean grdiant) {
+    //@gradient is current seekbar mode
+    private void showFilterControls(final Filter filter, boolean gradient) {
         try {
-            if (grdiant) {
+            if (gradient) {
                 seekBar.setVisibility(View.VISIBLE);
                 seekBar.setProgress(0.0);
                 this.setActiveFilter(filter);
@@ -695,10 +695,10 @@ public class ImageEditFragment extends Fragment {
             if (position == i) {
                 // Below API 16, setBackgroundDrawable is used. From API 21, the theme-aware
                 // getDrawable overload is used.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     toolButtons.get(i).getButton().setBackgroundDrawable(getResources()
                             .getDrawable(toolButtons.get(i).getSelectedDrawable()));
-                } else if (Build.VERSION.SDK_INT > 20) {
+                } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                     toolButtons.get(i).getButton().setBackground(getResources()
                             .getDrawable(toolButtons.get(i).getSelectedDrawable(), null));
                 } else {
@@ -706,10 +706,10 @@ public class ImageEditFragment extends Fragment {
                             .getDrawable(toolButtons.get(i).getSelectedDrawable()));
                 }
             } else {
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     toolButtons.get(i).getButton().setBackgroundDrawable(getResources()
                             .getDrawable(toolButtons.get(i).getNormalDrawable()));
-                } else if (Build.VERSION.SDK_INT > 20) {
+                } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                     toolButtons.get(i).getButton().setBackground(getResources().
                             getDrawable(toolButtons.get(i).getNormalDrawable(), null));
                 } else {
@@ -783,9 +783,9 @@ public class ImageEditFragment extends Fragment {
                 filtersContainer.addView(filterItemLayout);
             }
         } else {
-            RelativeLayout.LayoutParams diverParams =
+            RelativeLayout.LayoutParams dividerLayoutParams =
                     (RelativeLayout.LayoutParams) dividerView.getLayoutParams();
-            diverParams.addRule(RelativeLayout.ABOVE,
+            dividerLayoutParams.addRule(RelativeLayout.ABOVE,
                     R.id.topBar);
             LinearLayout filtersContainer = rootView.findViewById(R.id.lnr_container_filters);
             // The tiles are removed here so re-entering edit mode does not show them twice.
@@ -796,7 +796,7 @@ public class ImageEditFragment extends Fragment {
                     .setVisibility(View.VISIBLE);
            rootView.findViewById(R.id.lnr_Edit_panel)
                    .setVisibility(View.GONE);
-            dividerView.setLayoutParams(diverParams);
+            dividerView.setLayoutParams(dividerLayoutParams);
             RelativeLayout.LayoutParams imageHolderLayoutParams =
                     (RelativeLayout.LayoutParams) imageHolder.getLayoutParams();
             imageHolderLayoutParams.addRule(RelativeLayout.ABOVE,
