@@ -19,7 +19,7 @@ import com.google.android.gms.ads.AdView;
 
 public class AboutActivity extends AdActivity {
 
-    public AdView adView2;
+    public AdView nativeAdView;
     public String privacyPolicyUrl = "http://policies.example/terms.html";
 
     @Override
@@ -31,7 +31,7 @@ public class AboutActivity extends AdActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         if(!linsUtils.adsRemoved) {
-            AdHelper.loadNativeAd(AboutActivity.this, false, true, true, adView2);
+            AdHelper.loadNativeAd(AboutActivity.this, false, true, true, nativeAdView);
         }
 
         e_2 libraries = new e_2.a_2(this)

@@ -479,13 +479,13 @@ public class PdfFolderFragment extends CameraPermissionFragment implements PdfFi
                             // Long.compare is only available from API 19, so older devices box the
                             // values and compare them as Long. Both branches give the same
                             // ordering.
-                            if (Build.VERSION.SDK_INT < 19) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                                 return Long.valueOf(file1.lastModified()).compareTo(Long.valueOf(file2.lastModified()));
                             } else {
                                 return Long.compare(file1.lastModified(), file2.lastModified());
                             }
                         } else {
-                            if (Build.VERSION.SDK_INT < 19) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                                 return Long.valueOf(file2.lastModified()).compareTo(Long.valueOf(file1.lastModified()));
                             } else {
                                 return Long.compare(file2.lastModified(), file1.lastModified());
@@ -605,7 +605,7 @@ public class PdfFolderFragment extends CameraPermissionFragment implements PdfFi
 
                     public int compareFiles(File file1,
                                             File file2) {
-                        if (Build.VERSION.SDK_INT < 19) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                             return Long.valueOf(file1.lastModified()).compareTo(Long.valueOf(file2.lastModified()));
                         } else {
                             return Long.compare(file1.lastModified(), file2.lastModified());
