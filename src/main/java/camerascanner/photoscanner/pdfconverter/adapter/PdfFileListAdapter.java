@@ -88,7 +88,6 @@ public class PdfFileListAdapter extends RecyclerView.Adapter<PdfFileListAdapter.
         this.items = items;
         selected.clear();
         notifyDataSetChanged();
-        return;
     }
 
     public ArrayList<FileItem2> getItems() {
@@ -103,8 +102,7 @@ public class PdfFileListAdapter extends RecyclerView.Adapter<PdfFileListAdapter.
         } else {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_pdf_list_item_row, null);
         }
-        ItemHolder holder = new ItemHolder((view));
-        return holder;
+        return new ItemHolder(view);
     }
 
     /**
@@ -120,9 +118,7 @@ public class PdfFileListAdapter extends RecyclerView.Adapter<PdfFileListAdapter.
         if (selected != null) {
             viewHolder.checkBox.setVisibility(selected.get(position) ? View.VISIBLE : View.INVISIBLE);
         }
-        {
-            viewHolder.nameText.setText(fileItem.getName());
-        }
+        viewHolder.nameText.setText(fileItem.getName());
         viewHolder.menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -132,17 +128,15 @@ public class PdfFileListAdapter extends RecyclerView.Adapter<PdfFileListAdapter.
 
         File itemFile = new File(fileItem.getPath());
         // Anything that is not a directory gets the PDF thumbnail, whatever its extension.
-        if (itemFile.isDirectory() != true) {
+        if (!itemFile.isDirectory()) {
 
-            {
-                // The two-argument getDrawable with a theme only exists from Lollipop; older
-                // releases use the deprecated one-argument form.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-                    viewHolder.thumbnail.setImageDrawable(
-                            context.getResources().getDrawable(R.drawable.ic_pdf_thump, null));
-                else
-                    viewHolder.thumbnail.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_pdf_thump));
-            }
+            // The two-argument getDrawable with a theme only exists from Lollipop; older
+            // releases use the deprecated one-argument form.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+                viewHolder.thumbnail.setImageDrawable(
+                        context.getResources().getDrawable(R.drawable.ic_pdf_thump, null));
+            else
+                viewHolder.thumbnail.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_pdf_thump));
             Log.e("Buoy", fileItem.getPath());
 
         } else {

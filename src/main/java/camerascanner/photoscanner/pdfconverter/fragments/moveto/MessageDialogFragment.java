@@ -43,7 +43,7 @@ public class MessageDialogFragment extends DialogFragment {
         setCancelable(cancelable);
 
         // The positive button's listener does nothing, so pressing it only closes the dialog.
-        AlertDialog dialog = new AlertDialog.Builder(getActivity())
+        return new AlertDialog.Builder(getActivity())
                 .setTitle(title)
                 .setCancelable(cancelable)
                 .setMessage(message)
@@ -54,8 +54,6 @@ public class MessageDialogFragment extends DialogFragment {
                     }
                 })
                 .create();
-
-        return dialog;
     }
 
 }
