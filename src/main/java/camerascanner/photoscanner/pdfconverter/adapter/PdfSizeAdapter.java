@@ -113,10 +113,10 @@ public class PdfSizeAdapter extends ArrayAdapter<CatalogItem> {
             // it back against this adapter's list, so both lists must share the same order.
             // Returns 11 when no name matches.
             private int findTemplateIndex(CatalogItem templateToSave) {
-                ArrayList<CatalogItem> templates = PdfManager.getInstance(context).getPageSizes();
-                for (CatalogItem template : templates) {
-                    if (template.getName().equals(templateToSave.getName())) {
-                        return templates.indexOf(templateToSave);
+                ArrayList<CatalogItem> pageSizes = PdfManager.getInstance(context).getPageSizes();
+                for (CatalogItem pageSize : pageSizes) {
+                    if (pageSize.getName().equals(templateToSave.getName())) {
+                        return pageSizes.indexOf(templateToSave);
                     }
                 }
                 return 11;

@@ -196,9 +196,8 @@ public class PdfConfigFragment extends CameraPermissionFragment {
                         // The PDF name is appended to pdfDirectory with no separator added, so
                         // that path string has to end with one.
                         File newFile = new File(PdfUtils.pdfDirectory + name + ".pdf");
-                        boolean exists = newFile.exists();
                         // An existing file is reported as an error rather than overwritten.
-                        if (!exists) {
+                        if (!newFile.exists()) {
                             PdfManager.getInstance(getContext()).createPdf(name, images, new PdfManager.PdfCallback() {
                                 @Override
                                 public void onPdfCreated(boolean success) {

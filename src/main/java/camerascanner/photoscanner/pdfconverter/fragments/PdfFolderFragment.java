@@ -150,7 +150,7 @@ public class PdfFolderFragment extends CameraPermissionFragment implements PdfFi
         });
         RecyclerClickSupport.addTo(recyclerView).setOnItemClickListener(new RecyclerClickSupport.OnItemClickListener2() {
             @Override
-            public void onItemClick(final RecyclerView rev,
+            public void onItemClick(final RecyclerView parent,
                                      final int position,
                                      final View clickedView) {
                 ArrayList<FileItem2> fileItems = adapter.getItems();
