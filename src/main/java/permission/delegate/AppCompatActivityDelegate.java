@@ -17,7 +17,7 @@ public class AppCompatActivityDelegate extends DialogCompatDelegate<AppCompatAct
     }
 
     @Override
-    public void requestPermissions2(int requestCode, @NonNull String... perms) {
+    public void directRequestPermissions(int requestCode, @NonNull String... perms) {
         ActivityCompat.requestPermissions(getHost(), perms, requestCode);
     }
 

@@ -23,7 +23,7 @@ public class FragmentDelegate extends DialogDelegate<Fragment> {
      */
     @Override
     @SuppressLint("NewApi")
-    public void requestPermissions2(int requestCode, @NonNull String... perms) {
+    public void directRequestPermissions(int requestCode, @NonNull String... perms) {
         getHost().requestPermissions(perms, requestCode);
     }
 

@@ -88,11 +88,11 @@ public abstract class PermissionDelegate<T> {
                                                 @NonNull String... permissions) {
         // Example: on API 23+ with one of two permissions wanting a rationale, the dialog is shown
         // for both permissions; if neither does, both are requested at once. On
-        // PreMarshmallowDelegate this reaches requestPermissions2 and throws.
+        // PreMarshmallowDelegate this reaches directRequestPermissions and throws.
         if (hasPermissions(permissions)) {
             showRationaleDialog(rationale, positiveText, negativeText, requestCode, permissions);
         } else {
-            requestPermissions2(requestCode, permissions);
+            directRequestPermissions(requestCode, permissions);
         }
     }
 
@@ -117,7 +117,7 @@ public abstract class PermissionDelegate<T> {
                                              @StringRes int negativeButton, int requestCode,
                                              @NonNull String... perms);
 
-    public abstract void requestPermissions2(int requestCode, @NonNull String... perms);
+    public abstract void directRequestPermissions(int requestCode, @NonNull String... perms);
 
     public abstract boolean shouldShowRationale(@NonNull String perm);
 

@@ -14,14 +14,14 @@ public class PreMarshmallowDelegate extends PermissionDelegate<Object> {
     }
 
     @Override
-    public void requestPermissions2(int requestCode, @NonNull String... perms) {
+    public void directRequestPermissions(int requestCode, @NonNull String... perms) {
         throw new IllegalStateException("Should never be requesting permissions on API < 23!");
     }
 
     @Override
     public boolean shouldShowRationale(@NonNull String perm) {
         // Always false, so hasPermissions is false and requestPermissionsWithRationale goes on to
-        // requestPermissions2, which throws.
+        // directRequestPermissions, which throws.
         return false;
     }
 

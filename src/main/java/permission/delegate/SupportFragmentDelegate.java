@@ -15,7 +15,7 @@ public class SupportFragmentDelegate extends DialogCompatDelegate<Fragment> {
     }
 
     @Override
-    public void requestPermissions2(int requestCode, @NonNull String... perms) {
+    public void directRequestPermissions(int requestCode, @NonNull String... perms) {
         getHost().requestPermissions(perms, requestCode);
     }
 

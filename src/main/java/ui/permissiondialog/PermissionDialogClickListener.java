@@ -64,13 +64,13 @@ public class PermissionDialogClickListener implements DialogInterface.OnClickLis
             // host that is neither, including a null activity, reaches the throw.
             if (host instanceof Fragment) {
                 PermissionDelegate.forFragment((Fragment) host)
-                        .requestPermissions2(params.requestCode, params.permissions);
+                        .directRequestPermissions(params.requestCode, params.permissions);
             } else if (host instanceof android.app.Fragment) {
                 PermissionDelegate.forFragment((android.app.Fragment) host)
-                        .requestPermissions2(params.requestCode, params.permissions);
+                        .directRequestPermissions(params.requestCode, params.permissions);
             } else if (host instanceof Activity) {
                 PermissionDelegate.forActivity((Activity) host)
-                        .requestPermissions2(params.requestCode, params.permissions);
+                        .directRequestPermissions(params.requestCode, params.permissions);
             } else {
                 throw new RuntimeException("Host must be an Activity or Fragment!");
             }
