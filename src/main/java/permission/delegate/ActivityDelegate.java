@@ -27,7 +27,7 @@ public class ActivityDelegate extends DialogDelegate<Activity> {
     }
 
     @Override
-    public FragmentManager getFragmentManager2() {
+    public FragmentManager getFragmentManager() {
         return getHost().getFragmentManager();
     }
 

@@ -1,7 +1,7 @@
 /*
  * Shared base for hosts that use the framework FragmentManager: it builds a
  * RationaleFrameworkDialogFragment from the rationale, button texts, request code and permissions,
- * and shows it on the manager each subclass returns from getFragmentManager2.
+ * and shows it on the manager each subclass returns from getFragmentManager.
  */
 package permission.delegate;
 
@@ -18,8 +18,8 @@ public abstract class DialogDelegate<T> extends PermissionDelegate<T> {
     @Override
     public void showRationaleDialog(@NonNull String rationale, int positiveButton, int negativeButton, int requestCode, @NonNull String... perms) {
         RationaleFrameworkDialogFragment.newInstance(positiveButton, negativeButton, rationale, requestCode, perms)
-                .showSafely(getFragmentManager2(), "RationaleDialogFragment");
+                .showSafely(getFragmentManager(), "RationaleDialogFragment");
     }
 
-    public abstract FragmentManager getFragmentManager2();
+    public abstract FragmentManager getFragmentManager();
 }

@@ -35,7 +35,7 @@ public class FragmentDelegate extends DialogDelegate<Fragment> {
 
     @Override
     @RequiresApi(api = 17)
-    public FragmentManager getFragmentManager2() {
+    public FragmentManager getFragmentManager() {
         return getHost().getChildFragmentManager();
     }
 
