@@ -74,7 +74,7 @@ public abstract class PermissionDelegate<T> {
      * Returns true as soon as any permission makes shouldShowRationale true, and false for an
      * empty list or when none does; on PreMarshmallowDelegate it is always false.
      */
-    public boolean hasPermissions(@NonNull String... permissions) {
+    public boolean shouldShowRationaleForAny(@NonNull String... permissions) {
         for (String perm : permissions) {
             if (shouldShowRationale(perm)) {
                 return true;
@@ -89,7 +89,7 @@ public abstract class PermissionDelegate<T> {
         // Example: on API 23+ with one of two permissions wanting a rationale, the dialog is shown
         // for both permissions; if neither does, both are requested at once. On
         // PreMarshmallowDelegate this reaches directRequestPermissions and throws.
-        if (hasPermissions(permissions)) {
+        if (shouldShowRationaleForAny(permissions)) {
             showRationaleDialog(rationale, positiveText, negativeText, requestCode, permissions);
         } else {
             directRequestPermissions(requestCode, permissions);
@@ -97,19 +97,19 @@ public abstract class PermissionDelegate<T> {
     }
 
     /**
-     * True if any entry makes shouldShowRationale false, checked through isDenied; an empty list
-     * gives false.
+     * True if any entry makes shouldShowRationale false, checked through isPermanentlyDenied; an
+     * empty list gives false.
      */
-    public boolean hasPermissionsList(@NonNull List<String> permissionsList) {
+    public boolean somePermanentlyDenied(@NonNull List<String> permissionsList) {
         for (String permission : permissionsList) {
-            if (isDenied(permission)) {
+            if (isPermanentlyDenied(permission)) {
                 return true;
             }
         }
         return false;
     }
 
-    public boolean isDenied(@NonNull String perm) {
+    public boolean isPermanentlyDenied(@NonNull String perm) {
         return !shouldShowRationale(perm);
     }
 

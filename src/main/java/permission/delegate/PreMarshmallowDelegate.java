@@ -20,8 +20,8 @@ public class PreMarshmallowDelegate extends PermissionDelegate<Object> {
 
     @Override
     public boolean shouldShowRationale(@NonNull String perm) {
-        // Always false, so hasPermissions is false and requestPermissionsWithRationale goes on to
-        // directRequestPermissions, which throws.
+        // Always false, so shouldShowRationaleForAny is false and requestPermissionsWithRationale
+        // goes on to directRequestPermissions, which throws.
         return false;
     }
 

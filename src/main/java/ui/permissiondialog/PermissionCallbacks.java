@@ -130,7 +130,7 @@ public class PermissionCallbacks {
      * again"), so only the app settings screen can grant it.
      */
     public static boolean shouldShowSettingsDialog(@NonNull Fragment host, @NonNull List<String> deniedPerms) {
-        return PermissionDelegate.forFragment(host).hasPermissionsList(deniedPerms);
+        return PermissionDelegate.forFragment(host).somePermanentlyDenied(deniedPerms);
     }
 
     private static void notifyAlreadyHasPermissions(@NonNull Object host, int requestCode, @NonNull String[] perms) {
