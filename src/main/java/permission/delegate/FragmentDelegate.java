@@ -9,6 +9,7 @@ import android.annotation.SuppressLint;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Context;
+import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
 
@@ -34,7 +35,7 @@ public class FragmentDelegate extends DialogDelegate<Fragment> {
     }
 
     @Override
-    @RequiresApi(api = 17)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public FragmentManager getFragmentManager() {
         return getHost().getChildFragmentManager();
     }
