@@ -18,7 +18,7 @@ public class N implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Only react when the touch is released
-        if(event.getAction() != 1) {
+        if(event.getAction() != MotionEvent.ACTION_UP) {
             // Returns true, so every event is consumed.
             return true;
         }
