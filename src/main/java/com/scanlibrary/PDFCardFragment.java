@@ -44,7 +44,7 @@ public class PDFCardFragment  extends Fragment {
 
 	public static final String EXTRA_MESSAGE="EXTRA_MESSAGE";
 	private static String recyclemode,CurrentSortMode;
-	private static ChageParentButton cpb_interface;
+	private static ChangeParentButton cpb_interface;
 	private static SharedPreferences.Editor editor;
 	private static 	SharedPreferences prefs;
 	private static ArrayList<RecentFileUtil> al_items;
@@ -52,10 +52,10 @@ public class PDFCardFragment  extends Fragment {
 
 	/**
 	 * Stores the given fragment as the static sort-button listener before creating the instance;
-	 * it must implement ChageParentButton or the cast throws.
+	 * it must implement ChangeParentButton or the cast throws.
 	 */
-	public final PDFCardFragment newInstance(String msg,Fragment fragement) {
-		cpb_interface=(ChageParentButton) fragement;
+	public final PDFCardFragment newInstance(String msg,Fragment fragment) {
+		cpb_interface=(ChangeParentButton) fragment;
 		PDFCardFragment f = new PDFCardFragment();
 		Bundle bdl = new Bundle(1);
 
@@ -101,7 +101,7 @@ public class PDFCardFragment  extends Fragment {
 		// list unsorted and with no adapter. A fragment the system recreated reaches its parent as
 		// the listener.
 		if (cpb_interface == null)
-			cpb_interface = (ChageParentButton) getParentFragment();
+			cpb_interface = (ChangeParentButton) getParentFragment();
 		cpb_interface.changeSortButton(CurrentSortMode);
 		
 		// The comparator pairs are crossed on purpose: "date_az" uses the reverse last-modified

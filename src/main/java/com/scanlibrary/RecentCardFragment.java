@@ -48,18 +48,18 @@ public class RecentCardFragment extends Fragment {
 	private static SharedPreferences prefs;
 	private static SharedPreferences.Editor editor;
 	private static ArrayList<RecentFileUtil> al_items;
-	private static ChageParentButton cpb_interface;
+	private static ChangeParentButton cpb_interface;
 	private String CurrentSortMode;
 
 	
 	/**
 	 * Instance method, yet it stores the parent in the static callback field; onCreateView later
-	 * casts nothing but calls it, so frg must implement ChageParentButton and this must run before
+	 * casts nothing but calls it, so frg must implement ChangeParentButton and this must run before
 	 * any view is created.
 	 */
 	public final RecentCardFragment newInstance(String msg,Fragment frg) {
 		RecentCardFragment f = new RecentCardFragment();
-		cpb_interface = (ChageParentButton) frg;
+		cpb_interface = (ChangeParentButton) frg;
 	    Bundle bdl = new Bundle(1);
 	    bdl.putString(EXTRA_MESSAGE, msg);
 	    f.setArguments(bdl);
@@ -83,7 +83,7 @@ public class RecentCardFragment extends Fragment {
 		// The parent's sort button is updated before any files are listed, and again after the
 		// layout is chosen. A fragment the system recreated reaches its parent as the listener.
 		if (cpb_interface == null)
-			cpb_interface = (ChageParentButton) getParentFragment();
+			cpb_interface = (ChangeParentButton) getParentFragment();
 		cpb_interface.changeSortButton(CurrentSortMode);
 		
 		
