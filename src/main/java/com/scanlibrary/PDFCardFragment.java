@@ -70,7 +70,7 @@ public class PDFCardFragment  extends Fragment {
 		View v = inflater.inflate(R.layout.card_layout, container, false);
 
 		mContext=getContext();
-		mRecyclerView=(RecyclerView) v.findViewById(R.id.cardList);
+		mRecyclerView=v.findViewById(R.id.cardList);
 
 		mRecyclerView.setHasFixedSize(true);
 		// The same "settings" file backs prefs and every editor here, so the layout and sort keys
@@ -185,10 +185,10 @@ public class PDFCardFragment  extends Fragment {
 		final Dialog dialog_sort = new Dialog(mContext);
 		dialog_sort.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog_sort.setContentView(R.layout.dialog_sort_selection);
-		RadioButton radioButton_sort_name_az=(RadioButton) dialog_sort.findViewById(R.id.radio_az);
-		RadioButton radioButton_sort_name_za=(RadioButton) dialog_sort.findViewById(R.id.radio_za);
-		RadioButton radioButton_sort_date_az=(RadioButton) dialog_sort.findViewById(R.id.radio_date_az);
-		RadioButton radioButton_sort_date_za=(RadioButton) dialog_sort.findViewById(R.id.radio_date_za);
+		RadioButton radioButton_sort_name_az=dialog_sort.findViewById(R.id.radio_az);
+		RadioButton radioButton_sort_name_za=dialog_sort.findViewById(R.id.radio_za);
+		RadioButton radioButton_sort_date_az=dialog_sort.findViewById(R.id.radio_date_az);
+		RadioButton radioButton_sort_date_za=dialog_sort.findViewById(R.id.radio_date_za);
 
 		radioButton_sort_date_az.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -71,8 +71,8 @@ public class RecentCardFragment extends Fragment {
 		
 		getArguments().getString(EXTRA_MESSAGE);
 		mContext = getContext();
-		View v = (View) inflater.inflate(R.layout.card_layout, container, false);
-		mRecyclerView = (RecyclerView) v.findViewById(R.id.cardList);
+		View v = inflater.inflate(R.layout.card_layout, container, false);
+		mRecyclerView = v.findViewById(R.id.cardList);
 		mRecyclerView.setHasFixedSize(true);
 		// The same file name and private mode are reused for every read and the editor.
 		prefs = mContext.getSharedPreferences(
@@ -236,13 +236,13 @@ public class RecentCardFragment extends Fragment {
 		dialog_sort.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog_sort.setContentView(R.layout.dialog_sort_selection);
 
-		RadioButton radioButton_sort_name_az = (RadioButton) dialog_sort
+		RadioButton radioButton_sort_name_az = dialog_sort
 				.findViewById(R.id.radio_az);
-		RadioButton radioButton_sort_name_za = (RadioButton) dialog_sort
+		RadioButton radioButton_sort_name_za = dialog_sort
 				.findViewById(R.id.radio_za);
-		RadioButton radioButton_sort_date_az = (RadioButton) dialog_sort
+		RadioButton radioButton_sort_date_az = dialog_sort
 				.findViewById(R.id.radio_date_az);
-		RadioButton radioButton_sort_date_za = (RadioButton) dialog_sort
+		RadioButton radioButton_sort_date_za = dialog_sort
 				.findViewById(R.id.radio_date_za);
 
 		radioButton_sort_date_az.setOnClickListener(new View.OnClickListener() {
