@@ -68,7 +68,7 @@ public class CardGridAdapter extends
 	// Complex data items may need more than one view per item, and
 	// you provide access to all the views for a data item in a view holder
 	public class ViewHolder extends RecyclerView.ViewHolder{
-		public ImageView img_file_thump;
+		public ImageView img_file_thumb;
 		public ImageView img_menu;
 		public TextView txt_filename;
 		public TextView txt_date_created;
@@ -78,7 +78,7 @@ public class CardGridAdapter extends
 
 		public ViewHolder(View v) {
 			super(v);
-			img_file_thump = (ImageView) v.findViewById(R.id.recent_image);
+			img_file_thumb = (ImageView) v.findViewById(R.id.recent_image);
 			txt_date_created = (TextView) v
 					.findViewById(R.id.file_created_on);
 			txt_filename = (TextView) v.findViewById(R.id.file_name);
@@ -132,7 +132,7 @@ public class CardGridAdapter extends
 		mDataset.get(position).getFileName();
 		holder.txt_date_created.setText(mDataset.get(position).getDateCreated());
 		holder.txt_filename.setText(mDataset.get(position).getFileName());
-		holder.imageLoader.displayImage("file://"+mDataset.get(position).getImageURL(), holder.img_file_thump, holder.options);
+		holder.imageLoader.displayImage("file://"+mDataset.get(position).getImageURL(), holder.img_file_thumb, holder.options);
 		
 		holder.img_menu.setOnClickListener(new View.OnClickListener() {
 			
@@ -169,7 +169,7 @@ public class CardGridAdapter extends
 		});
 	}
 	@SuppressLint("NewApi")
-	protected void showPopUp(View v, int postion) {
+	protected void showPopUp(View v, int position) {
 
 		PopupMenu popupMenu = new PopupMenu(mContext, v);
 		popupMenu.getMenuInflater().inflate(R.menu.popupmenu,
@@ -199,7 +199,7 @@ public class CardGridAdapter extends
 			              if(FileName.length()>0){		            	  
 			            
 			            	  if(!(new File(ScanConstants.OUTPUTFILE_DIR_PDF+FileName+".pdf").exists())){
-			            		  new CraatePDFAsysnc(mDataset.get(postion).getImageURL(),FileName).execute();
+			            		  new CreatePDFAsync(mDataset.get(position).getImageURL(),FileName).execute();
 			            		  dialog.dismiss();
 								}else{
 									Toast.makeText(mContext, mContext.getString(R.string.file_already_exist), Toast.LENGTH_SHORT).show();
@@ -223,11 +223,11 @@ public class CardGridAdapter extends
 
 				} else if (item.getTitle().equals(
 						mContext.getString(R.string.share))) {
-					if (mDataset.get(postion).getImageURL() != null
-							&& mDataset.get(postion).getImageURL() != "") {
+					if (mDataset.get(position).getImageURL() != null
+							&& mDataset.get(position).getImageURL() != "") {
 						Intent shareIntent = new Intent(Intent.ACTION_SEND);
-						Uri phototUri = Uri.parse(mDataset.get(postion).getImageURL());
-						File file = new File(phototUri.getPath());
+						Uri photoUri = Uri.parse(mDataset.get(position).getImageURL());
+						File file = new File(photoUri.getPath());
 						shareIntent.setType("image/*");
 						// The authority must match the provider declared in the manifest or the
 						// call throws.
@@ -251,13 +251,13 @@ public class CardGridAdapter extends
 								public void onClick(DialogInterface dialog,
 										int which) {
 									File file = new File(
-											mDataset.get(postion).getImageURL());
+											mDataset.get(position).getImageURL());
 
 									boolean deleted = file.delete();
 									// The item is dropped only if the file was really deleted,
 									// keeping list and disk in step.
 									if (deleted) {
-										mDataset.remove(postion);
+										mDataset.remove(position);
 										notifyDataSetChanged();
 									}
 
@@ -298,7 +298,7 @@ public class CardGridAdapter extends
 		}
 	}
 
-	private Bitmap SetThubnail(View v) {
+	private Bitmap SetThumbnail(View v) {
 
 		return null;
 
@@ -362,11 +362,11 @@ public class CardGridAdapter extends
 		}
 		return false;
 	}
-	class CraatePDFAsysnc extends AsyncTask {
+	class CreatePDFAsync extends AsyncTask {
 		String URL=null;
 		private String FileName;
 		ProgressDialog progressDialog;
-		public CraatePDFAsysnc(String URL,String FileName) {
+		public CreatePDFAsync(String URL,String FileName) {
 			this.URL=URL;
 			this.FileName=FileName;
 		}
