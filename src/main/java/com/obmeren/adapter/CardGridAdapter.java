@@ -78,12 +78,12 @@ public class CardGridAdapter extends
 
 		public ViewHolder(View v) {
 			super(v);
-			img_file_thumb = (ImageView) v.findViewById(R.id.recent_image);
-			txt_date_created = (TextView) v
+			img_file_thumb = v.findViewById(R.id.recent_image);
+			txt_date_created = v
 					.findViewById(R.id.file_created_on);
-			txt_filename = (TextView) v.findViewById(R.id.file_name);
-			mCardView = (CardView) v.findViewById(R.id.card_view);
-			img_menu = (ImageView) v.findViewById(R.id.img_menu);
+			txt_filename = v.findViewById(R.id.file_name);
+			mCardView = v.findViewById(R.id.card_view);
+			img_menu = v.findViewById(R.id.img_menu);
 			// Thumbnails are scaled to a square 30% of ScanConstants.ScreenWidth, e.g. 1080 px
 			// gives 324×324. Aspect ratio is not kept.
 			int width=ScanConstants.ScreenWidth*30/100;
@@ -118,8 +118,7 @@ public class CardGridAdapter extends
 		// create a new view
 		View v = LayoutInflater.from(parent.getContext()).inflate(
 				R.layout.card_grid_item_row, parent, false);
-		ViewHolder vh = new ViewHolder(v);
-		return vh;
+		return new ViewHolder(v);
 	}
 
 	// Replace the contents of a view (invoked by the layout manager)
