@@ -127,7 +127,7 @@ public class ViewPagerpreviewholder extends Activity {
 
         txt_export_pdf.setOnClickListener(new View.OnClickListener() {
 
-            String FileNaMe = null;
+            String fileName = null;
 
             @Override
             public void onClick(View v) {
@@ -145,18 +145,18 @@ public class ViewPagerpreviewholder extends Activity {
                     @Override
                     public void onClick(View v) {
 
-                        FileNaMe =((EditText) dialog.findViewById(R.id.edt_filename)).getText().toString();
+                        fileName =((EditText) dialog.findViewById(R.id.edt_filename)).getText().toString();
 
-                        if (FileNaMe!=null){
-                            if (FileNaMe.length()>0)
+                        if (fileName!=null){
+                            if (fileName.length()>0)
                             {
                                 // A name that already exists is refused, so an export never
                                 // overwrites an earlier PDF.
-                                File file = new File(ScanConstants.OUTPUTFILE_DIR_PDF + FileNaMe + ".pdf");
+                                File file = new File(ScanConstants.OUTPUTFILE_DIR_PDF + fileName + ".pdf");
                                 if (!file.exists()) {
                                     // The dialog closes only after an export has started, so a
                                     // clash or an empty name leaves it open for another try.
-                                    new CraatePDFAsysnc(al_data.get(position), FileNaMe).execute();
+                                    new CreatePDFAsync(al_data.get(position), fileName).execute();
                                     dialog.dismiss();
                                 }
                                 else
@@ -256,8 +256,8 @@ public class ViewPagerpreviewholder extends Activity {
                     if (!al_data.get(position).isEmpty()) {
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
-                        Uri phottiUri = Uri.parse(al_data.get(position));
-                        File newFile = new File(phottiUri.getPath());
+                        Uri photoUri = Uri.parse(al_data.get(position));
+                        File newFile = new File(photoUri.getPath());
                         shareIntent.setType("image/*");
                         // The file is shared through a content URI under the "com.myfileprovider"
                         // authority; that authority has to match a provider declared in the
@@ -364,13 +364,13 @@ public class ViewPagerpreviewholder extends Activity {
      * ImageLoader again.
      */
     static class TouchImageAdapter extends PagerAdapter {
-        ViewPagerpreviewholder Zvp;
+        ViewPagerpreviewholder previewActivity;
         private DisplayImageOptions options;
 
         public TouchImageAdapter(Context mcontext) {
-            Zvp = ((ViewPagerpreviewholder) mcontext);
-            Zvp.img_ImageLoader = ImageLoader.getInstance();
-            Zvp.img_ImageLoader.init(ImageLoaderConfiguration.createDefault(mcontext));
+            previewActivity = ((ViewPagerpreviewholder) mcontext);
+            previewActivity.img_ImageLoader = ImageLoader.getInstance();
+            previewActivity.img_ImageLoader.init(ImageLoaderConfiguration.createDefault(mcontext));
             options = new DisplayImageOptions.Builder()
                     .showImageOnLoading(R.drawable.ic_apperture_blade_lazzy).build();
         }
@@ -381,7 +381,7 @@ public class ViewPagerpreviewholder extends Activity {
             // "data" extra.
             int i = 0;
             try {
-                i = Zvp.al_data.size();
+                i = previewActivity.al_data.size();
             } catch (Exception e) {
 
             }
@@ -394,7 +394,7 @@ public class ViewPagerpreviewholder extends Activity {
             View v = LayoutInflater.from(container.getContext()).inflate(R.layout.fragment_image_preview, container, false);
 
             TouchImageView img = (TouchImageView) v.findViewById(R.id.img_preview);
-            Zvp.img_ImageLoader.displayImage("file://" + Zvp.al_data.get(position), img, options);
+            previewActivity.img_ImageLoader.displayImage("file://" + previewActivity.al_data.get(position), img, options);
             container.addView(v, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return v;
 
@@ -497,12 +497,12 @@ public class ViewPagerpreviewholder extends Activity {
      * Runs CreatePDF off the main thread while a progress dialog is shown, then tells whether the
      * PDF was saved.
      */
-    class CraatePDFAsysnc extends AsyncTask {
+    class CreatePDFAsync extends AsyncTask {
 
         String URL = null, FileName = null;
         ProgressDialog progressDialog;
 
-        public CraatePDFAsysnc(String URL, String filename) {
+        public CreatePDFAsync(String URL, String filename) {
             this.URL = URL;
             this.FileName = filename;
 
