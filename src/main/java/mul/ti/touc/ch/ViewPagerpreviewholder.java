@@ -81,11 +81,11 @@ public class ViewPagerpreviewholder extends Activity {
 
         }
 
-        txt_export_pdf = (TextView) findViewById(R.id.txt_export_pdf);
-        txt_delete = (TextView) findViewById(R.id.txt_delete);
-        txt_share = (TextView) findViewById(R.id.txt_share);
-        lnr_add = (LinearLayout) findViewById(R.id.lnr_adview);
-        mViewPager = (ExtendedViewPager) findViewById(R.id.view_pager);
+        txt_export_pdf = findViewById(R.id.txt_export_pdf);
+        txt_delete = findViewById(R.id.txt_delete);
+        txt_share = findViewById(R.id.txt_share);
+        lnr_add = findViewById(R.id.lnr_adview);
+        mViewPager = findViewById(R.id.view_pager);
 
         Intent intent = getIntent();
         al_data = intent.getStringArrayListExtra("data");
@@ -393,7 +393,7 @@ public class ViewPagerpreviewholder extends Activity {
 
             View v = LayoutInflater.from(container.getContext()).inflate(R.layout.fragment_image_preview, container, false);
 
-            TouchImageView img = (TouchImageView) v.findViewById(R.id.img_preview);
+            TouchImageView img = v.findViewById(R.id.img_preview);
             previewActivity.img_ImageLoader.displayImage("file://" + previewActivity.al_data.get(position), img, options);
             container.addView(v, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return v;
@@ -428,7 +428,7 @@ public class ViewPagerpreviewholder extends Activity {
             adView.setAdUnitId(getResources().getString(R.string.AD_UNIT_ID_banner));
 
             if (lnr_add == null) {
-                lnr_add = (LinearLayout) findViewById(R.id.lnr_adview);
+                lnr_add = findViewById(R.id.lnr_adview);
             }
 
 
