@@ -188,7 +188,7 @@ public class PdfListFragment extends CameraPermissionFragment implements PdfList
      * Built when the fragment is constructed and reused each time selection mode starts, including
      * the restart in onViewCreated.
      */
-    public final ActionMode.Callback actionModeCallback = new ActionModeCallback2(this);
+    public final ActionMode.Callback actionModeCallback = new PdfListActionModeCallback(this);
 
     /**
      * Cancels the load files task, if any

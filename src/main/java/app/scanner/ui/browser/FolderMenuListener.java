@@ -20,7 +20,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import app.dialog.moveto.MoveToDialogFragment;
-import app.pdf.ui.ActionModeCallback2;
+import app.pdf.ui.PdfListActionModeCallback;
 import app.browser.FolderDeleteCancelListener;
 import app.browser.FolderDeleteConfirmListener;
 import app.browser.PdfListAdapter;
@@ -116,7 +116,7 @@ public class FolderMenuListener implements PopupMenu.OnMenuItemClickListener {
         if (PdfListAdapter.getItems(activity).get(position).isFolder()) {
             ArrayList<FileItem> folder = new ArrayList<>(1);
             folder.add(PdfListAdapter.getItems(activity).get(position));
-            if (!ActionModeCallback2.shareFiles(PdfListAdapter.getContext(activity), folder)) {
+            if (!PdfListActionModeCallback.shareFiles(PdfListAdapter.getContext(activity), folder)) {
                 Toast.makeText(PdfListAdapter.getContext(activity), R.string.noitemslected, Toast.LENGTH_SHORT).show();
             }
             return;

@@ -25,10 +25,10 @@ import app.model.FileItem;
 import java.io.File;
 import java.util.ArrayList;
 
-public class ActionModeCallback2 implements ActionMode.Callback {
+public class PdfListActionModeCallback implements ActionMode.Callback {
     public final PdfListFragment fragment;
 
-    public ActionModeCallback2(PdfListFragment fragment) {
+    public PdfListActionModeCallback(PdfListFragment fragment) {
         this.fragment = fragment;
     }
 
