@@ -170,10 +170,10 @@ public class FilterEditFragment extends Fragment {
 
         super.onActivityCreated(savedInstanceState);
         // The root view must hold focus in touch mode for key events, including back, to reach
-        // BackKeyListener3.
+        // EditPanelBackKeyListener.
         getView().setFocusableInTouchMode(true);
         getView().requestFocus();
-        getView().setOnKeyListener(new BackKeyListener3(this));
+        getView().setOnKeyListener(new EditPanelBackKeyListener(this));
 
 
     }

@@ -275,10 +275,10 @@ public class ImageFolderFragment extends CameraPermissionFragment implements Ima
 
         getSortedItems(linsUtils.savedSortMode);
         // The root view must be focusable and focused to receive key events, which
-        // BackKeyListener2 handles.
+        // ImageFolderBackKeyListener handles.
         rootView.setFocusableInTouchMode(true);
         rootView.requestFocus();
-        rootView.setOnKeyListener(new BackKeyListener2(this));
+        rootView.setOnKeyListener(new ImageFolderBackKeyListener(this));
         return rootView;
     }
 

@@ -281,10 +281,10 @@ public class PdfFolderFragment extends CameraPermissionFragment
                 .setOnItemLongClickListener(new SelectionClickListener(this));
         getFilesSorted(linsUtils.savedSortMode);
         // The view must be focusable in touch mode and hold focus to receive key events, so that
-        // BackKeyListener4 sees the back key.
+        // PdfFolderBackKeyListener sees the back key.
         view.setFocusableInTouchMode(true);
         view.requestFocus();
-        view.setOnKeyListener(new BackKeyListener4(this));
+        view.setOnKeyListener(new PdfFolderBackKeyListener(this));
         return view;
     }
 

@@ -6,11 +6,11 @@ package app.pdf.ui;
 import android.view.KeyEvent;
 import android.view.View;
 
-public class BackKeyListener2 implements View.OnKeyListener {
+public class ImageFolderBackKeyListener implements View.OnKeyListener {
 
     public final ImageFolderFragment owner;
 
-    public BackKeyListener2(ImageFolderFragment owner) {
+    public ImageFolderBackKeyListener(ImageFolderFragment owner) {
         this.owner = owner;
     }
 

@@ -10,10 +10,10 @@ import android.view.View;
 
 import camerascanner.photoscanner.pdfconverter.R;
 
-public class BackKeyListener3 implements View.OnKeyListener {
+public class EditPanelBackKeyListener implements View.OnKeyListener {
     public final FilterEditFragment fragment;
 
-    public BackKeyListener3(FilterEditFragment fragment) {
+    public EditPanelBackKeyListener(FilterEditFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,10 +7,10 @@ package app.pdf.ui;
 import android.view.KeyEvent;
 import android.view.View;
 
-public class BackKeyListener4 implements View.OnKeyListener {
+public class PdfFolderBackKeyListener implements View.OnKeyListener {
     public final PdfFolderFragment fragment;
 
-    public BackKeyListener4(PdfFolderFragment fragment) {
+    public PdfFolderBackKeyListener(PdfFolderFragment fragment) {
         this.fragment = fragment;
     }
 
