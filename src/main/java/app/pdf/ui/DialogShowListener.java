@@ -27,6 +27,6 @@ public class DialogShowListener implements DialogInterface.OnShowListener {
         // dialog closing itself; the negative button (-2) just dismisses.
         Button positiveButton = dialog.getButton(-1);
         dialog.getButton(-2).setOnClickListener(new DismissClickListener(this));
-        positiveButton.setOnClickListener(new CreateFolderClickListener2(this));
+        positiveButton.setOnClickListener(new PdfListCreateFolderClickListener(this));
     }
 }

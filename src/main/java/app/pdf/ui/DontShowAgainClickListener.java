@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.CheckBox;
 
 /**
- * Handles the OK button wired by DialogShowListener2: a checked box sets the preference
+ * Handles the OK button wired by PdfNameDialogShowListener: a checked box sets the preference
  * "dragtunevsho" to false through PdfNameFragment's editor, then the dialog is dismissed.
  */
 public class DontShowAgainClickListener implements View.OnClickListener {
-    public final DialogShowListener2 listener;
+    public final PdfNameDialogShowListener listener;
     public final CheckBox checkBox;
 
-    public DontShowAgainClickListener(DialogShowListener2 dialogShowListener, CheckBox checkBox) {
+    public DontShowAgainClickListener(PdfNameDialogShowListener dialogShowListener, CheckBox checkBox) {
         this.listener = dialogShowListener;
         this.checkBox = checkBox;
     }

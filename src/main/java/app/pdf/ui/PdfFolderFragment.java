@@ -603,9 +603,9 @@ public class PdfFolderFragment extends CameraPermissionFragment
             builder.setCancelable(true);
             // The positive button's listener is given the items and the action mode; the negative
             // button's listener is given only the fragment.
-            builder.setPositiveButton(17039379, new DeleteConfirmListener2(this, arraylist,
+            builder.setPositiveButton(17039379, new PdfFolderDeleteConfirmListener(this, arraylist,
                     actionmode));
-            builder.setNegativeButton(17039369, new DialogDismissListener2(this));
+            builder.setNegativeButton(17039369, new PdfFolderDialogDismissListener(this));
             builder.create().show();
         } else {
             showToast(camerascanner.photoscanner.pdfconverter.R.string.noitemslected);

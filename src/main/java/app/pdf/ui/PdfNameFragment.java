@@ -447,7 +447,7 @@ public class PdfNameFragment extends CameraPermissionFragment{
         // A transparent window background lets only the dialog layout's own drawing show.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        dialog.setOnShowListener(new DialogShowListener2(this,dialog));
+        dialog.setOnShowListener(new PdfNameDialogShowListener(this,dialog));
 
         dialog.show();
 

@@ -11,11 +11,11 @@ import camerascanner.photoscanner.pdfconverter.R;
  * Runs when the PdfNameFragment dialog appears and attaches DontShowAgainClickListener to its
  * custom OK button, passing the checkbox whose state that listener reads.
  */
-public class DialogShowListener2 implements DialogInterface.OnShowListener {
+public class PdfNameDialogShowListener implements DialogInterface.OnShowListener {
     public final PdfNameFragment fragment;
     public final AlertDialog dialog;
 
-    public DialogShowListener2(PdfNameFragment pdfNameFragment, AlertDialog dialog) {
+    public PdfNameDialogShowListener(PdfNameFragment pdfNameFragment, AlertDialog dialog) {
         this.fragment = pdfNameFragment;
         this.dialog = dialog;
     }

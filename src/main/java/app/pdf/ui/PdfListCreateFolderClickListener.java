@@ -11,10 +11,10 @@ import camerascanner.photoscanner.pdfconverter.utils.linsUtils;
 
 import java.io.File;
 
-public class CreateFolderClickListener2 implements View.OnClickListener {
+public class PdfListCreateFolderClickListener implements View.OnClickListener {
     public final DialogShowListener dialogHolder;
 
-    public CreateFolderClickListener2(DialogShowListener dialogHolder) {
+    public PdfListCreateFolderClickListener(DialogShowListener dialogHolder) {
         this.dialogHolder = dialogHolder;
     }
 

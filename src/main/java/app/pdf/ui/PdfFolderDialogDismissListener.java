@@ -5,10 +5,10 @@ package app.pdf.ui;
 
 import android.content.DialogInterface;
 
-public class DialogDismissListener2 implements DialogInterface.OnClickListener {
+public class PdfFolderDialogDismissListener implements DialogInterface.OnClickListener {
     public final PdfFolderFragment owner;
 
-    public DialogDismissListener2(PdfFolderFragment owner) {
+    public PdfFolderDialogDismissListener(PdfFolderFragment owner) {
         this.owner = owner;
     }
 

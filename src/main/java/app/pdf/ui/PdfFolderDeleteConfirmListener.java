@@ -17,12 +17,12 @@ import org.apache.commons.io.FileUtils;
 
 import app.model.FileItem;
 
-public class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+public class PdfFolderDeleteConfirmListener implements DialogInterface.OnClickListener {
     public final PdfFolderFragment owner;
     public final ArrayList deleteFilelist;
     public final ActionMode mode;
 
-    public DeleteConfirmListener2(PdfFolderFragment owner, ArrayList deleteFilelist, ActionMode mode) {
+    public PdfFolderDeleteConfirmListener(PdfFolderFragment owner, ArrayList deleteFilelist, ActionMode mode) {
         this.owner = owner;
         this.deleteFilelist = deleteFilelist;
         this.mode = mode;
