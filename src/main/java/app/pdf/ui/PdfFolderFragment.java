@@ -276,7 +276,7 @@ public class PdfFolderFragment extends CameraPermissionFragment
                         .color.colorPrimary));
         recyclerView.setAdapter(adapter);
         recyclerView.setOnTouchListener(new DismissDialogTouchListener(this));
-        ItemClickSupport.from(recyclerView).setOnItemClickListener(new ItemClickListener2(this));
+        ItemClickSupport.from(recyclerView).setOnItemClickListener(new PdfFolderItemClickListener(this));
         ItemClickSupport.from(recyclerView)
                 .setOnItemLongClickListener(new SelectionClickListener(this));
         getFilesSorted(linsUtils.savedSortMode);

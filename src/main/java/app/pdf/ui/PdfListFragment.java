@@ -396,10 +396,10 @@ public class PdfListFragment extends CameraPermissionFragment implements PdfList
         // Tap and long-press handlers are attached through ItemClickSupport on the RecyclerView,
         // not on the adapter.
         ItemClickSupport.from(recyclerView).setOnItemClickListener(new
-                FileItemClickListener2(this));
+                PdfListItemClickListener(this));
 
         ItemClickSupport.from(recyclerView).setOnItemLongClickListener(new
-                FileItemLongClickListener2(this));
+                PdfListItemLongClickListener(this));
 
         getSortedItems(linsUtils.savedSortMode);
 

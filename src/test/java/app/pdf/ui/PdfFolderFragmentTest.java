@@ -51,7 +51,7 @@ public class PdfFolderFragmentTest {
         writePdf(new File(DOCS, "p2.pdf"), 2_000_000L);
         writePdf(new File(DOCS, "Sub/s.pdf"), 3_000_000L);
         new File(DOCS, "Sub2").mkdirs();
-        // The intent FileItemClickListener2 builds for a folder row.
+        // The intent PdfListItemClickListener builds for a folder row.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_BatchScanDirectory.class)
                 .putExtra("odfbatch", true).putExtra("url", DOCS.getPath());
         activity = Robolectric.buildActivity(Activity_BatchScanDirectory.class, intent).setup().get();

@@ -22,10 +22,10 @@ import app.model.FileItem;
 import java.io.File;
 import java.util.ArrayList;
 
-public class FileItemClickListener2 implements ItemClickSupport.OnItemClickListener {
+public class PdfListItemClickListener implements ItemClickSupport.OnItemClickListener {
     public final PdfListFragment fragment;
 
-    public FileItemClickListener2(PdfListFragment fragment) {
+    public PdfListItemClickListener(PdfListFragment fragment) {
         this.fragment = fragment;
     }
 

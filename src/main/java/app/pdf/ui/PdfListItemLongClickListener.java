@@ -18,10 +18,10 @@ import app.model.FileItem;
 
 import java.util.ArrayList;
 
-public class FileItemLongClickListener2 implements ItemClickSupport.OnItemLongClickListener {
+public class PdfListItemLongClickListener implements ItemClickSupport.OnItemLongClickListener {
     public final PdfListFragment fragment;
 
-    public FileItemLongClickListener2(PdfListFragment fragment) {
+    public PdfListItemLongClickListener(PdfListFragment fragment) {
         this.fragment = fragment;
     }
 

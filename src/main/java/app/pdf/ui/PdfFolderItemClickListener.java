@@ -22,10 +22,10 @@ import app.model.FileItem;
 import java.io.File;
 import java.util.ArrayList;
 
-public class ItemClickListener2 implements ItemClickSupport.OnItemClickListener {
+public class PdfFolderItemClickListener implements ItemClickSupport.OnItemClickListener {
     public final PdfFolderFragment owner;
 
-    public ItemClickListener2(PdfFolderFragment owner) {
+    public PdfFolderItemClickListener(PdfFolderFragment owner) {
         this.owner = owner;
     }
 
