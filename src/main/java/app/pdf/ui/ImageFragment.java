@@ -368,7 +368,7 @@ public class ImageFragment extends CameraPermissionFragment implements ImageAdap
                     }
                 });
             } else {
-                Arrays.sort(jpgFiles, new FileOrderComparator2(this, sortOrder));
+                Arrays.sort(jpgFiles, new ImageDateComparator(this, sortOrder));
             }
             addListItems(listItems, jpgFiles);
         }
@@ -483,7 +483,7 @@ public class ImageFragment extends CameraPermissionFragment implements ImageAdap
         for (int i = 0; i < files.length; i++) {
             File[] dirFiles = files[i].listFiles();
             if (dirFiles != null && dirFiles.length > 0) {
-                Arrays.sort(dirFiles, new FileDateComparator3(this));
+                Arrays.sort(dirFiles, new ImageOldestFirstComparator(this));
                 latestFiles.add(dirFiles[dirFiles.length - 1]);
             } else {
                 latestFiles.add(new File(files[i] + "/.empty.jpg"));

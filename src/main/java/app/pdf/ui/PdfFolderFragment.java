@@ -462,13 +462,13 @@ public class PdfFolderFragment extends CameraPermissionFragment
     public final void sortAndAddFiles(Comparator<File> comparator, ArrayList<FileItem> arraylist,
             File afile[]) {
         if (afile != null && afile.length > 0) {
-            // Name modes use NameOrderComparator. Both date modes use FileDateComparator2, which
+            // Name modes use NameOrderComparator. Both date modes use PdfFolderDateComparator, which
             // reads the same commons-io comparator to choose the direction.
             if (comparator.equals(NameFileComparator.NAME_COMPARATOR)
                     || comparator.equals(NameFileComparator.NAME_REVERSE)) {
                 Arrays.sort(afile, new NameOrderComparator(this, comparator));
             } else {
-                Arrays.sort(afile, new FileDateComparator2(this, comparator));
+                Arrays.sort(afile, new PdfFolderDateComparator(this, comparator));
             }
             addFileItems(arraylist, afile);
         }
@@ -575,8 +575,8 @@ public class PdfFolderFragment extends CameraPermissionFragment
         for (int i = 0; i < afile.length; i++) {
             File afile1[] = afile[i].listFiles();
             if (afile1 != null && afile1.length > 0) {
-                // The entry kept is the last element after sorting with LastModifiedComparator2.
-                Arrays.sort(afile1, new LastModifiedComparator2(this));
+                // The entry kept is the last element after sorting with OldestFirstComparator.
+                Arrays.sort(afile1, new OldestFirstComparator(this));
                 arraylist.add(afile1[afile1.length - 1]);
             } else {
                 // For an empty or unreadable folder the placeholder is folder/.empty.jpg. The

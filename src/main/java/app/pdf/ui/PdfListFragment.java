@@ -740,12 +740,12 @@ public class PdfListFragment extends CameraPermissionFragment implements PdfList
         for (int i = 0; i < images.length; i++) {
             // list files in sub-folder
             File[] subFolderFiles = images[i].listFiles();
-            // A folder with files adds the one that LastModifiedComparator2 places last; an empty
+            // A folder with files adds the one that OldestFirstComparator places last; an empty
             // or unreadable folder adds a placeholder path inside itself, which does not exist, so
             // its lastModified is 0 and it sorts as the oldest.
             if (subFolderFiles != null && subFolderFiles.length > 0) {
                 // sort images in this sub-folder
-                Arrays.sort(subFolderFiles, new LastModifiedComparator2(this));
+                Arrays.sort(subFolderFiles, new OldestFirstComparator(this));
                 // append latest image to list
                 latestFiles.add(subFolderFiles[subFolderFiles.length - 1]);
             } else {

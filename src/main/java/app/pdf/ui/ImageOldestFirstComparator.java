@@ -8,10 +8,10 @@ import android.os.Build;
 import java.io.File;
 import java.util.Comparator;
 
-class FileDateComparator3 implements Comparator<File> {
+class ImageOldestFirstComparator implements Comparator<File> {
     private final ImageFragment owner;
 
-    FileDateComparator3(ImageFragment owner) {
+    ImageOldestFirstComparator(ImageFragment owner) {
         this.owner = owner;
     }
     public int compare(File o1, File o2) {

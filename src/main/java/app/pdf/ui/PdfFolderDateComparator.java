@@ -11,12 +11,12 @@ import java.util.Comparator;
 
 import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
-public class FileDateComparator2 implements Comparator<File> {
+public class PdfFolderDateComparator implements Comparator<File> {
 
     public final PdfFolderFragment fragment;
     public final Comparator comparator;
 
-    public FileDateComparator2(PdfFolderFragment pdfFolderFragment, Comparator comparator) {
+    public PdfFolderDateComparator(PdfFolderFragment pdfFolderFragment, Comparator comparator) {
         fragment = pdfFolderFragment;
         this.comparator = comparator;
     }

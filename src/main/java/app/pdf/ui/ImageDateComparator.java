@@ -11,11 +11,11 @@ import java.util.Comparator;
 
 import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
-class FileOrderComparator2 implements Comparator<File> {
+class ImageDateComparator implements Comparator<File> {
     private final ImageFragment owner;
     private final Comparator sortOrder;
 
-    FileOrderComparator2(ImageFragment owner, Comparator sortOrder) {
+    ImageDateComparator(ImageFragment owner, Comparator sortOrder) {
         this.owner = owner;
         this.sortOrder = sortOrder;
     }

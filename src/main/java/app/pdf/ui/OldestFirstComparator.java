@@ -9,12 +9,12 @@ import android.os.Build;
 import java.io.File;
 import java.util.Comparator;
 
-public class LastModifiedComparator2 implements Comparator<File>
+public class OldestFirstComparator implements Comparator<File>
 {
 
     public final Object owner;
 
-    public LastModifiedComparator2(Object owner)
+    public OldestFirstComparator(Object owner)
     {
         this.owner = owner;
     }
