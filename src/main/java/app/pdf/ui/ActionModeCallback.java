@@ -42,7 +42,7 @@ public class ActionModeCallback implements ActionMode.Callback {
             FileItem next = it.next();
             if (next.isFolder()) {
                 // A folder item expands to every file in its directory
-                for (File file : ImageFolderFragment.listFiles2(owner, new File(next.getPath()).getParentFile())) {
+                for (File file : ImageFolderFragment.listJpgFiles(owner, new File(next.getPath()).getParentFile())) {
                     arrayList2.add(file.getAbsolutePath());
                 }
             } else {
@@ -95,7 +95,7 @@ public class ActionModeCallback implements ActionMode.Callback {
         while (it.hasNext()) {
             FileItem next = it.next();
             if (next.isFolder()) {
-                for (File file2 : ImageFolderFragment.listFiles2(owner, new File(next.getPath()).getParentFile())) {
+                for (File file2 : ImageFolderFragment.listJpgFiles(owner, new File(next.getPath()).getParentFile())) {
                     arrayList2.add(FileProvider.getUriForFile(owner.getContext(), "com.myfileprovider", file2));
                 }
             } else {

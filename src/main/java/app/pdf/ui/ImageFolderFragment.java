@@ -636,7 +636,7 @@ public class ImageFolderFragment extends CameraPermissionFragment implements Ima
     public ArrayList<FileItem> listItems(Comparator<File> comparator)
     {
         File currDir = new File(getFolderPath());
-        File[] files = listPdfFiles(currDir);
+        File[] files = listJpgFiles(currDir);
         ArrayList<FileItem> items = new ArrayList<>();
         sortAndAdd(comparator, items, files);
         return items;
@@ -689,7 +689,7 @@ public class ImageFolderFragment extends CameraPermissionFragment implements Ima
     public final ActionMode.Callback actionModeCallback = new ActionModeCallback(this);
 
 
-    public final File[] listPdfFiles(File dir)
+    public final File[] listJpgFiles(File dir)
     {
         // Entries are chosen by JpgFilenameFilter; dir is the folder listItems passes.
         return dir.listFiles(new JpgFilenameFilter(this));
@@ -866,9 +866,9 @@ public class ImageFolderFragment extends CameraPermissionFragment implements Ima
         return sort;
     }
 
-    public static File[] listFiles2(ImageFolderFragment fragment, File dir)
+    public static File[] listJpgFiles(ImageFolderFragment fragment, File dir)
     {
-        return fragment.listPdfFiles(dir);
+        return fragment.listJpgFiles(dir);
     }
 
     public File getTempFile()

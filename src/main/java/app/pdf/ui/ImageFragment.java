@@ -333,7 +333,7 @@ public class ImageFragment extends CameraPermissionFragment implements ImageAdap
 
     public ArrayList<FileItem> listSortedItems(Comparator<File> sortOrder) {
 
-        File[] jpgFiles = listPdfFilesIn(new File(linsUtils.imagesDirectory));
+        File[] jpgFiles = listJpgFilesIn(new File(linsUtils.imagesDirectory));
         File[] folders = listFolders();
         ArrayList<FileItem> listItems = new ArrayList<>();
 
@@ -435,7 +435,7 @@ public class ImageFragment extends CameraPermissionFragment implements ImageAdap
     }
 
     //list images
-    public File[] listPdfFilesIn(File dir) {
+    public File[] listJpgFilesIn(File dir) {
         return dir.listFiles(new JpgFilter(this));
     }
 

@@ -100,7 +100,7 @@ public class SelectionActionModeCallback implements ActionMode.Callback {
 
     /**
      * Sends the selection as one multi-item intent typed image/jpeg. Folder items contribute each
-     * file that listPdfFilesIn returns for the folder's parent directory.
+     * file that listJpgFilesIn returns for the folder's parent directory.
      */
     public final void shareSelected(ArrayList<FileItem> selectedItems, ActionMode mode) {
         Intent share = new Intent();
@@ -114,7 +114,7 @@ public class SelectionActionModeCallback implements ActionMode.Callback {
         for (FileItem item : selectedItems) {
             if (item.isFolder()) {
                 // if is folder
-                for (File child : fragment.listPdfFilesIn(new File(item.getPath()).getParentFile())) {
+                for (File child : fragment.listJpgFilesIn(new File(item.getPath()).getParentFile())) {
                     // getUriForFile turns each file into a content URI under the given authority.
                     // It throws IllegalArgumentException if the file lies outside the provider's
                     // configured paths.
