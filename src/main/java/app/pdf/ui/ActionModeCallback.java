@@ -35,27 +35,27 @@ public class ActionModeCallback implements ActionMode.Callback {
      * Builds a path list from the selection and opens the create-PDF dialog; an empty list shows a
      * no-selection toast instead.
      */
-    public final void exportPdf(ArrayList<FileItem> arrayList, ActionMode actionMode) {
-        ArrayList<String> arrayList2 = new ArrayList<>();
-        Iterator<FileItem> it = arrayList.iterator();
+    public final void exportPdf(ArrayList<FileItem> selectedItems, ActionMode actionMode) {
+        ArrayList<String> paths = new ArrayList<>();
+        Iterator<FileItem> it = selectedItems.iterator();
         while (it.hasNext()) {
-            FileItem next = it.next();
-            if (next.isFolder()) {
+            FileItem item = it.next();
+            if (item.isFolder()) {
                 // A folder item expands to every file in its directory
-                for (File file : ImageFolderFragment.listJpgFiles(owner, new File(next.getPath()).getParentFile())) {
-                    arrayList2.add(file.getAbsolutePath());
+                for (File file : ImageFolderFragment.listJpgFiles(owner, new File(item.getPath()).getParentFile())) {
+                    paths.add(file.getAbsolutePath());
                 }
             } else {
-                arrayList2.add(next.getPath());
+                paths.add(item.getPath());
             }
         }
-        if (arrayList2.size() > 0) {
+        if (paths.size() > 0) {
             // A single file names the PDF after itself, e.g. /scans/page1.jpg gives page1.jpg;
             // several files pass a null name.
-            if (arrayList2.size() == 1) {
-                linsUtils.showCreatePdfDialog(arrayList2, owner.getContext(), new File(arrayList2.get(0)).getName());
+            if (paths.size() == 1) {
+                linsUtils.showCreatePdfDialog(paths, owner.getContext(), new File(paths.get(0)).getName());
             }else {
-                linsUtils.showCreatePdfDialog(arrayList2, owner.getContext(), null);
+                linsUtils.showCreatePdfDialog(paths, owner.getContext(), null);
             }
             return;
         }
@@ -66,12 +66,12 @@ public class ActionModeCallback implements ActionMode.Callback {
      * Opens the move-to dialog for a non-empty selection and ends action mode; an empty selection
      * only shows a toast.
      */
-    public final void moveItems(ArrayList<FileItem> arrayList, ActionMode actionMode) {
-        if (arrayList.size() > 0) {
+    public final void moveItems(ArrayList<FileItem> selectedItems, ActionMode actionMode) {
+        if (selectedItems.size() > 0) {
             // The cast requires the fragment's context to be an AppCompatActivity;
             // commitAllowingStateLoss lets the dialog be added even after the activity saved its
             // state.
-            MoveToDialog moveToDialog = MoveToDialog.newInstance(arrayList, true);
+            MoveToDialog moveToDialog = MoveToDialog.newInstance(selectedItems, true);
             ((AppCompatActivity) owner.getContext()).getSupportFragmentManager().beginTransaction().add(moveToDialog, "moveto")
                     .commitAllowingStateLoss();
             actionMode.finish();
@@ -84,27 +84,27 @@ public class ActionModeCallback implements ActionMode.Callback {
      * Sends the selected images as a multiple-item JPEG share, turning each file into a content
      * URI through FileProvider.
      */
-    public final void shareItems(ArrayList<FileItem> arrayList, ActionMode actionMode) {
+    public final void shareItems(ArrayList<FileItem> selectedItems, ActionMode actionMode) {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.SEND_MULTIPLE");
         intent.putExtra("android.intent.extra.SUBJECT", " ");
         intent.setType("image/jpeg");
         File file = null;
-        ArrayList arrayList2 = new ArrayList();
-        Iterator<FileItem> it = arrayList.iterator();
+        ArrayList uris = new ArrayList();
+        Iterator<FileItem> it = selectedItems.iterator();
         while (it.hasNext()) {
-            FileItem next = it.next();
-            if (next.isFolder()) {
-                for (File file2 : ImageFolderFragment.listJpgFiles(owner, new File(next.getPath()).getParentFile())) {
-                    arrayList2.add(FileProvider.getUriForFile(owner.getContext(), "com.myfileprovider", file2));
+            FileItem item = it.next();
+            if (item.isFolder()) {
+                for (File image : ImageFolderFragment.listJpgFiles(owner, new File(item.getPath()).getParentFile())) {
+                    uris.add(FileProvider.getUriForFile(owner.getContext(), "com.myfileprovider", image));
                 }
             } else {
-                file = new File(next.getPath());
-                arrayList2.add(FileProvider.getUriForFile(owner.getContext(), "com.myfileprovider", file));
+                file = new File(item.getPath());
+                uris.add(FileProvider.getUriForFile(owner.getContext(), "com.myfileprovider", file));
             }
         }
-        if (arrayList2.size() > 0) {
-            intent.putParcelableArrayListExtra("android.intent.extra.STREAM", arrayList2);
+        if (uris.size() > 0) {
+            intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
             owner.startActivity(intent);
             return;
         }
@@ -123,8 +123,8 @@ public class ActionModeCallback implements ActionMode.Callback {
                 ImageFolderFragment.confirmDelete(owner, selectedImageFiles, actionMode);
                 break;
             case R.id.menu_export_pdf:
-                ArrayList<FileItem> imgs = ImageFolderFragment.getAdapter(owner).getSelectedItems();
-                exportPdf(imgs, actionMode);
+                ArrayList<FileItem> itemsToExport = ImageFolderFragment.getAdapter(owner).getSelectedItems();
+                exportPdf(itemsToExport, actionMode);
 
                 // Export always finishes action mode, even when nothing was selected; move
                 // finishes inside moveItems, and share leaves it open.
