@@ -27,11 +27,11 @@ public class CreateFolderDialogListener implements DialogInterface.OnShowListene
         // getButton returns the buttons only after the dialog is shown, which is why this runs in
         // onShow. Replacing the positive button's listener stops AlertDialog from closing itself
         // on click, so CreateFolderClickListener decides when to dismiss.
-        Button b = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-        Button c = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+        Button positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        Button negativeButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
 
-        c.setOnClickListener(new CancelFolderClickListener(this));
-        b.setOnClickListener(new CreateFolderClickListener(this));
+        negativeButton.setOnClickListener(new CancelFolderClickListener(this));
+        positiveButton.setOnClickListener(new CreateFolderClickListener(this));
 
     }
 }

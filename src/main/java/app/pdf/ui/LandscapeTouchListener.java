@@ -13,13 +13,13 @@ public class LandscapeTouchListener implements View.OnTouchListener {
     public final AlertDialog dialog;
 
     public LandscapeTouchListener
-    (PdfSettingsClickListener pdfsettingsclicklistener, AlertDialog alertdialog) {
-        listener = pdfsettingsclicklistener;
-        dialog = alertdialog;
+    (PdfSettingsClickListener listener, AlertDialog dialog) {
+        this.listener = listener;
+        this.dialog = dialog;
     }
 
     @Override
-    public boolean onTouch(View view, MotionEvent motionevent) {
+    public boolean onTouch(View view, MotionEvent event) {
         listener.setOrientation(dialog, 2);
         // Consuming the event keeps the radio button from handling the touch itself; this runs for
         // every motion event, not only a tap.
