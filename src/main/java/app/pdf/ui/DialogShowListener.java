@@ -24,9 +24,9 @@ public class DialogShowListener implements DialogInterface.OnShowListener {
     @Override
     public void onShow(DialogInterface dialogInterface) {
         // Setting the listeners after show lets the positive click check the name without the
-        // dialog closing itself; the negative button (-2) just dismisses.
-        Button positiveButton = dialog.getButton(-1);
-        dialog.getButton(-2).setOnClickListener(new DismissClickListener(this));
+        // dialog closing itself; the negative button just dismisses.
+        Button positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new DismissClickListener(this));
         positiveButton.setOnClickListener(new PdfListCreateFolderClickListener(this));
     }
 }

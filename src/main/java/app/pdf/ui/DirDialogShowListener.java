@@ -22,13 +22,12 @@ class DirDialogShowListener implements DialogInterface.OnShowListener {
 
     @Override
     public void onShow(DialogInterface dialogInterface) {
-        // -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE. The buttons exist
-        // only once the dialog is shown, which is why the wiring happens here.
-        Button b = this.dialog.getButton(-1);
-        this.dialog.getButton(-2).setOnClickListener(new CancelDialogClickListener(this));
+        // The buttons exist only once the dialog is shown, which is why the wiring happens here.
+        Button positiveButton = this.dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        this.dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new CancelDialogClickListener(this));
         // Replacing the positive button's listener stops the dialog from closing on its own, so
         // name errors stay visible until CreateDirClickListener dismisses it.
-        b.setOnClickListener(new CreateDirClickListener(this));
+        positiveButton.setOnClickListener(new CreateDirClickListener(this));
     }
 
 }

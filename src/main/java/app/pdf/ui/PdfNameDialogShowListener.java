@@ -24,8 +24,8 @@ public class PdfNameDialogShowListener implements DialogInterface.OnShowListener
     public void onShow(DialogInterface dialog) {
         // The views are looked up once the dialog is showing, since its content is in place by
         // then; the stored dialog is used rather than the parameter.
-        Button okButton = (Button) this.dialog.findViewById(R.id.btn_okey);
-        CheckBox checkBox = (CheckBox) this.dialog.findViewById(R.id.chk_nevrshow);
+        Button okButton = this.dialog.findViewById(R.id.btn_okey);
+        CheckBox checkBox = this.dialog.findViewById(R.id.chk_nevrshow);
         okButton.setOnClickListener(new DontShowAgainClickListener(this, checkBox));
     }
 }
