@@ -28,14 +28,14 @@ public class LastModifiedComparator implements Comparator<File> {
         // first; the else branch gives a positive result, putting file2 first.
         if (comparator.equals(LastModifiedFileComparator.LASTMODIFIED_REVERSE)) {
             // Long.compare needs API 19
-            if (Build.VERSION.SDK_INT < 19){
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
                 // Boxing one value and calling compareTo gives the same sign as Long.compare.
                 return Long.valueOf(file1.lastModified()).compareTo(file2.lastModified());
             }
            return Long.compare(file1.lastModified(), file2.lastModified());
         } else {
            // Long.compare needs API 19
-            if (Build.VERSION.SDK_INT < 19){
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
                 return Long.valueOf(file2.lastModified()).compareTo(file1.lastModified());
             }
             return Long.compare(file2.lastModified(), file1.lastModified());

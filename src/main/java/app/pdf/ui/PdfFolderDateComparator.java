@@ -22,23 +22,23 @@ public class PdfFolderDateComparator implements Comparator<File> {
     }
 
     @Override
-    public int compare(File file, File file1) {
+    public int compare(File file, File otherFile) {
         long modified;
         long otherModified;
         // LASTMODIFIED_REVERSE gives ascending order here. With times 100 and 200 it compares 100
         // with 200 and returns -1, so the older file comes first. Any other comparator swaps the
         // operands, so the newer file comes first.
         if (comparator.equals(LastModifiedFileComparator.LASTMODIFIED_REVERSE)) {
-            if (Build.VERSION.SDK_INT < 19) {
-                return Long.valueOf(file.lastModified()).compareTo(Long.valueOf(file1.lastModified()));
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+                return Long.valueOf(file.lastModified()).compareTo(Long.valueOf(otherFile.lastModified()));
             }
             modified = file.lastModified();
-            otherModified = file1.lastModified();
+            otherModified = otherFile.lastModified();
         } else {
-            if (Build.VERSION.SDK_INT < 19) {
-                return Long.valueOf(file1.lastModified()).compareTo(Long.valueOf(file.lastModified()));
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+                return Long.valueOf(otherFile.lastModified()).compareTo(Long.valueOf(file.lastModified()));
             }
-            modified = file1.lastModified();
+            modified = otherFile.lastModified();
             otherModified = file.lastModified();
         }
         // Returns a three-way result with the same sign as Long.compareTo on the chosen pair, and
