@@ -12,6 +12,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import org.apache.commons.io.FileUtils;
+
 import app.model.FileItem;
 
 public class DeleteConfirmListener implements DialogInterface.OnClickListener
@@ -38,8 +40,7 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener
             {
                 try
                 {
-                    File source = new File(item.getPath());
-                    org.apache.commons.io.FileUtils.deleteDirectory(source);
+                    FileUtils.deleteDirectory(new File(item.getPath()));
                 }
                 catch (IOException e)
                 {
@@ -50,8 +51,7 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener
             }
             else
             {
-                File file = new File(item.getPath());
-                file.delete();
+                new File(item.getPath()).delete();
             }
         }
 
