@@ -21,14 +21,14 @@ public class FilterClickListener implements View.OnClickListener {
 
     public final FilterEditFragment host;
 
-    public final FilterOption levelFilter;
+    public final FilterOption option;
 
 
     public FilterClickListener(FilterEditFragment host,
-                               FilterOption levelFilter,
+                               FilterOption option,
                                TextView tabView) {
         this.host = host;
-        this.levelFilter = levelFilter;
+        this.option = option;
         this.tabView = tabView;
     }
 
@@ -42,7 +42,7 @@ public class FilterClickListener implements View.OnClickListener {
 
         // Passes false as the second argument to the host's apply step, so the log lines above
         // show the stack as it was before this call.
-        FilterEditFragment.triggerApplySeek(host, levelFilter.getFilter(), false);
+        FilterEditFragment.triggerApplySeek(host, option.getFilter(), false);
 
         // Every label is cleared first and this tab is coloured after, so only the tapped tab
         // stays highlighted, even when it is tapped twice.

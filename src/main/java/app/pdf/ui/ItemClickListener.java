@@ -49,23 +49,23 @@ public class ItemClickListener implements ItemClickSupport.OnItemClickListener {
                 try {
                     // Paths of non-folder items in adapter order; folders are skipped so the pager
                     // receives only files.
-                    ArrayList<String> onlyPath = new ArrayList<>();
+                    ArrayList<String> filePaths = new ArrayList<>();
 
-                    for (int featureId = 0; featureId < fragment.getAdapter().getItems().size(); featureId++) {
-                        if (!items.get(featureId).isFolder()) {
-                            onlyPath.add(items.get(featureId).getPath());
+                    for (int i = 0; i < fragment.getAdapter().getItems().size(); i++) {
+                        if (!items.get(i).isFolder()) {
+                            filePaths.add(items.get(i).getPath());
                         }
                     }
 
-                    // Position of the tapped file within onlyPath, since folders shift adapter
+                    // Position of the tapped file within filePaths, since folders shift adapter
                     // positions. For example, items [folder, a.jpg, b.jpg] with position 2 give
-                    // onlyPath [a.jpg, b.jpg] and mIndex 1. If paths repeat, the first match wins;
+                    // filePaths [a.jpg, b.jpg] and index 1. If paths repeat, the first match wins;
                     // if none match, -1 remains.
-                    int mIndex = -1;
+                    int index = -1;
 
-                    for (int i = 0; i < onlyPath.size(); i++) {
-                        if (onlyPath.get(i).equals(items.get(position).getPath())) {
-                            mIndex = i;
+                    for (int i = 0; i < filePaths.size(); i++) {
+                        if (filePaths.get(i).equals(items.get(position).getPath())) {
+                            index = i;
                             break;
                         }
                     }
@@ -73,8 +73,8 @@ public class ItemClickListener implements ItemClickSupport.OnItemClickListener {
                     // Sender 0 is passed here; ScanCropClickListener passes sender 1 to its
                     // screen.
                     fragment.startActivity(new Intent(fragment.getContext(), Activity_pager_Preview_Images.class)
-                            .putExtra("data", onlyPath)
-                            .putExtra("index", mIndex)
+                            .putExtra("data", filePaths)
+                            .putExtra("index", index)
                             .putExtra("sender", 0));
 
                 } catch (Exception e) {

@@ -1,6 +1,6 @@
 /*
  * Handles the positive button of PdfFolderFragment's delete confirmation. It removes every item in
- * deleteFilelist from disk, reloads the fragment's file list, ends the action mode and closes the
+ * items from disk, reloads the fragment's file list, ends the action mode and closes the
  * dialog.
  */
 package app.pdf.ui;
@@ -19,12 +19,12 @@ import app.model.FileItem;
 
 public class PdfFolderDeleteConfirmListener implements DialogInterface.OnClickListener {
     public final PdfFolderFragment owner;
-    public final ArrayList deleteFilelist;
+    public final ArrayList items;
     public final ActionMode mode;
 
-    public PdfFolderDeleteConfirmListener(PdfFolderFragment owner, ArrayList deleteFilelist, ActionMode mode) {
+    public PdfFolderDeleteConfirmListener(PdfFolderFragment owner, ArrayList items, ActionMode mode) {
         this.owner = owner;
-        this.deleteFilelist = deleteFilelist;
+        this.items = items;
         this.mode = mode;
     }
 
@@ -32,7 +32,7 @@ public class PdfFolderDeleteConfirmListener implements DialogInterface.OnClickLi
     public void onClick(DialogInterface dialog, int which) {
         // The list is raw, so each element is cast to FileItem, and any other type throws
         // ClassCastException.
-        for (Iterator iterator = deleteFilelist.iterator(); iterator.hasNext(); ) {
+        for (Iterator iterator = items.iterator(); iterator.hasNext(); ) {
             final FileItem item = (FileItem) iterator.next();
 
             if (item.isFolder()) {
