@@ -125,11 +125,11 @@ public class ImageFragment extends CameraPermissionFragment implements ImageAdap
         View view = inflater.inflate(R.layout.fragment_image, container, false);
         sortMode = prefs.getInt("0", 0);
 
-        fabMenu = (FloatingActionMenu) view.findViewById(R.id.main_menu_fab_scan);
+        fabMenu = view.findViewById(R.id.main_menu_fab_scan);
         fabMenu.setClosedOnTouchOutside(true);
-        FloatingActionButton fabCamera = (FloatingActionButton) view.findViewById(R.id.fab_camera);
-        FloatingActionButton fabGallery = (FloatingActionButton) view.findViewById(R.id.fab_gallery);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycleView);
+        FloatingActionButton fabCamera = view.findViewById(R.id.fab_camera);
+        FloatingActionButton fabGallery = view.findViewById(R.id.fab_gallery);
+        recyclerView = view.findViewById(R.id.recycleView);
 
         if (prefs.getInt("uimode_imgs", 0) == 0) {
             gridLayoutManager = new GridLayoutManager(getActivity(),linsUtils.getGridColumns(getContext()));
@@ -146,18 +146,17 @@ public class ImageFragment extends CameraPermissionFragment implements ImageAdap
         // LENGTH_INDEFINITE bars stay up until dismissed in code. A touch on the list dismisses
         // the "created" bar.
         progressSnackbar = Snackbar.make(container, getString(R.string.creating) + " PDF", Snackbar.LENGTH_INDEFINITE);
-        int snackbarTextId = R.id.snackbar_text;
-        TextView textView = (TextView) progressSnackbar.getView().findViewById(snackbarTextId);
+        TextView textView = progressSnackbar.getView().findViewById(R.id.snackbar_text);
         ViewGroup contentLayout = (ViewGroup) textView.getParent();
 
         ProgressBar progressBar = new ProgressBar(getContext());
-        textView = (TextView) progressSnackbar.getView().findViewById(R.id.snackbar_text);
+        textView = progressSnackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextColor(getResources().getColor(R.color.colorPrimary));
         // The spinner is appended next to the message inside the snackbar's own content layout.
         contentLayout.addView(progressBar);
 
         snackbar = Snackbar.make(container, "PDF " + getString(R.string.created), Snackbar.LENGTH_INDEFINITE);
-        TextView txt = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView txt = snackbar.getView().findViewById(R.id.snackbar_text);
         txt.setTextColor(getResources().getColor(R.color.colorPrimary));
 
         fabCamera.setOnClickListener(new PreviewCropClickListener(this));
@@ -601,10 +600,10 @@ public class ImageFragment extends CameraPermissionFragment implements ImageAdap
         final Dialog dialog = new Dialog(getContext());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_sort_selection);
-        final RadioButton radioAZ = (RadioButton) dialog.findViewById(R.id.radio_az);
-        final RadioButton radioZA = (RadioButton) dialog.findViewById(R.id.radio_za);
-        final RadioButton radioDateAZ = (RadioButton) dialog.findViewById(R.id.radio_date_az);
-        final RadioButton radioDateZA = (RadioButton) dialog.findViewById(R.id.radio_date_za);
+        final RadioButton radioAZ = dialog.findViewById(R.id.radio_az);
+        final RadioButton radioZA = dialog.findViewById(R.id.radio_za);
+        final RadioButton radioDateAZ = dialog.findViewById(R.id.radio_date_az);
+        final RadioButton radioDateZA = dialog.findViewById(R.id.radio_date_za);
 
         // A value outside 0–3 leaves no radio button checked.
         if (prefs.getInt("0", 0) == 0) {
