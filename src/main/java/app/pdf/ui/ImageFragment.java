@@ -581,8 +581,8 @@ public class ImageFragment extends CameraPermissionFragment implements ImageAdap
                 (int) getResources().getDimension(R.dimen.tendp), (int) getResources().getDimension(R.dimen.tendp));
         input.setText(generateNewFolderName(getContext()));
         input.setHint(R.string.enterdirname);
-        final android.support.v7.app.AlertDialog dialog =
-                new android.support.v7.app.AlertDialog.Builder(getContext())
+        final AlertDialog dialog =
+                new AlertDialog.Builder(getContext())
                         .setTitle(R.string.dirname)
                         .setView(input)
                         .setPositiveButton(android.R.string.ok, null)
@@ -649,16 +649,16 @@ public class ImageFragment extends CameraPermissionFragment implements ImageAdap
 
     private static String generateNewFolderName(Context context) {
 
-        String foldrName = context.getString(R.string.newfoldr);
+        String folderName = context.getString(R.string.newfoldr);
         // Names are appended straight onto imagesDirectory, so that path must end with a separator
         // for the folder to land inside it. With base name N, this tries N, then N1, N2 and so on,
         // returning the first that does not exist.
-        File f = new File(linsUtils.imagesDirectory + foldrName);
+        File f = new File(linsUtils.imagesDirectory + folderName);
 
         String fname = "";
         int i = 1;
         while (f.exists()) {
-            fname = foldrName + i;
+            fname = folderName + i;
             f = new File(linsUtils.imagesDirectory + fname);
             i++;
         }
@@ -670,17 +670,17 @@ public class ImageFragment extends CameraPermissionFragment implements ImageAdap
         // This reads the key "smif", not the "0" key used by the sort dialog. Its mapping also
         // differs: 0 gives LASTMODIFIED_REVERSE, which collectSiblingPaths passes straight to
         // Arrays.sort, so pages come out newest first.
-        int s = prefs.getInt("smif", 0);
-        if (s < 0)
-            s = prefs.getInt("smif", 0);
+        int sort = prefs.getInt("smif", 0);
+        if (sort < 0)
+            sort = prefs.getInt("smif", 0);
 
-        if (s == 0)
+        if (sort == 0)
             return LastModifiedFileComparator.LASTMODIFIED_REVERSE;
-        else if (s == 1)
+        else if (sort == 1)
             return LastModifiedFileComparator.LASTMODIFIED_COMPARATOR;
-        else if (s == 2)
+        else if (sort == 2)
             return NameFileComparator.NAME_COMPARATOR;
-        else if (s == 3)
+        else if (sort == 3)
             return NameFileComparator.NAME_REVERSE;
         else
             return LastModifiedFileComparator.LASTMODIFIED_COMPARATOR;
@@ -734,7 +734,7 @@ public class ImageFragment extends CameraPermissionFragment implements ImageAdap
 
     public void confirmDelete(final ArrayList<FileItem> selectedItems, final ActionMode actionMode) {
         if (selectedItems.size() > 0) {
-            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             builder.setTitle(R.string.confirm);
             builder.setMessage(getContext().getString(R.string.want_to_del) + " ?");
             builder.setCancelable(true);
