@@ -175,7 +175,7 @@ public class ImageFolderFragment extends CameraPermissionFragment implements Ima
 
         // The adapter starts with null items and view mode 0 for the grid or 1 for the list;
         // FolderLoadTask fills it later.
-        if (Integer.valueOf(prefs.getInt("uimf", 0)) == 0)
+        if (prefs.getInt("uimf", 0) == 0)
         {
             folderAdapter = new ImageAdapter(getActivity(), null, 0, this);
         }
@@ -194,7 +194,7 @@ public class ImageFolderFragment extends CameraPermissionFragment implements Ima
         MenuItem grid_list = optionsMenu.findItem(R.id.action_grid_list);
         // The item names the layout a tap switches to: R.string.lst_vue while the grid ("uimf" 0)
         // is shown, R.string.grd_vue while the list is, the same titles toggleLayout sets.
-        if (Integer.valueOf(prefs.getInt("uimf", 0)) == 0)
+        if (prefs.getInt("uimf", 0) == 0)
         {
 
             if (grid_list != null)
@@ -221,14 +221,14 @@ public class ImageFolderFragment extends CameraPermissionFragment implements Ima
         final View rootView = inflater.inflate(R.layout.fragment_image, container, false);
 
         // Read on every view creation, so a mode saved while the view was gone takes effect here.
-        sortMode = (int) prefs.getInt("smif", 0);
-        fabMenu = (FloatingActionMenu) rootView.findViewById(R.id.main_menu_fab_scan);
+        sortMode = prefs.getInt("smif", 0);
+        fabMenu = rootView.findViewById(R.id.main_menu_fab_scan);
         fabMenu.setClosedOnTouchOutside(true);
-        FloatingActionButton fabCamera = (FloatingActionButton) rootView.findViewById(R.id.fab_camera);
-        FloatingActionButton fabGallery = (FloatingActionButton) rootView.findViewById(R.id.fab_gallery);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycleView);
+        FloatingActionButton fabCamera = rootView.findViewById(R.id.fab_camera);
+        FloatingActionButton fabGallery = rootView.findViewById(R.id.fab_gallery);
+        recyclerView = rootView.findViewById(R.id.recycleView);
 
-        if (Integer.valueOf(prefs.getInt("uimf", 0)) == 0)
+        if (prefs.getInt("uimf", 0) == 0)
         {
 
             // Column count comes from linsUtils.getGridColumns for the current context.
@@ -442,7 +442,7 @@ public class ImageFolderFragment extends CameraPermissionFragment implements Ima
     {
 
         MenuItem grid_list = optionsMenu.findItem(R.id.action_grid_list);
-        if (Integer.valueOf(prefs.getInt("uimf", 0)) == 0)
+        if (prefs.getInt("uimf", 0) == 0)
         {
             if (grid_list != null)
             {
@@ -550,27 +550,27 @@ public class ImageFolderFragment extends CameraPermissionFragment implements Ima
         final Dialog dialog = new Dialog(getContext());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_sort_selection);
-        RadioButton az = (RadioButton) dialog.findViewById(R.id.radio_az);
-        RadioButton za = (RadioButton) dialog.findViewById(R.id.radio_za);
-        RadioButton dateAZ = (RadioButton) dialog.findViewById(R.id.radio_date_az);
-        RadioButton dateZA = (RadioButton) dialog.findViewById(R.id.radio_date_za);
+        RadioButton az = dialog.findViewById(R.id.radio_az);
+        RadioButton za = dialog.findViewById(R.id.radio_za);
+        RadioButton dateAZ = dialog.findViewById(R.id.radio_date_az);
+        RadioButton dateZA = dialog.findViewById(R.id.radio_date_za);
 
 
         // The radio matching the stored "smif" value is pre-checked; a value outside 0 to 3 leaves
         // none checked.
-        if (Integer.valueOf(prefs.getInt("smif", 0)) == 0)
+        if (prefs.getInt("smif", 0) == 0)
         {
             dateAZ.setChecked(true);
         }
-        else if (Integer.valueOf(prefs.getInt("smif", 0)) == 1)
+        else if (prefs.getInt("smif", 0) == 1)
         {
             dateZA.setChecked(true);
         }
-        else if (Integer.valueOf(prefs.getInt("smif", 0)) == 2)
+        else if (prefs.getInt("smif", 0) == 2)
         {
             az.setChecked(true);
         }
-        else if (Integer.valueOf(prefs.getInt("smif", 0)) == 3)
+        else if (prefs.getInt("smif", 0) == 3)
         {
             za.setChecked(true);
         }
@@ -700,7 +700,7 @@ public class ImageFolderFragment extends CameraPermissionFragment implements Ima
     public final ArrayList<FileItem> getSortedItems(int sortMode)
     {
         if (sortMode < 0)
-            sortMode = prefs.getInt                ("smif", 0);
+            sortMode = prefs.getInt("smif", 0);
 
         if (sortMode == 0)
             return listItems(LastModifiedFileComparator.LASTMODIFIED_COMPARATOR);
