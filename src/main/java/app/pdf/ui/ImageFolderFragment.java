@@ -191,23 +191,23 @@ public class ImageFolderFragment extends CameraPermissionFragment implements Ima
     {
         inflater.inflate(R.menu.menu_image_folder_fragment, menu);
         optionsMenu = menu;
-        MenuItem grid_list = optionsMenu.findItem(R.id.action_grid_list);
+        MenuItem gridListItem = optionsMenu.findItem(R.id.action_grid_list);
         // The item names the layout a tap switches to: R.string.lst_vue while the grid ("uimf" 0)
         // is shown, R.string.grd_vue while the list is, the same titles toggleLayout sets.
         if (prefs.getInt("uimf", 0) == 0)
         {
 
-            if (grid_list != null)
+            if (gridListItem != null)
             {
-                grid_list.setTitle(R.string.lst_vue);
+                gridListItem.setTitle(R.string.lst_vue);
             }
 
         }
         else
         {
-            if (grid_list != null)
+            if (gridListItem != null)
             {
-                grid_list.setTitle(R.string.grd_vue);
+                gridListItem.setTitle(R.string.grd_vue);
             }
             }
 
@@ -441,12 +441,12 @@ public class ImageFolderFragment extends CameraPermissionFragment implements Ima
     public void toggleLayout()
     {
 
-        MenuItem grid_list = optionsMenu.findItem(R.id.action_grid_list);
+        MenuItem gridListItem = optionsMenu.findItem(R.id.action_grid_list);
         if (prefs.getInt("uimf", 0) == 0)
         {
-            if (grid_list != null)
+            if (gridListItem != null)
             {
-                grid_list.setTitle(R.string.grd_vue);
+                gridListItem.setTitle(R.string.grd_vue);
             }
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             folderAdapter = new ImageAdapter(getContext(), folderAdapter.getItems(), 1, this);
@@ -456,9 +456,9 @@ public class ImageFolderFragment extends CameraPermissionFragment implements Ima
         }
         else
         {
-            if (grid_list != null)
+            if (gridListItem != null)
             {
-                grid_list.setTitle(R.string.lst_vue);
+                gridListItem.setTitle(R.string.lst_vue);
             }
             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), linsUtils.getGridColumns(getContext())));
             folderAdapter = new ImageAdapter(getContext(), folderAdapter.getItems(), 0, this);
@@ -472,18 +472,18 @@ public class ImageFolderFragment extends CameraPermissionFragment implements Ima
     public final void showNewFolderDialog()
     {
         // Top padding is twice the R.dimen.tendp value used on the other sides.
-        final EditText edittext = new EditText(getContext());
-        edittext.setPadding(
+        final EditText nameInput = new EditText(getContext());
+        nameInput.setPadding(
                 (int) getResources().getDimension(R.dimen.tendp),
                 (int) getResources().getDimension(R.dimen.tendp) * 2,
                 (int) getResources().getDimension(R.dimen.tendp),
                 (int) getResources().getDimension(R.dimen.tendp));
 
-        edittext.setText(nextFolderName(getContext()));
-        edittext.setHint(R.string.enterdirname);
+        nameInput.setText(nextFolderName(getContext()));
+        nameInput.setHint(R.string.enterdirname);
         AlertDialog.Builder alert = new AlertDialog.Builder(getContext());
         alert.setTitle(R.string.dirname);
-        alert.setView(edittext);
+        alert.setView(nameInput);
 
 
         // The buttons get null listeners; the dialog and text field are handed to
@@ -492,7 +492,7 @@ public class ImageFolderFragment extends CameraPermissionFragment implements Ima
         alert.setNegativeButton(android.R.string.cancel, null);
 
         AlertDialog dialog = alert.create();
-        dialog.setOnShowListener(new CreateFolderDialogListener(this, dialog, edittext));
+        dialog.setOnShowListener(new CreateFolderDialogListener(this, dialog, nameInput));
         dialog.show();
 
     }
@@ -503,14 +503,14 @@ public class ImageFolderFragment extends CameraPermissionFragment implements Ima
         // Uses the sortMode field, so the paths are passed in the order last set for this
         // fragment; the folder's last path segment, for example Scans for /x/Scans, is passed as
         // the name.
-        ArrayList<FileItem> unfiltered = getSortedItems(sortMode);
+        ArrayList<FileItem> items = getSortedItems(sortMode);
 
-        ArrayList<String> list = new ArrayList<>();
-        for (FileItem file : unfiltered)
+        ArrayList<String> paths = new ArrayList<>();
+        for (FileItem file : items)
         {
-            list.add(file.getPath());
+            paths.add(file.getPath());
         }
-        linsUtils.showCreatePdfDialog(list, getContext(), new File(folderPath).getName());
+        linsUtils.showCreatePdfDialog(paths, getContext(), new File(folderPath).getName());
     }
 
     /**
@@ -645,13 +645,13 @@ public class ImageFolderFragment extends CameraPermissionFragment implements Ima
     /**
      * A directory is shown by the path of its newest file, a plain file by its own path.
      */
-    public String getDisplayPath(File display)
+    public String getDisplayPath(File file)
     {
-        if (display.isDirectory())
+        if (file.isDirectory())
         {
-            return getFolderPreview(display);
+            return getFolderPreview(file);
         }
-        else return display.toString();
+        else return file.toString();
     }
 
     public final void showToast(@StringRes int res)
@@ -749,8 +749,7 @@ public class ImageFolderFragment extends CameraPermissionFragment implements Ima
                 boolean isDirectory = files[i].isDirectory();
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
                 String modified = sdf.format(files[i].lastModified());
-                FileItem add = new FileItem(getDisplayPath(files[i]), modified, files[i].getName(), isDirectory);
-                items.add(add);
+                items.add(new FileItem(getDisplayPath(files[i]), modified, files[i].getName(), isDirectory));
             }
         }
     }
