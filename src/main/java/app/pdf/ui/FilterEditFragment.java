@@ -408,27 +408,27 @@ public class FilterEditFragment extends Fragment {
         screenWidth = screenWidth * 90 / 100;
         saveDir = getArguments().getString(linsUtils.appDirectory);
         modeButtons = new ArrayList<>(4);
-        gpuImageView = (GPUImageView) rootView.findViewById(R.id.scannedImage);
+        gpuImageView = rootView.findViewById(R.id.scannedImage);
         gpuImageView.setScaleType(FilterProcessor.ScaleType.CENTER_INSIDE);
-        seekBar = (MySeekBar) rootView.findViewById(R.id.seek_twodirecional);
+        seekBar = rootView.findViewById(R.id.seek_twodirecional);
 
-        originalButton = (Button) rootView.findViewById(R.id.original);
+        originalButton = rootView.findViewById(R.id.original);
         originalButton.setOnClickListener(new OriginalClickListener());
-        magicButton = (Button) rootView.findViewById(R.id.magicColor);
+        magicButton = rootView.findViewById(R.id.magicColor);
         magicButton.setOnClickListener(new MagicClickListener());
-        grayButton = (Button) rootView.findViewById(R.id.grayMode);
+        grayButton = rootView.findViewById(R.id.grayMode);
         grayButton.setOnClickListener(new GrayClickListener());
-        bwButton = (Button) rootView.findViewById(R.id.BWMode);
+        bwButton = rootView.findViewById(R.id.BWMode);
 
-        adjustButton = (Button) rootView.findViewById(R.id.btn_adjustments);
-        backButton = (ImageView) rootView.findViewById(R.id.img_back);
+        adjustButton = rootView.findViewById(R.id.btn_adjustments);
+        backButton = rootView.findViewById(R.id.img_back);
         dividerView = rootView.findViewById(R.id.view_divider);
-        imageHolder = (LinearLayout) rootView.findViewById(R.id.lnr_img_holder);
+        imageHolder = rootView.findViewById(R.id.lnr_img_holder);
 
         bwButton.setOnClickListener(new BwClickListener());
         backButton.setOnClickListener(new HideEditPanelClickListener(this));
         adjustButton.setOnClickListener(new AdjustClickListener());
-        rotateButton = (ImageView) rootView.findViewById(R.id.img_rotation);
+        rotateButton = rootView.findViewById(R.id.img_rotation);
 
         // The seek bar spans -50 to 50, with 0 as the neutral middle every mode starts from.
         seekBar.setRange(-50, 50);
@@ -441,7 +441,7 @@ public class FilterEditFragment extends Fragment {
         // is printed, and setup stops at that point.
         try {
             showImage(loadPreview());
-            doneButton = (ImageView) rootView.findViewById(R.id.doneButton);
+            doneButton = rootView.findViewById(R.id.doneButton);
             doneButton.setOnClickListener(new DoneClickListener());
             modeButtons.add(new ModeButton(magicButton, R.drawable.ic_magic_normal, R.drawable.ic_magic_selected));
             modeButtons.add(new ModeButton(originalButton, R.drawable.ic_normal_normal, R.drawable.ic_normal_selected));
@@ -653,7 +653,7 @@ public class FilterEditFragment extends Fragment {
             /**
              * Adding filter names and thumbnails to the horizontal scroll
              */
-            LinearLayout filtersHolder = (LinearLayout) rootView.findViewById(R.id.lnr_container_filters);
+            LinearLayout filtersHolder = rootView.findViewById(R.id.lnr_container_filters);
             for (FilterOption f : filterOptions) {
 
                 ImageView thumpNail;
@@ -661,13 +661,13 @@ public class FilterEditFragment extends Fragment {
                 RelativeLayout item;
 
                 item = (RelativeLayout) getActivity().getLayoutInflater().inflate(R.layout.raw_item_img_edt_filter, null);
-                filterLabel = (TextView) item.findViewById(R.id.txt_filtername);
+                filterLabel = item.findViewById(R.id.txt_filtername);
                 filterLabel.setText(f.getName());
                 item.findViewById(R.id.txt_filtername);
                 Bitmap temp = loadPreview();
                 if (temp != null) {
 
-                    thumpNail = (ImageView) item.findViewById(R.id.img_thump_filter);
+                    thumpNail = item.findViewById(R.id.img_thump_filter);
                     Bitmap scaledPreview =
                             Bitmap.createScaledBitmap(
                                     loadPreview()
@@ -691,7 +691,7 @@ public class FilterEditFragment extends Fragment {
 
             RelativeLayout.LayoutParams paramsdvd = (RelativeLayout.LayoutParams) dividerView.getLayoutParams();
             paramsdvd.addRule(RelativeLayout.ABOVE, R.id.topBar);
-            LinearLayout filtersHolder = (LinearLayout) rootView.findViewById(R.id.lnr_container_filters);
+            LinearLayout filtersHolder = rootView.findViewById(R.id.lnr_container_filters);
             // Removing the items means the next opening of the panel does not add a second set of
             // thumbnails.
             filtersHolder.removeAllViews();
