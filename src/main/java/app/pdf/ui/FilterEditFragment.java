@@ -395,14 +395,14 @@ public class FilterEditFragment extends Fragment {
     public final void initViews() {
         screenWidth = 0;
         Point screenSize = new Point();
-        WindowManager window = getActivity().getWindowManager();
+        WindowManager windowManager = getActivity().getWindowManager();
         // getSize needs API 13; older devices fall back to Display.getWidth.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            window.getDefaultDisplay().getSize(screenSize);
+            windowManager.getDefaultDisplay().getSize(screenSize);
             screenWidth = screenSize.x;
         } else {
-            Display d = window.getDefaultDisplay();
-            screenWidth = d.getWidth();
+            Display display = windowManager.getDefaultDisplay();
+            screenWidth = display.getWidth();
         }
         // Multiplying before dividing keeps integer precision: 1080 px becomes 1080*90/100 = 972.
         screenWidth = screenWidth * 90 / 100;
@@ -496,15 +496,15 @@ public class FilterEditFragment extends Fragment {
     }
 
     /**
-     * When inititally is true, the seek bar restarts at 0 and drives the filter through
+     * When initially is true, the seek bar restarts at 0 and drives the filter through
      * SeekBarListener. Otherwise the filter's stored strength is restored and the image
      * resets to the rotated preview. Every other stacked filter is then baked in, and only
      * afterwards is this filter made active, so the seek bar moves one filter on top of the rest.
      * Made active earlier, it would be replaced by the group. Exceptions are printed and ignored.
      */
-    public final void applyFilterSeek(Filter filter, boolean inititally) {
+    public final void applyFilterSeek(Filter filter, boolean initially) {
         try {
-            if (inititally) {
+            if (initially) {
                 seekBar.setVisibility(View.VISIBLE);
                 seekBar.setProgress(0);
                 setActiveFilter(filter);
@@ -656,7 +656,7 @@ public class FilterEditFragment extends Fragment {
             LinearLayout filtersHolder = rootView.findViewById(R.id.lnr_container_filters);
             for (FilterOption f : filterOptions) {
 
-                ImageView thumpNail;
+                ImageView thumbnail;
                 TextView filterLabel;
                 RelativeLayout item;
 
@@ -664,17 +664,17 @@ public class FilterEditFragment extends Fragment {
                 filterLabel = item.findViewById(R.id.txt_filtername);
                 filterLabel.setText(f.getName());
                 item.findViewById(R.id.txt_filtername);
-                Bitmap temp = loadPreview();
-                if (temp != null) {
+                Bitmap preview = loadPreview();
+                if (preview != null) {
 
-                    thumpNail = item.findViewById(R.id.img_thump_filter);
+                    thumbnail = item.findViewById(R.id.img_thump_filter);
                     Bitmap scaledPreview =
                             Bitmap.createScaledBitmap(
                                     loadPreview()
                                     , (int) filterImageMeasure, (int) filterImageMeasure, false);
 
                     Bitmap filteredImage = applyFilterToBitmap(scaledPreview, f.getPreviewFilter());
-                    thumpNail.setImageBitmap(filteredImage);
+                    thumbnail.setImageBitmap(filteredImage);
 
                 }
 
@@ -689,8 +689,8 @@ public class FilterEditFragment extends Fragment {
             }
         } else {
 
-            RelativeLayout.LayoutParams paramsdvd = (RelativeLayout.LayoutParams) dividerView.getLayoutParams();
-            paramsdvd.addRule(RelativeLayout.ABOVE, R.id.topBar);
+            RelativeLayout.LayoutParams dividerParams = (RelativeLayout.LayoutParams) dividerView.getLayoutParams();
+            dividerParams.addRule(RelativeLayout.ABOVE, R.id.topBar);
             LinearLayout filtersHolder = rootView.findViewById(R.id.lnr_container_filters);
             // Removing the items means the next opening of the panel does not add a second set of
             // thumbnails.
@@ -698,7 +698,7 @@ public class FilterEditFragment extends Fragment {
             rootView.findViewById(R.id.lnt_effecttxt_holder).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.topBar).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.lnr_Edit_panel).setVisibility(View.GONE);
-            dividerView.setLayoutParams(paramsdvd);
+            dividerView.setLayoutParams(dividerParams);
             RelativeLayout.LayoutParams paramsImgHolder = (RelativeLayout.LayoutParams) imageHolder.getLayoutParams();
             paramsImgHolder.addRule(RelativeLayout.ABOVE, R.id.topBar);
             imageHolder.setLayoutParams(paramsImgHolder);
@@ -713,10 +713,10 @@ public class FilterEditFragment extends Fragment {
      */
     public Bitmap applyFilterToBitmap(Bitmap bitmap, Filter filter) {
 
-        FilterProcessor f = new FilterProcessor(getActivity());
-        f.setImage(bitmap);
-        f.setFilter(filter);
-        return f.getFilteredBitmap();
+        FilterProcessor processor = new FilterProcessor(getActivity());
+        processor.setImage(bitmap);
+        processor.setFilter(filter);
+        return processor.getFilteredBitmap();
 
     }
 
@@ -794,17 +794,17 @@ public class FilterEditFragment extends Fragment {
     public String saveBitmapToFile(String fileName, FileOutputStream fos) {
 
         String savedPathFull = "";
-        Bitmap b = gpuImageView.getGPUImage().getFilteredBitmap();
+        Bitmap bitmap = gpuImageView.getGPUImage().getFilteredBitmap();
         Matrix matrix = new Matrix();
         matrix.postRotate(rotation);
         Log.e("AbsoluteAngle", "AbsoluteAngle:" + rotation);
-        b = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true);
+        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         if (prefs.getInt("pdfquality",2) == 2) {
-            b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
         } else if (prefs.getInt("pdfquality",2) == 1) {
-            b.compress(Bitmap.CompressFormat.JPEG, 75, fos);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 75, fos);
         } else if (prefs.getInt("pdfquality",2) == 0) {
-            b.compress(Bitmap.CompressFormat.JPEG, 50, fos);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
         }
 
         savedPathFull = (saveDir == null ? linsUtils.imagesDirectory : saveDir + File.separator) + fileName + ".jpg";
@@ -846,8 +846,8 @@ public class FilterEditFragment extends Fragment {
         fragment.applyFilterSeek(filter, init);
     }
 
-    public static void triggerRotate90(FilterEditFragment fragment, int range) {
-        fragment.rotate90(range);
+    public static void triggerRotate90(FilterEditFragment fragment, int deg) {
+        fragment.rotate90(deg);
 
     }
 
