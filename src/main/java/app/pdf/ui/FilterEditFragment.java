@@ -570,21 +570,20 @@ public class FilterEditFragment extends Fragment {
     public static Bitmap scaleBitmap(Bitmap bitmapToScale, int reqWidth, int reqHeight) {
         if (reqHeight > 0 && reqWidth > 0) {
             int finalWidth, finalHeight;
-            float width = (float) bitmapToScale.getWidth();
-            float height = (float) bitmapToScale.getHeight();
+            float width = bitmapToScale.getWidth();
+            float height = bitmapToScale.getHeight();
             float ratioBitmap = width / height;
-            float ratioMax = (float) reqWidth / (float) reqHeight;
+            float ratioMax = (float) reqWidth / reqHeight;
 
             //Fit the bitmap inside the requested size, keeping its aspect ratio
             if (ratioMax > ratioBitmap) {
-                finalWidth = (int) ((float) reqHeight * ratioBitmap);
+                finalWidth = (int) (reqHeight * ratioBitmap);
                 finalHeight = reqHeight;
             } else {
-                finalHeight = (int) ((float) reqWidth / ratioBitmap);
+                finalHeight = (int) (reqWidth / ratioBitmap);
                 finalWidth = reqWidth;
             }
-            // createScaledBitmap is static; calling it through the instance behaves the same.
-            return bitmapToScale.createScaledBitmap(bitmapToScale, finalWidth, finalHeight, true);
+            return Bitmap.createScaledBitmap(bitmapToScale, finalWidth, finalHeight, true);
         }
         // A zero or negative requested size returns the input unchanged.
         return bitmapToScale;
@@ -663,7 +662,6 @@ public class FilterEditFragment extends Fragment {
                 item = (RelativeLayout) getActivity().getLayoutInflater().inflate(R.layout.raw_item_img_edt_filter, null);
                 filterLabel = item.findViewById(R.id.txt_filtername);
                 filterLabel.setText(f.getName());
-                item.findViewById(R.id.txt_filtername);
                 Bitmap preview = loadPreview();
                 if (preview != null) {
 
@@ -759,7 +757,6 @@ public class FilterEditFragment extends Fragment {
         if (isFilterInStack(filter)) {
             for (FilterLevel f : filterStack) {
                 if (f.getFilter().getType() == filter.getType()) {
-                    double p = f.getStrength();
                     seekBar.setProgress(f.getStrength());
                     break;
                 }
