@@ -198,7 +198,7 @@ public class FilterEditFragment extends Fragment {
 
             // The status bar colour is set only on API 21 and later; any failure is printed and
             // ignored.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getActivity().getWindow().setStatusBarColor(0xFF26C6B3);
             }
         } catch (Exception e) {
@@ -475,17 +475,17 @@ public class FilterEditFragment extends Fragment {
     public void highlightMode(int id) {
         for (int counter = 0; counter < modeButtons.size(); counter++) {
             if (id == counter) {
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     modeButtons.get(counter).getButton().setBackgroundDrawable(getResources().getDrawable(modeButtons.get(counter).getSelectedDrawable()));
-                } else if (Build.VERSION.SDK_INT > 20) {
+                } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                     modeButtons.get(counter).getButton().setBackground(getResources().getDrawable(modeButtons.get(counter).getSelectedDrawable(), null));
                 } else {
                     modeButtons.get(counter).getButton().setBackground(getResources().getDrawable(modeButtons.get(counter).getSelectedDrawable()));
                 }
             } else {
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     modeButtons.get(counter).getButton().setBackgroundDrawable(getResources().getDrawable(modeButtons.get(counter).getNormalDrawable()));
-                } else if (Build.VERSION.SDK_INT > 20) {
+                } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                     modeButtons.get(counter).getButton().setBackground(getResources().getDrawable(modeButtons.get(counter).getNormalDrawable(), null));
                 } else {
                     modeButtons.get(counter).getButton().setBackground(getResources().getDrawable(modeButtons.get(counter).getNormalDrawable()));
