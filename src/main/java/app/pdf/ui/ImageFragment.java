@@ -160,7 +160,7 @@ public class ImageFragment extends CameraPermissionFragment implements ImageAdap
         txt.setTextColor(getResources().getColor(R.color.colorPrimary));
 
         fabCamera.setOnClickListener(new PreviewCropClickListener(this));
-        fabGallery.setOnClickListener(new CropLogClickListener(this));
+        fabGallery.setOnClickListener(new GalleryCropClickListener(this));
 
         recyclerView.setAdapter(adapter);
         recyclerView.setOnTouchListener(new PreviewSnackbarTouchListener(this));

@@ -18,7 +18,7 @@ public class PreviewCropClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // CropLogClickListener makes the same call with true.
+        // GalleryCropClickListener makes the same call with true.
         fragment.startActivity(CropActivity.newIntent(fragment.getContext(), false, fragment.getTempFile()));
 
         fragment.getScanMenu().close(true);

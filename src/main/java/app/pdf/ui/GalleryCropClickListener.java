@@ -9,11 +9,11 @@ import android.view.View;
 
 import camerascanner.photoscanner.pdfconverter.activity.CropActivity;
 
-public class CropLogClickListener implements View.OnClickListener {
+public class GalleryCropClickListener implements View.OnClickListener {
 
     public final ImageFragment fragment;
 
-    public CropLogClickListener(ImageFragment fragment) {
+    public GalleryCropClickListener(ImageFragment fragment) {
         this.fragment = fragment;
     }
 
