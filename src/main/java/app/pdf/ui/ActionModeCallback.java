@@ -86,8 +86,8 @@ public class ActionModeCallback implements ActionMode.Callback {
      */
     public final void shareItems(ArrayList<FileItem> selectedItems, ActionMode actionMode) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.SEND_MULTIPLE");
-        intent.putExtra("android.intent.extra.SUBJECT", " ");
+        intent.setAction(Intent.ACTION_SEND_MULTIPLE);
+        intent.putExtra(Intent.EXTRA_SUBJECT, " ");
         intent.setType("image/jpeg");
         File file = null;
         ArrayList uris = new ArrayList();
@@ -104,7 +104,7 @@ public class ActionModeCallback implements ActionMode.Callback {
             }
         }
         if (uris.size() > 0) {
-            intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
+            intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
             owner.startActivity(intent);
             return;
         }
