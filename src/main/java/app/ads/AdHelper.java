@@ -135,17 +135,17 @@ public class AdHelper {
         adView.setNativeAd(nativeAd);
     }
 
-    public static void loadNativeAd(Context context, boolean forcedRowMode, boolean isLarge,
-                                    boolean finishOnFail, AdView adView) {
+    public static void loadNativeAd(Context context, boolean useMediaLayout, boolean loadBannerOnFail,
+                                    boolean smartBanner, AdView adView) {
 
         Log.e("ads", "loadNativeAdvanced()");
 
-        loadNativeAdWithCallback(context, forcedRowMode, isLarge, finishOnFail, adView, null);
+        loadNativeAdWithCallback(context, useMediaLayout, loadBannerOnFail, smartBanner, adView, null);
     }
 
 
-    public static void loadNativeAdWithCallback(Context context, boolean forcedRowMode, boolean isLarge,
-                                          boolean finishOnFail, AdView adView, AdLoadedCallback callback) {
+    public static void loadNativeAdWithCallback(Context context, boolean useMediaLayout, boolean loadBannerOnFail,
+                                          boolean smartBanner, AdView adView, AdLoadedCallback callback) {
 
         // context must be an Activity; a layout without linearlayout_ad gets no ad.
         LinearLayout linearLayout = ((Activity) context).findViewById(R.id.linearlayout_ad);
@@ -170,13 +170,12 @@ public class AdHelper {
             return;
         }
 
-        // Arguments cross over by position: forcedRowMode becomes the loaded listener's isLarge,
-        // and isLarge becomes BannerAdListener's finishOnFail retry gate. finishOnFail becomes its
-        // retryOnFail, which loadBannerAd later reads as finishOnFail. AdChoices is placed at the
+        // useMediaLayout picks the native ad's layout; on a failed load, loadBannerOnFail lets
+        // BannerAdListener load a banner instead, sized by smartBanner. AdChoices is placed at the
         // top left.
         AdLoader adLoader = new AdLoader.Builder(context, linsUtils.licenseKeyThree).forUnifiedNativeAd(
-                new NativeAdLoadedListener(forcedRowMode, context, linearLayout, callback))
-                .withAdListener(new BannerAdListener(isLarge, context, adView, finishOnFail))
+                new NativeAdLoadedListener(useMediaLayout, context, linearLayout, callback))
+                .withAdListener(new BannerAdListener(loadBannerOnFail, context, adView, smartBanner))
                 .withNativeAdOptions(new NativeAdOptions.Builder()
                         .setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_LEFT)
                 .build())
@@ -195,7 +194,7 @@ public class AdHelper {
      * missing or anything throws. A non-null AdView passed in is destroyed first, even when null
      * is then returned, so callers should replace their reference with the result.
      */
-    public static AdView loadBannerAd(Context context, AdView adView, boolean finishOnFail) {
+    public static AdView loadBannerAd(Context context, AdView adView, boolean smartBanner) {
         try {
 
             if (adView != null) {
@@ -213,9 +212,9 @@ public class AdHelper {
 
             adView = new AdView(context);
 
-            // finishOnFail only selects the size here: SMART_BANNER in landscape and BANNER
+            // smartBanner only selects the size here: SMART_BANNER in landscape and BANNER
             // otherwise; when it is false, the size is always BANNER.
-            if (finishOnFail) {
+            if (smartBanner) {
                 if (linsUtils.isLandscape(context)) {
                     adView.setAdSize(AdSize.SMART_BANNER);
                 } else {

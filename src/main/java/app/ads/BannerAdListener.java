@@ -1,6 +1,6 @@
 /*
- * On a failed load it asks AdHelper.loadBannerAd for a new banner, but only when finishOnFail is
- * true and the Activity is not finishing; retryOnFail is passed on as that call's finishOnFail.
+ * On a failed load it asks AdHelper.loadBannerAd for a new banner, but only when loadBannerOnFail is
+ * true and the Activity is not finishing; smartBanner is passed on as that call's smartBanner.
  */
 package app.ads;
 
@@ -15,23 +15,23 @@ import com.google.android.gms.ads.AdView;
  */
 public final class BannerAdListener extends AdListener {
 
-    public final boolean finishOnFail;
+    public final boolean loadBannerOnFail;
     public final Context context;
     public final AdView adView;
-    public final boolean retryOnFail;
+    public final boolean smartBanner;
 
-    public BannerAdListener(boolean finishOnFail, Context context, AdView adView, boolean retryOnFail) {
-        this.finishOnFail = finishOnFail;
+    public BannerAdListener(boolean loadBannerOnFail, Context context, AdView adView, boolean smartBanner) {
+        this.loadBannerOnFail = loadBannerOnFail;
         this.context = context;
         this.adView = adView;
-        this.retryOnFail = retryOnFail;
+        this.smartBanner = smartBanner;
     }
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
         // context must be an Activity, or the cast throws.
-        if (finishOnFail && !((Activity) context).isFinishing()) {
-            AdHelper.loadBannerAd(context, adView, retryOnFail);
+        if (loadBannerOnFail && !((Activity) context).isFinishing()) {
+            AdHelper.loadBannerAd(context, adView, smartBanner);
         }
     }
 }

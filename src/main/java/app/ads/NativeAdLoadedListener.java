@@ -1,6 +1,6 @@
 /*
  * Receives a loaded unified native ad, inflates one of two ad layouts through the host Activity,
- * fills it with AdHelper, and replaces whatever the container held. isLarge chooses the layout and
+ * fills it with AdHelper, and replaces whatever the container held. useMediaLayout chooses the layout and
  * the filler: true gives ad_big_unified with populateAdView, false gives ad_row_big_unified with
  * populateRowAdView. The optional callback runs after the view is added.
  */
@@ -16,13 +16,13 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 public final class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
-    public final boolean isLarge;
+    public final boolean useMediaLayout;
     public final Context context;
     public final LinearLayout container;
     public final AdHelper.AdLoadedCallback callback;
 
-    public NativeAdLoadedListener(boolean isLarge, Context context, LinearLayout container, AdHelper.AdLoadedCallback callback) {
-        this.isLarge = isLarge;
+    public NativeAdLoadedListener(boolean useMediaLayout, Context context, LinearLayout container, AdHelper.AdLoadedCallback callback) {
+        this.useMediaLayout = useMediaLayout;
         this.context = context;
         this.container = container;
         this.callback = callback;
@@ -31,7 +31,7 @@ public final class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNa
     @Override
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
         UnifiedNativeAdView adView;
-        if (isLarge) {
+        if (useMediaLayout) {
             // context must be an Activity; inflating with a null parent leaves the layout
             // parameters to the container's addView.
             adView =
