@@ -37,23 +37,23 @@ public class EffectController {
         // keeps the unchecked cast in setTarget consistent. If one filter class extends another,
         // the first matching instanceof wins.
         if (filter instanceof ContrastFilter) {
-            updater = new ScalarUpdater().setTarget(filter);
+            updater = new ContrastUpdater().setTarget(filter);
         } else if (filter instanceof GammaFilter) {
-            updater = new RangeUpdater().setTarget(filter);
+            updater = new GammaUpdater().setTarget(filter);
         } else if (filter instanceof BrightnessFilter) {
-            updater = new BipolarUpdater().setTarget(filter);
+            updater = new BrightnessUpdater().setTarget(filter);
         } else if (filter instanceof SaturationFilter) {
-            updater = new ScaleUpdater().setTarget(filter);
+            updater = new SaturationUpdater().setTarget(filter);
         } else if (filter instanceof ExposureFilter) {
-            updater = new GainUpdater().setTarget(filter);
+            updater = new ExposureUpdater().setTarget(filter);
         } else if (filter instanceof VignetteFilter) {
-            updater = new LevelUpdater().setTarget(filter);
+            updater = new VignetteUpdater().setTarget(filter);
         } else if (filter instanceof WarmthFilter) {
-            updater = new CutoffUpdater().setTarget(filter);
+            updater = new WarmthUpdater().setTarget(filter);
         } else if (filter instanceof HazeFilter) {
-            updater = new PanUpdater().setTarget(filter);
+            updater = new HazeUpdater().setTarget(filter);
         } else if (filter instanceof ColorBalanceFilter) {
-            updater = new VectorUpdater().setTarget(filter);
+            updater = new ColorBalanceUpdater().setTarget(filter);
         }
 
         this.updater = updater;
@@ -106,7 +106,7 @@ public class EffectController {
         }
     }
 
-    private class VectorUpdater extends ParamUpdater<ColorBalanceFilter> {
+    private class ColorBalanceUpdater extends ParamUpdater<ColorBalanceFilter> {
         @Override
         public void update(int value) {
             // The three entries use value, value / 2 and value / 3 in integer division before
@@ -119,7 +119,7 @@ public class EffectController {
         }
     }
 
-    private class PanUpdater extends ParamUpdater<HazeFilter> {
+    private class HazeUpdater extends ParamUpdater<HazeFilter> {
         @Override
         public void update(int value) {
             // Distance and slope get the same value; value 0 gives -0.3 and value 100 gives 0.3.
@@ -128,7 +128,7 @@ public class EffectController {
         }
     }
 
-    private class CutoffUpdater extends ParamUpdater<WarmthFilter> {
+    private class WarmthUpdater extends ParamUpdater<WarmthFilter> {
         @Override
         public void update(int value) {
             // Example: value 50 maps to 6000 * 50 / 100 + 2000 = 5000.
@@ -136,42 +136,42 @@ public class EffectController {
         }
     }
 
-    private class LevelUpdater extends ParamUpdater<VignetteFilter> {
+    private class VignetteUpdater extends ParamUpdater<VignetteFilter> {
         @Override
         public void update(int value) {
             getTarget().setVignetteStart(mapProgress(value, 0, 1));
         }
     }
 
-    private class GainUpdater extends ParamUpdater<ExposureFilter> {
+    private class ExposureUpdater extends ParamUpdater<ExposureFilter> {
         @Override
         public void update(int value) {
             getTarget().setExposure(mapProgress(value, -10, 10));
         }
     }
 
-    private class ScaleUpdater extends ParamUpdater<SaturationFilter> {
+    private class SaturationUpdater extends ParamUpdater<SaturationFilter> {
         @Override
         public void update(int value) {
             getTarget().setSaturation(mapProgress(value, 0, 2));
         }
     }
 
-    private class BipolarUpdater extends ParamUpdater<BrightnessFilter> {
+    private class BrightnessUpdater extends ParamUpdater<BrightnessFilter> {
         @Override
         public void update(int value) {
             getTarget().setBrightness(mapProgress(value, -1, 1));
         }
     }
 
-    private class RangeUpdater extends ParamUpdater<GammaFilter> {
+    private class GammaUpdater extends ParamUpdater<GammaFilter> {
         @Override
         public void update(int value) {
             getTarget().setGamma(mapProgress(value, 0, 3));
         }
     }
 
-    private class ScalarUpdater extends ParamUpdater<ContrastFilter> {
+    private class ContrastUpdater extends ParamUpdater<ContrastFilter> {
         @Override
         public void update(int value) {
             getTarget().setContrast(mapProgress(value, 0, 2));
