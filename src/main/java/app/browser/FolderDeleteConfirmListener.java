@@ -23,23 +23,23 @@ public class FolderDeleteConfirmListener implements DialogInterface.OnClickListe
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        if (((FileItem) PdfListAdapter.getItems(menuHandler.activity).get(menuHandler.position)).isFolder()) {
+        if (((FileItem) PdfListAdapter.getItems(menuHandler.adapter).get(menuHandler.position)).isFolder()) {
             try {
                 // If deleteDirectory throws, the row stays in the list, and the dialog is still
                 // dismissed below.
-                FileUtils.deleteDirectory(new File(((FileItem) PdfListAdapter.getItems(menuHandler.activity).get(menuHandler.position)).getPath()));
-                PdfListAdapter.getItems(menuHandler.activity).remove(menuHandler.position);
-                menuHandler.activity.notifyDataSetChanged();
+                FileUtils.deleteDirectory(new File(((FileItem) PdfListAdapter.getItems(menuHandler.adapter).get(menuHandler.position)).getPath()));
+                PdfListAdapter.getItems(menuHandler.adapter).remove(menuHandler.position);
+                menuHandler.adapter.notifyDataSetChanged();
             } catch (Exception e1) {
 
                 e1.printStackTrace();
             }
         } else {
 
-            if (new File(((FileItem) PdfListAdapter.getItems(menuHandler.activity).get(menuHandler.position)).getPath()).delete()) {
+            if (new File(((FileItem) PdfListAdapter.getItems(menuHandler.adapter).get(menuHandler.position)).getPath()).delete()) {
 
-                PdfListAdapter.getItems(menuHandler.activity).remove(menuHandler.position);
-                menuHandler.activity.notifyDataSetChanged();
+                PdfListAdapter.getItems(menuHandler.adapter).remove(menuHandler.position);
+                menuHandler.adapter.notifyDataSetChanged();
             }
 
         }

@@ -29,17 +29,17 @@ public class FolderRenameClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // An empty name sets an error and leaves the dialog open.
         if (dialogHolder.input.getText().length() > 0) {
-                if (!((FileItem) PdfListAdapter.getItems(dialogHolder.fileMenu.activity).get(dialogHolder.fileMenu.position)).isFolder()) {
+                if (!((FileItem) PdfListAdapter.getItems(dialogHolder.menuListener.adapter).get(dialogHolder.menuListener.position)).isFolder()) {
                     // For example, /d/report.pdf with 'q1' typed targets /d/q1.pdf. If that path
                     // already exists, an error is shown instead.
-                    if (!(new File(new File(((FileItem) PdfListAdapter.getItems(dialogHolder.fileMenu.activity).get(dialogHolder.fileMenu.position)).getPath()).getParent() + "/" + dialogHolder.input.getText().toString() + "." + FilenameUtils.getExtension(((FileItem) PdfListAdapter.getItems(dialogHolder.fileMenu.activity).get(dialogHolder.fileMenu.position)).getPath()))).exists()) {
+                    if (!(new File(new File(((FileItem) PdfListAdapter.getItems(dialogHolder.menuListener.adapter).get(dialogHolder.menuListener.position)).getPath()).getParent() + "/" + dialogHolder.input.getText().toString() + "." + FilenameUtils.getExtension(((FileItem) PdfListAdapter.getItems(dialogHolder.menuListener.adapter).get(dialogHolder.menuListener.position)).getPath()))).exists()) {
                         // The cache call gets the old path and runs before the rename.
-                        linsUtils.refreshFileCache(((FileItem) PdfListAdapter.getItems(dialogHolder.fileMenu.activity).get(dialogHolder.fileMenu.position)).getPath());
+                        linsUtils.refreshFileCache(((FileItem) PdfListAdapter.getItems(dialogHolder.menuListener.adapter).get(dialogHolder.menuListener.position)).getPath());
 
-                        new File(((FileItem) PdfListAdapter.getItems(dialogHolder.fileMenu.activity).get(dialogHolder.fileMenu.position)).getPath()).renameTo(new File(new File(((FileItem) PdfListAdapter.getItems(dialogHolder.fileMenu.activity).get(dialogHolder.fileMenu.position)).getPath()).getParent() + "/" + dialogHolder.input.getText().toString() + "." + FilenameUtils.getExtension(((FileItem) PdfListAdapter.getItems(dialogHolder.fileMenu.activity).get(dialogHolder.fileMenu.position)).getPath())));
+                        new File(((FileItem) PdfListAdapter.getItems(dialogHolder.menuListener.adapter).get(dialogHolder.menuListener.position)).getPath()).renameTo(new File(new File(((FileItem) PdfListAdapter.getItems(dialogHolder.menuListener.adapter).get(dialogHolder.menuListener.position)).getPath()).getParent() + "/" + dialogHolder.input.getText().toString() + "." + FilenameUtils.getExtension(((FileItem) PdfListAdapter.getItems(dialogHolder.menuListener.adapter).get(dialogHolder.menuListener.position)).getPath())));
 
                         // Lets the list's owner reload it after the file has moved.
-                        PdfListAdapter.getListener(dialogHolder.fileMenu.activity).onActionRequested();
+                        PdfListAdapter.getListener(dialogHolder.menuListener.adapter).onActionRequested();
                         // Any exception from dismiss is ignored, because the rename is already
                         // done.
                         try {
@@ -47,14 +47,14 @@ public class FolderRenameClickListener implements View.OnClickListener {
                         } catch (Exception ignored) {
                         }
                     } else {
-                        dialogHolder.input.setError(PdfListAdapter.getContext(dialogHolder.fileMenu.activity).getString(R.string.file_alredy_xist));
+                        dialogHolder.input.setError(PdfListAdapter.getContext(dialogHolder.menuListener.adapter).getString(R.string.file_alredy_xist));
                     }
                 } else {
-                    if (!(new File(new File(((FileItem) PdfListAdapter.getItems(dialogHolder.fileMenu.activity).get(dialogHolder.fileMenu.position)).getPath()).getParent() + "/" + dialogHolder.input.getText().toString())).exists()) {
+                    if (!(new File(new File(((FileItem) PdfListAdapter.getItems(dialogHolder.menuListener.adapter).get(dialogHolder.menuListener.position)).getPath()).getParent() + "/" + dialogHolder.input.getText().toString())).exists()) {
                         // A directory item's own path is moved to its own parent plus the typed
                         // name, as a file is.
-                        new File(((FileItem) PdfListAdapter.getItems(dialogHolder.fileMenu.activity).get(dialogHolder.fileMenu.position)).getPath()).renameTo(new File(new File(((FileItem) PdfListAdapter.getItems(dialogHolder.fileMenu.activity).get(dialogHolder.fileMenu.position)).getPath()).getParent() + "/" + dialogHolder.input.getText().toString()));
-                        PdfListAdapter.getListener(dialogHolder.fileMenu.activity).onActionRequested();
+                        new File(((FileItem) PdfListAdapter.getItems(dialogHolder.menuListener.adapter).get(dialogHolder.menuListener.position)).getPath()).renameTo(new File(new File(((FileItem) PdfListAdapter.getItems(dialogHolder.menuListener.adapter).get(dialogHolder.menuListener.position)).getPath()).getParent() + "/" + dialogHolder.input.getText().toString()));
+                        PdfListAdapter.getListener(dialogHolder.menuListener.adapter).onActionRequested();
 
                         try {
                             dialogHolder.dialog.dismiss();
@@ -62,11 +62,11 @@ public class FolderRenameClickListener implements View.OnClickListener {
                         }
                     } else {
                         // A name clash for a directory sets an error, and nothing is moved.
-                        dialogHolder.input.setError(PdfListAdapter.getContext(dialogHolder.fileMenu.activity).getString(R.string.diralredyexist));
+                        dialogHolder.input.setError(PdfListAdapter.getContext(dialogHolder.menuListener.adapter).getString(R.string.diralredyexist));
                     }
                 }
         } else {
-            dialogHolder.input.setError(PdfListAdapter.getContext(dialogHolder.fileMenu.activity).getString(R.string.entr_nam));
+            dialogHolder.input.setError(PdfListAdapter.getContext(dialogHolder.menuListener.adapter).getString(R.string.entr_nam));
         }
     }
 }

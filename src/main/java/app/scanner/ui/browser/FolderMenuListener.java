@@ -33,11 +33,11 @@ import java.util.ArrayList;
 
 public class FolderMenuListener implements PopupMenu.OnMenuItemClickListener {
 
-    public final PdfListAdapter activity;
+    public final PdfListAdapter adapter;
     public final int position;
 
-    public FolderMenuListener(PdfListAdapter activity, int position){
-        this.activity = activity;
+    public FolderMenuListener(PdfListAdapter adapter, int position){
+        this.adapter = adapter;
         this.position = position;
     }
 
@@ -65,13 +65,13 @@ public class FolderMenuListener implements PopupMenu.OnMenuItemClickListener {
 
     public final void showRenameDialog() {
 
-        final EditText input = new EditText(PdfListAdapter.getContext(activity));
+        final EditText input = new EditText(PdfListAdapter.getContext(adapter));
         // Every ".pdf" in the name is removed, so "scan.pdf" is shown as "scan".
-        input.setText(PdfListAdapter.getItems(activity).get(position).getName().replace(".pdf", ""));
+        input.setText(PdfListAdapter.getItems(adapter).get(position).getName().replace(".pdf", ""));
 
         // Both buttons get null listeners here; FolderRenameDialog attaches the real handlers on
         // show, replacing the default click handling that would dismiss the dialog.
-        final AlertDialog dialog = new AlertDialog.Builder(PdfListAdapter.getContext(activity))
+        final AlertDialog dialog = new AlertDialog.Builder(PdfListAdapter.getContext(adapter))
                 .setMessage(R.string.entr_nam)
                 .setTitle(R.string.rename)
                 .setView(input)
@@ -87,9 +87,9 @@ public class FolderMenuListener implements PopupMenu.OnMenuItemClickListener {
 
     public final void showDeleteConfirm() {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(PdfListAdapter.getContext(activity));
+        AlertDialog.Builder builder = new AlertDialog.Builder(PdfListAdapter.getContext(adapter));
         builder.setTitle(R.string.confirm);
-        builder.setMessage(PdfListAdapter.getContext(activity).getString(R.string.want_to_del) +" ?");
+        builder.setMessage(PdfListAdapter.getContext(adapter).getString(R.string.want_to_del) +" ?");
         builder.setCancelable(true);
 
         // Both listeners get this object so they act on the same entry; because the dialog is
@@ -103,32 +103,32 @@ public class FolderMenuListener implements PopupMenu.OnMenuItemClickListener {
 
     public final void showMoveDialog() {
         ArrayList<FileItem> fileItems = new ArrayList<>(1);
-        fileItems.add(PdfListAdapter.getItems(activity).get(position));
-        MoveToDialogFragment fileMoveToDialogFragment = MoveToDialogFragment.newInstance(fileItems, PdfListAdapter.isNotCurrentFolder(activity, PdfListAdapter.getItems(activity).get(position)));
+        fileItems.add(PdfListAdapter.getItems(adapter).get(position));
+        MoveToDialogFragment fileMoveToDialogFragment = MoveToDialogFragment.newInstance(fileItems, PdfListAdapter.isNotCurrentFolder(adapter, PdfListAdapter.getItems(adapter).get(position)));
         // The context must be an AppCompatActivity or the cast throws; commitAllowingStateLoss
         // lets the fragment be added even after the activity saved its state.
-        FragmentManager fm = ((AppCompatActivity) PdfListAdapter.getContext(activity)).getSupportFragmentManager();
+        FragmentManager fm = ((AppCompatActivity) PdfListAdapter.getContext(adapter)).getSupportFragmentManager();
         fm.beginTransaction().add(fileMoveToDialogFragment, "moveto").commitAllowingStateLoss();
     }
 
     public final void shareFile() {
         // A folder is shared as the PDFs in it, as the action mode shares a selected folder.
-        if (PdfListAdapter.getItems(activity).get(position).isFolder()) {
+        if (PdfListAdapter.getItems(adapter).get(position).isFolder()) {
             ArrayList<FileItem> folder = new ArrayList<>(1);
-            folder.add(PdfListAdapter.getItems(activity).get(position));
-            if (!PdfListActionModeCallback.shareFiles(PdfListAdapter.getContext(activity), folder)) {
-                Toast.makeText(PdfListAdapter.getContext(activity), R.string.noitemslected, Toast.LENGTH_SHORT).show();
+            folder.add(PdfListAdapter.getItems(adapter).get(position));
+            if (!PdfListActionModeCallback.shareFiles(PdfListAdapter.getContext(adapter), folder)) {
+                Toast.makeText(PdfListAdapter.getContext(adapter), R.string.noitemslected, Toast.LENGTH_SHORT).show();
             }
             return;
         }
-        String path = PdfListAdapter.getItems(activity).get(position).getPath();
+        String path = PdfListAdapter.getItems(adapter).get(position).getPath();
         Intent share = new Intent(Intent.ACTION_SEND);
         Uri uri = Uri.parse(path);
         File file = new File(uri.getPath());
         share.setType("application/pdf");
-        Uri apkURI = FileProvider.getUriForFile(PdfListAdapter.getContext(activity),"com.myfileprovider", file);
+        Uri contentUri = FileProvider.getUriForFile(PdfListAdapter.getContext(adapter),"com.myfileprovider", file);
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        share.putExtra(Intent.EXTRA_STREAM, apkURI);
-        PdfListAdapter.getContext(activity).startActivity(Intent.createChooser(share, PdfListAdapter.getContext(activity).getString(R.string.share)));
+        share.putExtra(Intent.EXTRA_STREAM, contentUri);
+        PdfListAdapter.getContext(adapter).startActivity(Intent.createChooser(share, PdfListAdapter.getContext(adapter).getString(R.string.share)));
     }
 }

@@ -18,21 +18,21 @@ public class FolderRenameDialog implements DialogInterface.OnShowListener{
 
     public final AlertDialog dialog;
     public final EditText input;
-    public final FolderMenuListener fileMenu;
+    public final FolderMenuListener menuListener;
 
-    public FolderRenameDialog(FolderMenuListener fileMenu, AlertDialog dialog, EditText input){
-        this.fileMenu = fileMenu;
+    public FolderRenameDialog(FolderMenuListener menuListener, AlertDialog dialog, EditText input){
+        this.menuListener = menuListener;
         this.dialog = dialog;
         this.input = input;
     }
 
     @Override
     public void onShow(DialogInterface dialogInterface) {
-        Button buttonNeutral = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        Button buttonPositive = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         Button buttonNegative = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
 
         buttonNegative.setOnClickListener(new DialogDismissClickListener(this));
 
-        buttonNeutral.setOnClickListener(new FolderRenameClickListener(this));
+        buttonPositive.setOnClickListener(new FolderRenameClickListener(this));
     }
 }
