@@ -11,7 +11,6 @@ import java.io.File;
 
 import org.apache.commons.io.FileUtils;
 
-import app.model.FileItem;
 import app.scanner.ui.browser.FolderMenuListener;
 
 public class FolderDeleteConfirmListener implements DialogInterface.OnClickListener {
@@ -23,11 +22,11 @@ public class FolderDeleteConfirmListener implements DialogInterface.OnClickListe
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        if (((FileItem) PdfListAdapter.getItems(menuHandler.adapter).get(menuHandler.position)).isFolder()) {
+        if (PdfListAdapter.getItems(menuHandler.adapter).get(menuHandler.position).isFolder()) {
             try {
                 // If deleteDirectory throws, the row stays in the list, and the dialog is still
                 // dismissed below.
-                FileUtils.deleteDirectory(new File(((FileItem) PdfListAdapter.getItems(menuHandler.adapter).get(menuHandler.position)).getPath()));
+                FileUtils.deleteDirectory(new File(PdfListAdapter.getItems(menuHandler.adapter).get(menuHandler.position).getPath()));
                 PdfListAdapter.getItems(menuHandler.adapter).remove(menuHandler.position);
                 menuHandler.adapter.notifyDataSetChanged();
             } catch (Exception e1) {
@@ -36,7 +35,7 @@ public class FolderDeleteConfirmListener implements DialogInterface.OnClickListe
             }
         } else {
 
-            if (new File(((FileItem) PdfListAdapter.getItems(menuHandler.adapter).get(menuHandler.position)).getPath()).delete()) {
+            if (new File(PdfListAdapter.getItems(menuHandler.adapter).get(menuHandler.position).getPath()).delete()) {
 
                 PdfListAdapter.getItems(menuHandler.adapter).remove(menuHandler.position);
                 menuHandler.adapter.notifyDataSetChanged();

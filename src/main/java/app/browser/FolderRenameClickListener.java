@@ -15,7 +15,6 @@ import java.io.File;
 
 import org.apache.commons.io.FilenameUtils;
 
-import app.model.FileItem;
 import app.scanner.ui.browser.FolderRenameDialog;
 
 public class FolderRenameClickListener implements View.OnClickListener {
@@ -29,14 +28,14 @@ public class FolderRenameClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // An empty name sets an error and leaves the dialog open.
         if (dialogHolder.input.getText().length() > 0) {
-                if (!((FileItem) PdfListAdapter.getItems(dialogHolder.menuListener.adapter).get(dialogHolder.menuListener.position)).isFolder()) {
+                if (!PdfListAdapter.getItems(dialogHolder.menuListener.adapter).get(dialogHolder.menuListener.position).isFolder()) {
                     // For example, /d/report.pdf with 'q1' typed targets /d/q1.pdf. If that path
                     // already exists, an error is shown instead.
-                    if (!(new File(new File(((FileItem) PdfListAdapter.getItems(dialogHolder.menuListener.adapter).get(dialogHolder.menuListener.position)).getPath()).getParent() + "/" + dialogHolder.input.getText().toString() + "." + FilenameUtils.getExtension(((FileItem) PdfListAdapter.getItems(dialogHolder.menuListener.adapter).get(dialogHolder.menuListener.position)).getPath()))).exists()) {
+                    if (!(new File(new File(PdfListAdapter.getItems(dialogHolder.menuListener.adapter).get(dialogHolder.menuListener.position).getPath()).getParent() + "/" + dialogHolder.input.getText().toString() + "." + FilenameUtils.getExtension(PdfListAdapter.getItems(dialogHolder.menuListener.adapter).get(dialogHolder.menuListener.position).getPath()))).exists()) {
                         // The cache call gets the old path and runs before the rename.
-                        linsUtils.refreshFileCache(((FileItem) PdfListAdapter.getItems(dialogHolder.menuListener.adapter).get(dialogHolder.menuListener.position)).getPath());
+                        linsUtils.refreshFileCache(PdfListAdapter.getItems(dialogHolder.menuListener.adapter).get(dialogHolder.menuListener.position).getPath());
 
-                        new File(((FileItem) PdfListAdapter.getItems(dialogHolder.menuListener.adapter).get(dialogHolder.menuListener.position)).getPath()).renameTo(new File(new File(((FileItem) PdfListAdapter.getItems(dialogHolder.menuListener.adapter).get(dialogHolder.menuListener.position)).getPath()).getParent() + "/" + dialogHolder.input.getText().toString() + "." + FilenameUtils.getExtension(((FileItem) PdfListAdapter.getItems(dialogHolder.menuListener.adapter).get(dialogHolder.menuListener.position)).getPath())));
+                        new File(PdfListAdapter.getItems(dialogHolder.menuListener.adapter).get(dialogHolder.menuListener.position).getPath()).renameTo(new File(new File(PdfListAdapter.getItems(dialogHolder.menuListener.adapter).get(dialogHolder.menuListener.position).getPath()).getParent() + "/" + dialogHolder.input.getText().toString() + "." + FilenameUtils.getExtension(PdfListAdapter.getItems(dialogHolder.menuListener.adapter).get(dialogHolder.menuListener.position).getPath())));
 
                         // Lets the list's owner reload it after the file has moved.
                         PdfListAdapter.getListener(dialogHolder.menuListener.adapter).onActionRequested();
@@ -50,10 +49,10 @@ public class FolderRenameClickListener implements View.OnClickListener {
                         dialogHolder.input.setError(PdfListAdapter.getContext(dialogHolder.menuListener.adapter).getString(R.string.file_alredy_xist));
                     }
                 } else {
-                    if (!(new File(new File(((FileItem) PdfListAdapter.getItems(dialogHolder.menuListener.adapter).get(dialogHolder.menuListener.position)).getPath()).getParent() + "/" + dialogHolder.input.getText().toString())).exists()) {
+                    if (!(new File(new File(PdfListAdapter.getItems(dialogHolder.menuListener.adapter).get(dialogHolder.menuListener.position).getPath()).getParent() + "/" + dialogHolder.input.getText().toString())).exists()) {
                         // A directory item's own path is moved to its own parent plus the typed
                         // name, as a file is.
-                        new File(((FileItem) PdfListAdapter.getItems(dialogHolder.menuListener.adapter).get(dialogHolder.menuListener.position)).getPath()).renameTo(new File(new File(((FileItem) PdfListAdapter.getItems(dialogHolder.menuListener.adapter).get(dialogHolder.menuListener.position)).getPath()).getParent() + "/" + dialogHolder.input.getText().toString()));
+                        new File(PdfListAdapter.getItems(dialogHolder.menuListener.adapter).get(dialogHolder.menuListener.position).getPath()).renameTo(new File(new File(PdfListAdapter.getItems(dialogHolder.menuListener.adapter).get(dialogHolder.menuListener.position).getPath()).getParent() + "/" + dialogHolder.input.getText().toString()));
                         PdfListAdapter.getListener(dialogHolder.menuListener.adapter).onActionRequested();
 
                         try {
