@@ -15,7 +15,6 @@ import java.io.IOException;
 
 import org.apache.commons.io.FileUtils;
 
-import app.model.FileItem;
 
 public class DeleteConfirmListener implements DialogInterface.OnClickListener {
     public final FileMenuListener menuHandler;
@@ -26,12 +25,12 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        if (((FileItem) ImageAdapter.getItems(menuHandler.adapter).get(menuHandler.position)).isFolder()) {
+        if (ImageAdapter.getItems(menuHandler.adapter).get(menuHandler.position).isFolder()) {
             try {
                 // The cache is refreshed for the directory's absolute path before the directory is
                 // removed.
-                linsUtils.refreshDirectoryCache(new File(((FileItem) ImageAdapter.getItems(menuHandler.adapter).get(menuHandler.position)).getPath()).getParentFile().getAbsolutePath());
-                FileUtils.deleteDirectory(new File(((FileItem) ImageAdapter.getItems(menuHandler.adapter).get(menuHandler.position)).getPath()).getParentFile());
+                linsUtils.refreshDirectoryCache(new File(ImageAdapter.getItems(menuHandler.adapter).get(menuHandler.position).getPath()).getParentFile().getAbsolutePath());
+                FileUtils.deleteDirectory(new File(ImageAdapter.getItems(menuHandler.adapter).get(menuHandler.position).getPath()).getParentFile());
                 // This is reached only if deleteDirectory did not throw, so a failed delete keeps
                 // the row in the list.
                 ImageAdapter.getItems(menuHandler.adapter).remove(menuHandler.position);
@@ -43,9 +42,9 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
                 e1.printStackTrace();
             }
         } else {
-            linsUtils.refreshFileCache(((FileItem) ImageAdapter.getItems(menuHandler.adapter).get(menuHandler.position)).getPath());
+            linsUtils.refreshFileCache(ImageAdapter.getItems(menuHandler.adapter).get(menuHandler.position).getPath());
             // The row is removed only when the file was deleted.
-            if (new File(((FileItem) ImageAdapter.getItems(menuHandler.adapter).get(menuHandler.position)).getPath()).delete()) {
+            if (new File(ImageAdapter.getItems(menuHandler.adapter).get(menuHandler.position).getPath()).delete()) {
                 ImageAdapter.getItems(menuHandler.adapter).remove(menuHandler.position);
                 menuHandler.adapter.notifyDataSetChanged();
             }

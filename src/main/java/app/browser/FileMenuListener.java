@@ -32,7 +32,6 @@ import org.apache.commons.io.comparator.LastModifiedFileComparator;
 import org.apache.commons.io.comparator.NameFileComparator;
 
 import app.dialog.moveto.MoveToDialog;
-import app.model.FileItem;
 
 public class FileMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final ImageAdapter adapter;
@@ -83,7 +82,7 @@ public class FileMenuListener implements PopupMenu.OnMenuItemClickListener {
 
         // Removes every '.jpg' in the name, so 'page.jpg' shows as 'page'. The rename handler adds
         // the real extension back.
-        input.setText(((FileItem) ImageAdapter.getItems(adapter).get(position)).getName().replace(".jpg", ""));
+        input.setText(ImageAdapter.getItems(adapter).get(position).getName().replace(".jpg", ""));
 
         AlertDialog dialog = new AlertDialog.Builder(ImageAdapter.getContext(adapter))
                 .setMessage(R.string.entr_nam)
@@ -114,23 +113,23 @@ public class FileMenuListener implements PopupMenu.OnMenuItemClickListener {
 
         // A folder row exports every entry in its directory, in the saved sort order, and the PDF
         // is named after the folder. A file row exports just that file, named after its file name.
-        if (((FileItem) ImageAdapter.getItems(adapter).get(position)).isFolder()) {
+        if (ImageAdapter.getItems(adapter).get(position).isFolder()) {
 
             this.getSortComparator();
             // listFiles has no filter here, so all entries of the directory are passed on.
             // sortFiles sorts the array in place and returns it.
-            File[] files = ImageAdapter.sortFiles(adapter, this.getSortComparator(), new File(((FileItem) ImageAdapter.getItems(adapter).get(position)).getPath()).getParentFile().listFiles());
+            File[] files = ImageAdapter.sortFiles(adapter, this.getSortComparator(), new File(ImageAdapter.getItems(adapter).get(position).getPath()).getParentFile().listFiles());
 
             List<File> filesList = Arrays.asList(files);
 
             // The sorted paths are copied into a new list before being converted to absolute path
             // strings.
             ArrayList<String> pathsList2 = linsUtils.toAbsolutePaths(new ArrayList<File>(filesList));
-            linsUtils.showCreatePdfDialog(pathsList2, ImageAdapter.getContext(adapter), new File(((FileItem) ImageAdapter.getItems(adapter).get(position)).getPath()).getParentFile().getName());
+            linsUtils.showCreatePdfDialog(pathsList2, ImageAdapter.getContext(adapter), new File(ImageAdapter.getItems(adapter).get(position).getPath()).getParentFile().getName());
         } else {
             ArrayList<String> pathsList = new ArrayList<>(1);
-            pathsList.add(((FileItem) ImageAdapter.getItems(adapter).get(this.position)).getPath());
-            linsUtils.showCreatePdfDialog(pathsList, ImageAdapter.getContext(adapter), new File(((FileItem) ImageAdapter.getItems(adapter).get(this.position)).getPath()).getName());
+            pathsList.add(ImageAdapter.getItems(adapter).get(this.position).getPath());
+            linsUtils.showCreatePdfDialog(pathsList, ImageAdapter.getContext(adapter), new File(ImageAdapter.getItems(adapter).get(this.position).getPath()).getName());
         }
     }
 
@@ -167,7 +166,7 @@ public class FileMenuListener implements PopupMenu.OnMenuItemClickListener {
         selectedItems2.add(ImageAdapter.getItems(adapter).get(position));
 
         // True when the item's parent directory plus separator differs from imagesDirectory.
-        boolean accessWhiteList = ImageAdapter.isOutsideCurrentDir(adapter, (FileItem) ImageAdapter.getItems(adapter).get(position));
+        boolean accessWhiteList = ImageAdapter.isOutsideCurrentDir(adapter, ImageAdapter.getItems(adapter).get(position));
         // The context must be an AppCompatActivity for this cast. commitAllowingStateLoss lets the
         // dialog be added even after the activity has saved its state.
         MoveToDialog dialog = MoveToDialog.newInstance(selectedItems2, accessWhiteList);
@@ -178,7 +177,7 @@ public class FileMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final void shareFiles() {
         // A folder row sends all its .jpg files in one ACTION_SEND_MULTIPLE intent, each as a
         // content URI from the app's FileProvider authority.
-        if (((FileItem) ImageAdapter.getItems(adapter).get(position)).isFolder()) {
+        if (ImageAdapter.getItems(adapter).get(position).isFolder()) {
             Intent intent = new Intent();
 
             intent.setAction(Intent.ACTION_SEND_MULTIPLE);
@@ -187,7 +186,7 @@ public class FileMenuListener implements PopupMenu.OnMenuItemClickListener {
 
             ArrayList<Uri> uris = new ArrayList<>();
             // listImageFiles keeps only names containing '.jpg'.
-            for (File file : ImageAdapter.listImageFiles(adapter, new File(((FileItem) ImageAdapter.getItems(adapter).get(position)).getPath()).getParentFile())) {
+            for (File file : ImageAdapter.listImageFiles(adapter, new File(ImageAdapter.getItems(adapter).get(position).getPath()).getParentFile())) {
                 uris.add(FileProvider.getUriForFile(ImageAdapter.getContext(adapter), "com.myfileprovider", file));
             }
 
@@ -196,10 +195,10 @@ public class FileMenuListener implements PopupMenu.OnMenuItemClickListener {
         } else {
             // A file row needs a non-null path. The path is parsed as a Uri and its path part
             // becomes the File, so a plain path such as /a/b.jpg passes through unchanged.
-            if (((FileItem) ImageAdapter.getItems(adapter).get(position)).getPath() != null && ((FileItem) ImageAdapter.getItems(adapter).get(position)).getPath() != "") {
+            if (ImageAdapter.getItems(adapter).get(position).getPath() != null && ImageAdapter.getItems(adapter).get(position).getPath() != "") {
                 Intent share = new Intent(Intent.ACTION_SEND);
 
-                Uri uri = Uri.parse(((FileItem) ImageAdapter.getItems(adapter).get(position)).getPath());
+                Uri uri = Uri.parse(ImageAdapter.getItems(adapter).get(position).getPath());
                 File file = new File(uri.getPath());
 
                 share.setType("image/*");

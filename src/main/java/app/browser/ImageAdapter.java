@@ -103,7 +103,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
      * Returns the adapter's own list, not a copy, so removals made by the menu listeners change
      * what the adapter shows.
      */
-    public static ArrayList getItems(ImageAdapter adapter) {
+    public static ArrayList<FileItem> getItems(ImageAdapter adapter) {
         return adapter.items;
     }
 

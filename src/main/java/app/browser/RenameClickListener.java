@@ -16,7 +16,6 @@ import java.io.File;
 
 import org.apache.commons.io.FilenameUtils;
 
-import app.model.FileItem;
 
 public class RenameClickListener implements View.OnClickListener {
     /**
@@ -33,15 +32,15 @@ public class RenameClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // An empty name sets an error on the field and keeps the dialog open.
         if (owner.input.getText().length() > 0) {
-                if (!((FileItem) ImageAdapter.getItems(owner.menuHandler.adapter).get(owner.menuHandler.position)).isFolder()) {
+                if (!ImageAdapter.getItems(owner.menuHandler.adapter).get(owner.menuHandler.position).isFolder()) {
                     // A file keeps its directory and current extension. For example, /x/scan.jpg
                     // with 'page' typed targets /x/page.jpg, and an existing entry at that path
                     // blocks the rename.
-                    if (!(new File(new File(((FileItem) ImageAdapter.getItems(owner.menuHandler.adapter).get(owner.menuHandler.position)).getPath()).getParent() + "/" + owner.input.getText().toString() + "." + FilenameUtils.getExtension(((FileItem) ImageAdapter.getItems(owner.menuHandler.adapter).get(owner.menuHandler.position)).getPath()))).exists()) {
+                    if (!(new File(new File(ImageAdapter.getItems(owner.menuHandler.adapter).get(owner.menuHandler.position).getPath()).getParent() + "/" + owner.input.getText().toString() + "." + FilenameUtils.getExtension(ImageAdapter.getItems(owner.menuHandler.adapter).get(owner.menuHandler.position).getPath()))).exists()) {
 
                         // The cache call gets the old path and runs before the file moves.
-                        linsUtils.refreshFileCache(((FileItem) ImageAdapter.getItems(owner.menuHandler.adapter).get(owner.menuHandler.position)).getPath());
-                        new File(((FileItem) ImageAdapter.getItems(owner.menuHandler.adapter).get(owner.menuHandler.position)).getPath()).renameTo(new File(new File(((FileItem) ImageAdapter.getItems(owner.menuHandler.adapter).get(owner.menuHandler.position)).getPath()).getParent() + "/" + owner.input.getText().toString() + "." + FilenameUtils.getExtension(((FileItem) ImageAdapter.getItems(owner.menuHandler.adapter).get(owner.menuHandler.position)).getPath())));
+                        linsUtils.refreshFileCache(ImageAdapter.getItems(owner.menuHandler.adapter).get(owner.menuHandler.position).getPath());
+                        new File(ImageAdapter.getItems(owner.menuHandler.adapter).get(owner.menuHandler.position).getPath()).renameTo(new File(new File(ImageAdapter.getItems(owner.menuHandler.adapter).get(owner.menuHandler.position).getPath()).getParent() + "/" + owner.input.getText().toString() + "." + FilenameUtils.getExtension(ImageAdapter.getItems(owner.menuHandler.adapter).get(owner.menuHandler.position).getPath())));
 
                         // Lets whoever owns the list reload it after the rename.
                         ImageAdapter.getListener(owner.menuHandler.adapter).onChanged();
@@ -60,7 +59,7 @@ public class RenameClickListener implements View.OnClickListener {
                     // directory renamed. The new name goes straight under imagesDirectory, so
                     // 'Trip' targets imagesDirectory + 'Trip'.
                     if (!(new File(linsUtils.imagesDirectory + owner.input.getText().toString())).exists()) {
-                        new File(((FileItem) ImageAdapter.getItems(owner.menuHandler.adapter).get(owner.menuHandler.position)).getPath()).getParentFile().renameTo(new File(linsUtils.imagesDirectory + owner.input.getText().toString()));
+                        new File(ImageAdapter.getItems(owner.menuHandler.adapter).get(owner.menuHandler.position).getPath()).getParentFile().renameTo(new File(linsUtils.imagesDirectory + owner.input.getText().toString()));
 
                         ImageAdapter.getListener(owner.menuHandler.adapter).onChanged();
 
