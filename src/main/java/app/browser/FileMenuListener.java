@@ -46,30 +46,30 @@ public class FileMenuListener implements PopupMenu.OnMenuItemClickListener {
     }
 
     @Override
-    public boolean onMenuItemClick(MenuItem aItem) {
+    public boolean onMenuItemClick(MenuItem item) {
         // Every branch returns false, so the click is always reported as not consumed.
-        int i = aItem.getItemId();
-        if (i == R.id.action_share) {
+        int id = item.getItemId();
+        if (id == R.id.action_share) {
 
             this.shareFiles();
             return false;
         }
-        if (i == R.id.action_delete) {
+        if (id == R.id.action_delete) {
 
             this.showDeleteDialog();
             return false;
         }
-        if (i == R.id.action_rename) {
+        if (id == R.id.action_rename) {
 
             this.showRenameDialog();
             return false;
         }
-        if (i == R.id.action_moveto) {
+        if (id == R.id.action_moveto) {
 
             this.moveFiles();
             return false;
         }
-        if (i == R.id.action_exportpdf) {
+        if (id == R.id.action_exportpdf) {
 
             this.exportToPdf();
             return false;
@@ -124,8 +124,8 @@ public class FileMenuListener implements PopupMenu.OnMenuItemClickListener {
 
             // The sorted paths are copied into a new list before being converted to absolute path
             // strings.
-            ArrayList<String> pathsList2 = linsUtils.toAbsolutePaths(new ArrayList<File>(filesList));
-            linsUtils.showCreatePdfDialog(pathsList2, ImageAdapter.getContext(adapter), new File(ImageAdapter.getItems(adapter).get(position).getPath()).getParentFile().getName());
+            ArrayList<String> folderPaths = linsUtils.toAbsolutePaths(new ArrayList<File>(filesList));
+            linsUtils.showCreatePdfDialog(folderPaths, ImageAdapter.getContext(adapter), new File(ImageAdapter.getItems(adapter).get(position).getPath()).getParentFile().getName());
         } else {
             ArrayList<String> pathsList = new ArrayList<>(1);
             pathsList.add(ImageAdapter.getItems(adapter).get(this.position).getPath());
@@ -139,20 +139,20 @@ public class FileMenuListener implements PopupMenu.OnMenuItemClickListener {
      * any other value oldest first.
      */
     public final Comparator<File> getSortComparator() {
-        SharedPreferences pref = ImageAdapter.getContext(adapter).getSharedPreferences("pref_name", Context.MODE_PRIVATE);
-        int setId = pref.getInt("smif", 0);
-        if (setId < 0) {
+        SharedPreferences prefs = ImageAdapter.getContext(adapter).getSharedPreferences("pref_name", Context.MODE_PRIVATE);
+        int sortOrder = prefs.getInt("smif", 0);
+        if (sortOrder < 0) {
 
-            setId = pref.getInt("smif", 0);
+            sortOrder = prefs.getInt("smif", 0);
         }
 
-        if (setId == 0) {
+        if (sortOrder == 0) {
             return LastModifiedFileComparator.LASTMODIFIED_REVERSE;
-        } else if (setId == 1) {
+        } else if (sortOrder == 1) {
             return LastModifiedFileComparator.LASTMODIFIED_COMPARATOR;
-        } else if (setId == 2) {
+        } else if (sortOrder == 2) {
             return NameFileComparator.NAME_COMPARATOR;
-        } else if (setId == 3) {
+        } else if (sortOrder == 3) {
             return NameFileComparator.NAME_REVERSE;
 
         } else {
@@ -162,14 +162,14 @@ public class FileMenuListener implements PopupMenu.OnMenuItemClickListener {
 
     public final void moveFiles() {
         // A one-element list, because the move dialog takes a list of selected items.
-        ArrayList selectedItems2 = new ArrayList<>(1);
-        selectedItems2.add(ImageAdapter.getItems(adapter).get(position));
+        ArrayList selectedItems = new ArrayList<>(1);
+        selectedItems.add(ImageAdapter.getItems(adapter).get(position));
 
         // True when the item's parent directory plus separator differs from imagesDirectory.
-        boolean accessWhiteList = ImageAdapter.isOutsideCurrentDir(adapter, ImageAdapter.getItems(adapter).get(position));
+        boolean outsideCurrentDir = ImageAdapter.isOutsideCurrentDir(adapter, ImageAdapter.getItems(adapter).get(position));
         // The context must be an AppCompatActivity for this cast. commitAllowingStateLoss lets the
         // dialog be added even after the activity has saved its state.
-        MoveToDialog dialog = MoveToDialog.newInstance(selectedItems2, accessWhiteList);
+        MoveToDialog dialog = MoveToDialog.newInstance(selectedItems, outsideCurrentDir);
         ((AppCompatActivity) ImageAdapter.getContext(adapter)).getSupportFragmentManager().beginTransaction().add(dialog, "moveto").commitAllowingStateLoss();
 
     }
@@ -202,12 +202,12 @@ public class FileMenuListener implements PopupMenu.OnMenuItemClickListener {
                 File file = new File(uri.getPath());
 
                 share.setType("image/*");
-                Uri uri3 = FileProvider.getUriForFile(ImageAdapter.getContext(adapter), "com.myfileprovider", file);
+                Uri contentUri = FileProvider.getUriForFile(ImageAdapter.getContext(adapter), "com.myfileprovider", file);
 
                 // Grants the receiving app read access to the content URI. The chooser then lets
                 // the user pick the target.
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                share.putExtra(Intent.EXTRA_STREAM, uri3);
+                share.putExtra(Intent.EXTRA_STREAM, contentUri);
                 ImageAdapter.getContext(adapter).startActivity(Intent.createChooser(share, ImageAdapter.getContext(adapter).getString(R.string.share)));
             }
         }

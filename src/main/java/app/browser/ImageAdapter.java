@@ -139,14 +139,14 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
         // File thumbnails decode as RGB_565 and are posted through a Handler created here. new
         // Handler() needs a Looper, so the adapter must be built on a thread that has one, such as
         // the main thread.
-        DisplayImageOptions.Builder builderD = new DisplayImageOptions.Builder();
-        builderD.considerExifParams(true);
-        builderD.cacheInMemory(true);
-        builderD.cacheOnDisk(false);
-        builderD.bitmapConfig(Bitmap.Config.RGB_565);
-        builderD.handler(new Handler());
-        builderD.postProcessor(new GridThumbnailScaler(this));
-        imageOptions = builderD.build();
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.considerExifParams(true);
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.cacheOnDisk(false);
+        optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
+        optionsBuilder.handler(new Handler());
+        optionsBuilder.postProcessor(new GridThumbnailScaler(this));
+        imageOptions = optionsBuilder.build();
 
         this.items = items;
         selected = new SparseBooleanArray();
@@ -186,8 +186,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                     }
                 }
             }
-        } catch (Exception aE) {
-            aE.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return selectedItems;
     }
@@ -195,7 +195,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
     @Override
     public void onBindViewHolder(final ImageViewHolder viewHolder, final int position) {
         FileItem item = items.get(position);
-        boolean startedWithImage = (!(item.isFolder()));
+        boolean isFile = (!(item.isFolder()));
 
         if (selected != null) {
 
@@ -212,7 +212,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
         // Folder rows hide the date and show the folder icon. They load their cover image with the
         // shared linsUtils.imageOptions instead of this adapter's options, and an empty folder
         // gets no image.
-        if (!(startedWithImage)) {
+        if (!(isFile)) {
             viewHolder.date.setVisibility(View.GONE);
 
             boolean isEmpty = item.isEmpty();
@@ -258,8 +258,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
             itemLayoutView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_image_list_item_row, null);
         }
 
-        ImageViewHolder menuViewHolder = new ImageViewHolder(itemLayoutView);
-        return menuViewHolder;
+        ImageViewHolder holder = new ImageViewHolder(itemLayoutView);
+        return holder;
     }
 
     /**
@@ -275,9 +275,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
         notifyItemChanged(position);
     }
 
-    public final void showPopupMenu(View iView, final int position) {
+    public final void showPopupMenu(View anchorView, final int position) {
 
-        PopupMenu popup = new PopupMenu(this.context, iView);
+        PopupMenu popup = new PopupMenu(this.context, anchorView);
         popup.inflate(R.menu.menu_frag_img_context);
         // Folder rows never offer Move.
         if (this.items.get(position).isFolder()) {
@@ -321,7 +321,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
         // Null or empty arrays are returned as they came in, with no sorting.
         if (files != null && files.length > 0) {
 
-            // Both name orders are wrapped in NameSortComparator together with the chosen order.
+            // Both name orders are wrapped in NameOrderComparator together with the chosen order.
             // The time orders are applied directly.
             if (order.equals(NameFileComparator.NAME_COMPARATOR) || order.equals(NameFileComparator.NAME_REVERSE)) {
 
