@@ -24,6 +24,7 @@ import camerascanner.photoscanner.pdfconverter.utils.linsUtils;
 import app.model.BatchDataSource;
 import camerascanner.photoscanner.pdfconverter.utils.DrawableUtils;
 import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemConstants;
 import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -40,7 +41,7 @@ public class BatchAdapter extends RecyclerView.Adapter<BatchAdapter.BatchViewHol
         implements DraggableItemAdapter<BatchAdapter.BatchViewHolder> {
     public final Context context;
     public BatchDataSource dataSource;
-    public final DisplayImageOptions imageLoader;
+    public final DisplayImageOptions displayOptions;
     /**
      * Screen width divided by the grid column count, for example 1080 / 3 = 360 px.
      * ThumbnailScaler sizes bitmaps from it.
@@ -53,9 +54,9 @@ public class BatchAdapter extends RecyclerView.Adapter<BatchAdapter.BatchViewHol
      */
     public int dragMode = 0;
 
-    public BatchAdapter(BatchDataSource pdataSource, Context cntx) {
-        dataSource = pdataSource;
-        context = cntx;
+    public BatchAdapter(BatchDataSource dataSource, Context context) {
+        this.dataSource = dataSource;
+        this.context = context;
 
         // Ids come from each item's getId, so under the stable-ids contract they must be unique
         // and must not change while an item stays in the list.
@@ -63,20 +64,20 @@ public class BatchAdapter extends RecyclerView.Adapter<BatchAdapter.BatchViewHol
 
         Point size = new Point();
 
-        ((Activity) cntx).getWindowManager().getDefaultDisplay().getSize(size);
+        ((Activity) context).getWindowManager().getDefaultDisplay().getSize(size);
         // The context must be an Activity, since it is cast above to read the display size.
-        columnWidth = size.x / linsUtils.getGridColumns(cntx);
+        columnWidth = size.x / linsUtils.getGridColumns(context);
 
         // These options, including the ThumbnailScaler and a Handler tied to the constructing
         // thread, are built once and shared by every row's image load.
-        DisplayImageOptions.Builder imageLoaderBuilder = new DisplayImageOptions.Builder();
-        imageLoaderBuilder.considerExifParams(true);
-        imageLoaderBuilder.cacheInMemory(true);
-        imageLoaderBuilder.cacheOnDisk(false);
-        imageLoaderBuilder.bitmapConfig(Bitmap.Config.RGB_565);
-        imageLoaderBuilder.handler(new Handler());
-        imageLoaderBuilder.postProcessor(new ThumbnailScaler(this));
-        imageLoader = imageLoaderBuilder.build();
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.considerExifParams(true);
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.cacheOnDisk(false);
+        optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
+        optionsBuilder.handler(new Handler());
+        optionsBuilder.postProcessor(new ThumbnailScaler(this));
+        displayOptions = optionsBuilder.build();
         selectedItems = new SparseBooleanArray();
 
     }
@@ -95,17 +96,17 @@ public class BatchAdapter extends RecyclerView.Adapter<BatchAdapter.BatchViewHol
     }
 
     @Override
-    public long getItemId(int i) {
-        return dataSource.getItem(i).getId();
+    public long getItemId(int position) {
+        return dataSource.getItem(position).getId();
     }
 
     @Override
-    public int getItemViewType(int i) {
-        return dataSource.getItem(i).getViewType();
+    public int getItemViewType(int position) {
+        return dataSource.getItem(position).getViewType();
     }
 
-    public static void showPopupMenu(BatchAdapter adapter, View pAnchorView, int pos) {
-        adapter.showPopupMenu(pAnchorView, pos);
+    public static void showPopupMenu(BatchAdapter adapter, View anchorView, int position) {
+        adapter.showPopupMenu(anchorView, position);
     }
 
     @Override
@@ -144,28 +145,28 @@ public class BatchAdapter extends RecyclerView.Adapter<BatchAdapter.BatchViewHol
 
 
     @Override
-    public void onBindViewHolder(BatchViewHolder holder, int i) {
-        BatchDataSource.BatchItem item = dataSource.getItem(i);
+    public void onBindViewHolder(BatchViewHolder holder, int position) {
+        BatchDataSource.BatchItem item = dataSource.getItem(position);
 
         holder.nameText.setText(new File(item.getPath()).getName());
-        ImageLoader.getInstance().displayImage("file://" + item.getPath(), holder.thumbnail, imageLoader);
-        holder.menuButton.setOnClickListener(new BatchItemClickListener(this,i));
+        ImageLoader.getInstance().displayImage("file://" + item.getPath(), holder.thumbnail, displayOptions);
+        holder.menuButton.setOnClickListener(new BatchItemClickListener(this,position));
 
         final int dragState = holder.getDragStateFlags();
 
         // highest bit: the drag state flags were updated
-        if ((dragState & 0x80000000) != 0) {
+        if ((dragState & DraggableItemConstants.STATE_FLAG_IS_UPDATED) != 0) {
             int bgResId;
 
             // bit 1: this item is the one being dragged, bit 0: a drag is in progress
-            if ((dragState & 2) != 0) {
+            if ((dragState & DraggableItemConstants.STATE_FLAG_IS_ACTIVE) != 0) {
                 bgResId = R.drawable.bg_item_dragging_active_state;
                 // View.getForeground exists only from API 23, so the setEmptyState call is limited to
                 // those versions.
                 if (Build.VERSION.SDK_INT >= 23) {
                     DrawableUtils.setEmptyState(holder.background.getForeground());
                 }
-            } else if ((dragState & 1) != 0) {
+            } else if ((dragState & DraggableItemConstants.STATE_FLAG_DRAGGING) != 0) {
                 bgResId = R.drawable.bg_item_dragging_state;
             } else {
                 bgResId = R.drawable.bg_item_normal_state;
@@ -179,16 +180,16 @@ public class BatchAdapter extends RecyclerView.Adapter<BatchAdapter.BatchViewHol
 
 
     /**
-     * Applies a move from position i to i1 to the data source immediately, through moveItem when
+     * Applies a move from fromPosition to toPosition to the data source immediately, through moveItem when
      * dragMode is 0 and swapItems otherwise.
      */
     @Override
-    public void onMoveItem(int i, int i1) {
-        Log.d("MyDraggableItemAdapter", "onMoveItem(fromPosition = " + i + ", toPosition = " + i1 + ")");
+    public void onMoveItem(int fromPosition, int toPosition) {
+        Log.d("MyDraggableItemAdapter", "onMoveItem(fromPosition = " + fromPosition + ", toPosition = " + toPosition + ")");
         if(dragMode == 0) {
-            dataSource.moveItem(i, i1);
+            dataSource.moveItem(fromPosition, toPosition);
         }else{
-            dataSource.swapItems(i, i1);
+            dataSource.swapItems(fromPosition, toPosition);
         }
     }
 
@@ -197,19 +198,19 @@ public class BatchAdapter extends RecyclerView.Adapter<BatchAdapter.BatchViewHol
      * flags.
      */
     @Override
-    public void onItemDragStarted(int i) {
+    public void onItemDragStarted(int position) {
         notifyDataSetChanged();
     }
 
     @Override
-    public void onItemDragFinished(int i, int i1, boolean b) {
+    public void onItemDragFinished(int fromPosition, int toPosition, boolean result) {
         notifyDataSetChanged();
     }
 
-    public final void showPopupMenu(View pAnchorView, int pos) {
-        PopupMenu popup = new PopupMenu(context, pAnchorView);
+    public final void showPopupMenu(View anchorView, int position) {
+        PopupMenu popup = new PopupMenu(context, anchorView);
         popup.inflate(R.menu.menu_pop_conf_pdf);
-        popup.setOnMenuItemClickListener(new BatchMenuItemClickListener(this,pos));
+        popup.setOnMenuItemClickListener(new BatchMenuItemClickListener(this,position));
         popup.show();
 
     }
@@ -219,12 +220,12 @@ public class BatchAdapter extends RecyclerView.Adapter<BatchAdapter.BatchViewHol
      * supplies no range limit.
      */
     @Override
-    public boolean onCheckCanStartDrag(BatchViewHolder batchViewHolder, int i, int i1, int i2) {
+    public boolean onCheckCanStartDrag(BatchViewHolder holder, int position, int x, int y) {
         return true;
     }
 
     @Override
-    public ItemDraggableRange onGetItemDraggableRange(BatchViewHolder batchViewHolder, int i) {
+    public ItemDraggableRange onGetItemDraggableRange(BatchViewHolder holder, int position) {
         return null;
     }
 
@@ -232,7 +233,7 @@ public class BatchAdapter extends RecyclerView.Adapter<BatchAdapter.BatchViewHol
      * Accepts every pair of positions.
      */
     @Override
-    public boolean onCheckCanDrop(int i, int i1) {
+    public boolean onCheckCanDrop(int draggingPosition, int dropPosition) {
         return true;
     }
 

@@ -48,7 +48,7 @@ public class PdfListAdapter extends RecyclerView.Adapter<PdfListAdapter.PdfViewH
     /**
      * Per-column width in pixels, set once in the constructor.
      */
-    public int columnCount;
+    public int columnWidth;
 
     // Positions of the selected items
     public final SparseBooleanArray selectedItems;
@@ -56,24 +56,24 @@ public class PdfListAdapter extends RecyclerView.Adapter<PdfListAdapter.PdfViewH
     public ActionListener listener;
 
     public PdfListAdapter(
-            Context cntx, ArrayList<FileItem> mArryLst, int pLayotType, ActionListener actionListener) {
-        layoutType = pLayotType;
-        this.context = cntx;
+            Context context, ArrayList<FileItem> items, int layoutType, ActionListener actionListener) {
+        this.layoutType = layoutType;
+        this.context = context;
         Point size = new Point();
         this.listener = actionListener;
-        ((Activity) cntx).getWindowManager().getDefaultDisplay().getSize(size);
+        ((Activity) context).getWindowManager().getDefaultDisplay().getSize(size);
         // The context must be an Activity, since it is cast above to read the display size. For
         // example, a 1080 px wide screen with 3 columns gives 360, and integer division drops any
         // remainder.
-        columnCount = size.x / linsUtils.getGridColumns(cntx);
+        columnWidth = size.x / linsUtils.getGridColumns(context);
 
-        items = mArryLst;
+        this.items = items;
         selectedItems = new SparseBooleanArray();
     }
 
     // Accessors used by the item listeners
-    public static void showPopupMenu(PdfListAdapter adapter, View pAnchorView, int pos) {
-        adapter.showPopupMenu(pAnchorView, pos);
+    public static void showPopupMenu(PdfListAdapter adapter, View anchorView, int position) {
+        adapter.showPopupMenu(anchorView, position);
     }
 
     public static Context getContext(PdfListAdapter adapter) {
@@ -107,19 +107,19 @@ public class PdfListAdapter extends RecyclerView.Adapter<PdfListAdapter.PdfViewH
      * caught and the items gathered so far are returned.
      */
     public ArrayList<FileItem> getSelectedItems() {
-        ArrayList<FileItem> items1 = new ArrayList<>();
+        ArrayList<FileItem> selected = new ArrayList<>();
         try {
             if ((items != null) && (selectedItems != null)) {
                 for (int i = 0; i < selectedItems.size(); i++) {
-                    int pos = selectedItems.keyAt(i);
-                    items1.add(items.get(pos));
+                    int position = selectedItems.keyAt(i);
+                    selected.add(items.get(position));
                 }
             }
         }catch (Exception e){
             e.printStackTrace();
         }
 
-        return items1;
+        return selected;
     }
 
     @Override
@@ -145,15 +145,15 @@ public class PdfListAdapter extends RecyclerView.Adapter<PdfListAdapter.PdfViewH
      * stores false and the array size equals the selection count. Only that row is then rebound so
      * its checkbox updates.
      */
-    public void toggleSelection(int pPos) {
-        if (selectedItems.get(pPos, false)) {
-            selectedItems.delete(pPos);
+    public void toggleSelection(int position) {
+        if (selectedItems.get(position, false)) {
+            selectedItems.delete(position);
 
         } else {
-            selectedItems.put(pPos, true);
+            selectedItems.put(position, true);
 
         }
-        notifyItemChanged(pPos);
+        notifyItemChanged(position);
 
     }
 
@@ -223,21 +223,21 @@ public class PdfListAdapter extends RecyclerView.Adapter<PdfListAdapter.PdfViewH
     }
     /**
      * For folders, Move is hidden, and Share is also hidden when the folder has no entries or
-     * cannot be listed; files get the full menu. The click listener is bound to pos.
+     * cannot be listed; files get the full menu. The click listener is bound to position.
      */
-    public final void showPopupMenu(View pAnchorView, int pos) {
-        PopupMenu popup = new PopupMenu(context, pAnchorView);
+    public final void showPopupMenu(View anchorView, int position) {
+        PopupMenu popup = new PopupMenu(context, anchorView);
         popup.inflate(R.menu.menu_frag_pdf_context);
 
-        if (items.get(pos).isFolder()) {
+        if (items.get(position).isFolder()) {
             popup.getMenu().findItem(R.id.action_move).setVisible(false);
-            File[] entries = new File(items.get(pos).getPath()).listFiles();
+            File[] entries = new File(items.get(position).getPath()).listFiles();
             if (entries == null || entries.length <= 0) {
                 popup.getMenu().findItem(R.id.action_share).setVisible(false);
             }
 
         }
-        popup.setOnMenuItemClickListener(new FolderMenuListener(this,pos));
+        popup.setOnMenuItemClickListener(new FolderMenuListener(this,position));
         popup.show();
     }
 
