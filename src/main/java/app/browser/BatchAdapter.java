@@ -246,11 +246,11 @@ public class BatchAdapter extends RecyclerView.Adapter<BatchAdapter.BatchViewHol
 
         public BatchViewHolder(View itemView) {
             super(itemView);
-            background = (RelativeLayout) itemView.findViewById(R.id.background);
-            nameText = (TextView) itemView.findViewById(R.id.file_name);
-            thumbnail = (ImageView) itemView.findViewById(R.id.recent_image);
-            menuButton = (ImageView) itemView.findViewById(R.id.img_menu);
-            cardView = (CardView) itemView.findViewById(R.id.card_view);
+            background = itemView.findViewById(R.id.background);
+            nameText = itemView.findViewById(R.id.file_name);
+            thumbnail = itemView.findViewById(R.id.recent_image);
+            menuButton = itemView.findViewById(R.id.img_menu);
+            cardView = itemView.findViewById(R.id.card_view);
 
         }
 

@@ -81,13 +81,13 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
         public ImageViewHolder(View itemView) {
             super(itemView);
 
-            thumbnail = (ImageView) itemView.findViewById(R.id.recent_image);
-            date = (TextView) itemView.findViewById(R.id.file_created_on);
-            name = (TextView) itemView.findViewById(R.id.file_name);
-            card = (CardView) itemView.findViewById(R.id.card_view);
-            checkBox = (CheckBox) itemView.findViewById(R.id.chk_selection);
-            menuButton = (ImageView) itemView.findViewById(R.id.img_menu);
-            folderIcon = (ImageView) itemView.findViewById(R.id.img_folderico);
+            thumbnail = itemView.findViewById(R.id.recent_image);
+            date = itemView.findViewById(R.id.file_created_on);
+            name = itemView.findViewById(R.id.file_name);
+            card = itemView.findViewById(R.id.card_view);
+            checkBox = itemView.findViewById(R.id.chk_selection);
+            menuButton = itemView.findViewById(R.id.img_menu);
+            folderIcon = itemView.findViewById(R.id.img_folderico);
         }
     }
 

@@ -26,8 +26,8 @@ public class MoveToAdapter extends RecyclerView.Adapter<MoveToAdapter.FolderView
 		public FolderViewHolder(final View itemView) {
 			super(itemView);
 
-			this.nameView = (TextView) itemView.findViewById(R.id.edt_txt_foldername);
-			this.background = (RelativeLayout) itemView.findViewById(R.id.rl_bg);
+			this.nameView = itemView.findViewById(R.id.edt_txt_foldername);
+			this.background = itemView.findViewById(R.id.rl_bg);
 		}
 	}
 

@@ -261,13 +261,13 @@ public class PdfListAdapter extends RecyclerView.Adapter<PdfListAdapter.PdfViewH
 
         public PdfViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (ImageView) itemView.findViewById(R.id.recent_image);
-            dateText = (TextView) itemView.findViewById(R.id.file_created_on);
-            nameText = (TextView) itemView.findViewById(R.id.file_name);
-            cardView = (CardView) itemView.findViewById(R.id.card_view);
-            checkBox = (CheckBox) itemView.findViewById(R.id.chk_selection);
-            menuButton = (ImageView) itemView.findViewById(R.id.img_menu);
-            folderIcon = (ImageView) itemView.findViewById(R.id.img_folderico);
+            thumbnail = itemView.findViewById(R.id.recent_image);
+            dateText = itemView.findViewById(R.id.file_created_on);
+            nameText = itemView.findViewById(R.id.file_name);
+            cardView = itemView.findViewById(R.id.card_view);
+            checkBox = itemView.findViewById(R.id.chk_selection);
+            menuButton = itemView.findViewById(R.id.img_menu);
+            folderIcon = itemView.findViewById(R.id.img_folderico);
         }
     }
 

@@ -77,10 +77,10 @@ public class PdfSizeAdapter extends ArrayAdapter<PageSize> {
             row = inflater.inflate(R.layout.raw_item_pdf_size, parent, false);
             holder = new TemplateViewHolder();
 
-            holder.rootLayout = (LinearLayout) row.findViewById(R.id.lnr_root);
-            holder.nameText = (TextView) row.findViewById(R.id.txt_templatename);
-            holder.dimensionsText = (TextView) row.findViewById(R.id.txt_templatedimensions);
-            holder.radioButton = (RadioButton) row.findViewById(R.id.rad_selection);
+            holder.rootLayout = row.findViewById(R.id.lnr_root);
+            holder.nameText = row.findViewById(R.id.txt_templatename);
+            holder.dimensionsText = row.findViewById(R.id.txt_templatedimensions);
+            holder.radioButton = row.findViewById(R.id.rad_selection);
 
             row.setTag(holder);
         } else {
