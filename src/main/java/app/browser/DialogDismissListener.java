@@ -11,17 +11,17 @@ import android.view.View;
  */
 
 public class DialogDismissListener implements View.OnClickListener {
-    public final RenameDialogShowListener dialog;
+    public final RenameDialogShowListener showListener;
 
     public DialogDismissListener(RenameDialogShowListener renameDialogShowListener) {
-        this.dialog = renameDialogShowListener;
+        this.showListener = renameDialogShowListener;
     }
 
     @Override
-    public void onClick(View pview) {
+    public void onClick(View view) {
 
         try {
-            dialog.dialog.dismiss();
+            showListener.dialog.dismiss();
         } catch (Exception ignored) {
         }
     }

@@ -20,6 +20,6 @@ public class GridThumbnailScaler implements BitmapProcessor {
 
     @Override
     public Bitmap process(Bitmap bitmap) {
-        return Bitmap.createScaledBitmap(bitmap, (int) ((double) ImageAdapter.getItemWidth(owner) * 0.6), ImageAdapter.getItemWidth(owner), false);
+        return Bitmap.createScaledBitmap(bitmap, (int) (ImageAdapter.getItemWidth(owner) * 0.6), ImageAdapter.getItemWidth(owner), false);
     }
 }

@@ -6,6 +6,7 @@
 package app.browser;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,21 +39,21 @@ public class MoveToAdapter extends RecyclerView.Adapter<MoveToAdapter.FolderView
 	 */
 	public String selectedPath = "";
 
-	public MoveToAdapter(ArrayList<String> aPaths, Context context) {
-		this.paths = aPaths;
+	public MoveToAdapter(ArrayList<String> paths, Context context) {
+		this.paths = paths;
 		this.context = context;
 	}
 
 	@Override
-	public void onBindViewHolder(final FolderViewHolder aHolder, final int aPosition) {
-		String path = paths.get(aPosition);
-		aHolder.nameView.setText(path);
+	public void onBindViewHolder(final FolderViewHolder holder, final int position) {
+		String path = paths.get(position);
+		holder.nameView.setText(path);
 		if (selectedPath.equals(path)) {
 
-			aHolder.background.setBackgroundColor(context.getResources().getColor(R.color.color_dialog_dir_selection));
+			holder.background.setBackgroundColor(context.getResources().getColor(R.color.color_dialog_dir_selection));
 		} else {
 			// Colour 0 is fully transparent, which clears any highlight left on a recycled row.
-			aHolder.background.setBackgroundColor(0);
+			holder.background.setBackgroundColor(Color.TRANSPARENT);
 		}
 
 	}
@@ -64,7 +65,7 @@ public class MoveToAdapter extends RecyclerView.Adapter<MoveToAdapter.FolderView
 	}
 
 	@Override
-	public FolderViewHolder onCreateViewHolder(ViewGroup viewGroup, int arg1) {
+	public FolderViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		// Passing the parent with attachToRoot false keeps the row's layout params without adding
 		// it to the parent here.
 		View itemLayoutView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_moveto, viewGroup, false);

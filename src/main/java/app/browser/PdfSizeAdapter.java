@@ -66,8 +66,8 @@ public class PdfSizeAdapter extends ArrayAdapter<PageSize> {
     }
 
     @Override
-    public View getView(final int position, final View pConvertView, ViewGroup parent) {
-        View row = pConvertView;
+    public View getView(final int position, final View convertView, ViewGroup parent) {
+        View row = convertView;
         TemplateViewHolder holder;
 
         // A new row has its views looked up and stored as the tag; a recycled row reads them back

@@ -26,10 +26,10 @@ public class RenameDialogShowListener implements DialogInterface.OnShowListener 
     public void onShow(DialogInterface dialogInterface) {
         // getButton returns the buttons only after the dialog has been shown, which is why this
         // wiring runs in onShow.
-        final Button b = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        final Button positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         final Button negativeButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
         negativeButton.setOnClickListener(new DialogDismissListener(this));
 
-        b.setOnClickListener(new RenameClickListener(this));
+        positiveButton.setOnClickListener(new RenameClickListener(this));
     }
 }

@@ -21,7 +21,7 @@ public class ThumbnailScaler implements BitmapProcessor {
 
     @Override
     public Bitmap process(Bitmap bitmap) {
-        return Bitmap.createScaledBitmap(bitmap, (int) ((double) BatchAdapter.getColumnWidth(adapter) * 0.6), BatchAdapter.getColumnWidth(adapter), false);
+        return Bitmap.createScaledBitmap(bitmap, (int) (BatchAdapter.getColumnWidth(adapter) * 0.6), BatchAdapter.getColumnWidth(adapter), false);
     }
 
 }
