@@ -157,7 +157,7 @@ public class MoveToDialogFragment extends DialogFragment {
 
         directoryName.setOnFocusChangeListener(new NameFocusChangeListener(this, newFolder));
 
-        cancelBtn.setOnClickListener(new CancelClickListener2(this));
+        cancelBtn.setOnClickListener(new PdfMoveCancelListener(this));
 
         return view;
     }
@@ -277,7 +277,7 @@ public class MoveToDialogFragment extends DialogFragment {
                 new SkipClickListener(this, items, totalFileList, dest));
 
         overwrite.setNegativeButton(R.string.rename,
-                new OverwritePdfListener(this, items, totalFileList, dest));
+                new RenamePdfConflictListener(this, items, totalFileList, dest));
 
         AlertDialog overwriteDialog = overwrite.create();
         overwriteDialog.show();

@@ -19,13 +19,13 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-public class OverwritePdfListener implements DialogInterface.OnClickListener {
+public class RenamePdfConflictListener implements DialogInterface.OnClickListener {
     public final MoveToDialogFragment fragment;
     public final ArrayList files;
     public final ArrayList existingNames;
     public final String targetDir;
 
-    public OverwritePdfListener(MoveToDialogFragment fragment, ArrayList files, ArrayList existingNames, String targetDir) {
+    public RenamePdfConflictListener(MoveToDialogFragment fragment, ArrayList files, ArrayList existingNames, String targetDir) {
         this.fragment = fragment;
         this.files = files;
         this.existingNames = existingNames;

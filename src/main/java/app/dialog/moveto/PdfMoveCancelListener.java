@@ -6,11 +6,11 @@ package app.dialog.moveto;
 
 import android.view.View;
 
-public class CancelClickListener2 implements View.OnClickListener {
+public class PdfMoveCancelListener implements View.OnClickListener {
 
     public final MoveToDialogFragment fragment;
 
-    public CancelClickListener2(MoveToDialogFragment fragment) {
+    public PdfMoveCancelListener(MoveToDialogFragment fragment) {
         this.fragment = fragment;
     }
     @Override
