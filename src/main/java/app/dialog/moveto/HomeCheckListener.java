@@ -1,6 +1,6 @@
 /*
  * Ties MoveToDialog's folder list to the "move to home" checkbox, which MoveToDialog only shows
- * and wires when homeOnly is set. Checking hides the list and shows a short toast; unchecking
+ * and wires when showHomeOption is set. Checking hides the list and shows a short toast; unchecking
  * shows the list again. MoveConfirmListener reads the same checkbox to decide whether the images
  * root itself is the target.
  */

@@ -61,7 +61,7 @@ public class MoveConfirmListener implements View.OnClickListener {
             // the name field took focus. In that case nothing moves and the dialog stays open.
             if (MoveToDialog.getAdapter(dialog).selectedPath.length() > 0) {
                 try {
-                    if (MoveToDialog.isHomeOnly()) {
+                    if (MoveToDialog.isShowHomeOption()) {
                         MoveToDialog.moveFilesStatic(dialog, linsUtils.imagesDirectory + MoveToDialog.getAdapter(dialog).selectedPath, MoveToDialog.getSelectedFiles());
                     } else {
                         MoveToDialog.moveFilesStatic(dialog, linsUtils.imagesDirectory + MoveToDialog.getAdapter(dialog).selectedPath, MoveToDialog.getSelectedFiles());

@@ -55,7 +55,7 @@ public class MoveToDialog extends DialogFragment {
      * Static, so it is set by newInstance before the dialog is created and read in onCreateView
      * and by MoveConfirmListener; it also outlives any one instance.
      */
-    public static boolean homeOnly;
+    public static boolean showHomeOption;
     public static ArrayList<FileItem> selectedFiles;
 
     public static MoveToAdapter getAdapter(MoveToDialog dialog) {
@@ -70,8 +70,8 @@ public class MoveToDialog extends DialogFragment {
         return selectedFiles;
     }
 
-    public static boolean isHomeOnly() {
-        return homeOnly;
+    public static boolean isShowHomeOption() {
+        return showHomeOption;
     }
 
     @Override
@@ -137,9 +137,9 @@ public class MoveToDialog extends DialogFragment {
         final EditText folderName = (EditText) v.findViewById(R.id.edt_txt_foldername);
         final CheckBox checkBox = (CheckBox) v.findViewById(R.id.chk_home);
 
-        // Without homeOnly the checkbox gets no listener and keeps whatever state the layout gives
+        // Without showHomeOption the checkbox gets no listener and keeps whatever state the layout gives
         // it.
-        if (homeOnly) {
+        if (showHomeOption) {
             checkBox.setVisibility(View.VISIBLE);
             checkBox.setOnCheckedChangeListener(new HomeCheckListener(MoveToDialog.this, listDir));
         }
@@ -163,10 +163,10 @@ public class MoveToDialog extends DialogFragment {
      * The instance carries no arguments; both values live in static fields, so a dialog recreated
      * by the system sees whatever the last call stored.
      */
-    public static MoveToDialog newInstance(ArrayList<FileItem> selectedFiles1, boolean isCurrentDir) {
+    public static MoveToDialog newInstance(ArrayList<FileItem> files, boolean showHome) {
         MoveToDialog dialog = new MoveToDialog();
-        selectedFiles = selectedFiles1;
-        homeOnly = isCurrentDir;
+        selectedFiles = files;
+        showHomeOption = showHome;
         return dialog;
     }
 

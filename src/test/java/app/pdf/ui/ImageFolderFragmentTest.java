@@ -128,7 +128,7 @@ public class ImageFolderFragmentTest {
         MoveToDialog dialog = (MoveToDialog) activity.getSupportFragmentManager().findFragmentByTag("moveto");
         assertTrue(dialog.getDialog().isShowing());
         assertEquals(files, names(MoveToDialog.getSelectedFiles()));
-        assertTrue(MoveToDialog.isHomeOnly());
+        assertTrue(MoveToDialog.isShowHomeOption());
         dialog.dismiss();
         idle();
     }

@@ -218,7 +218,7 @@ public class ImageTabTest {
         idle();
         assertTrue(((MoveToDialog) activity.getSupportFragmentManager().findFragmentByTag("moveto")).getDialog().isShowing());
         assertEquals(List.of("c.jpg"), names(MoveToDialog.getSelectedFiles()));
-        assertFalse(MoveToDialog.isHomeOnly());
+        assertFalse(MoveToDialog.isShowHomeOption());
         assertNull(tab.getActionMode());
     }
 
