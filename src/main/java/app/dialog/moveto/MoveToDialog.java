@@ -87,15 +87,15 @@ public class MoveToDialog extends DialogFragment {
         folderList = new ArrayList<>(Arrays.asList(list));
 
         // leave out the folder the opened file is in
-        for (String aFolderList : folderList) {
+        for (String folder : folderList) {
             try {
                 // Compares bare folder names, so a subfolder sharing the name of the opened file's
                 // parent folder is dropped. If the intent has no "url" extra or the file has no
                 // parent, the exception stops the search and the list stays whole.
-                if (new File(aFolderList).getName().equals(new File(getActivity().getIntent().getStringExtra("url")).getParentFile().getName())) {
+                if (new File(folder).getName().equals(new File(getActivity().getIntent().getStringExtra("url")).getParentFile().getName())) {
                     // Breaking right after the removal avoids the ConcurrentModificationException
                     // the for-each iterator would throw on its next step.
-                    folderList.remove(aFolderList);
+                    folderList.remove(folder);
                     break;
                 }
             } catch (Exception e) {
@@ -122,20 +122,20 @@ public class MoveToDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         //Inflating layout file
-        final View v = inflater.inflate(R.layout.dialog_moveto, container, false);
-        RecyclerView listDir = (RecyclerView) v.findViewById(R.id.list_folder);
+        final View view = inflater.inflate(R.layout.dialog_moveto, container, false);
+        RecyclerView listDir = (RecyclerView) view.findViewById(R.id.list_folder);
         listDir.setLayoutManager(new LinearLayoutManager(getContext()));
         listDir.setAdapter(adapter);
         ItemClickSupport.from(listDir).setOnItemClickListener(new FolderPickListener(MoveToDialog.this));
 
-        TextView txtPath = (TextView) v.findViewById(R.id.txt_dir_path);
-        ImageButton btnAddDir = (ImageButton) v.findViewById(R.id.img_add_newdir);
-        Button btnCancel = (Button) v.findViewById(R.id.btn_cancel);
-        Button btnOkay = (Button) v.findViewById(R.id.btn_okey);
-        ImageView imgClose = (ImageView) v.findViewById(R.id.img_close_dir);
-        final LinearLayout newDirLayout = (LinearLayout) v.findViewById(R.id.lnr_newfolder);
-        final EditText folderName = (EditText) v.findViewById(R.id.edt_txt_foldername);
-        final CheckBox checkBox = (CheckBox) v.findViewById(R.id.chk_home);
+        TextView txtPath = (TextView) view.findViewById(R.id.txt_dir_path);
+        ImageButton btnAddDir = (ImageButton) view.findViewById(R.id.img_add_newdir);
+        Button btnCancel = (Button) view.findViewById(R.id.btn_cancel);
+        Button btnOkay = (Button) view.findViewById(R.id.btn_okey);
+        ImageView imgClose = (ImageView) view.findViewById(R.id.img_close_dir);
+        final LinearLayout newDirLayout = (LinearLayout) view.findViewById(R.id.lnr_newfolder);
+        final EditText folderName = (EditText) view.findViewById(R.id.edt_txt_foldername);
+        final CheckBox checkBox = (CheckBox) view.findViewById(R.id.chk_home);
 
         // Without showHomeOption the checkbox gets no listener and keeps whatever state the layout gives
         // it.
@@ -146,8 +146,8 @@ public class MoveToDialog extends DialogFragment {
 
         // Only for display: the external-storage prefix is replaced by "SDcard", so
         // "/storage/emulated/0/X/" would show as "SDcard/X/".
-        String fixPath = linsUtils.imagesDirectory.replace(Environment.getExternalStorageDirectory() + "", "SDcard");
-        txtPath.setText(fixPath);
+        String displayPath = linsUtils.imagesDirectory.replace(Environment.getExternalStorageDirectory() + "", "SDcard");
+        txtPath.setText(displayPath);
 
         btnOkay.setOnClickListener(new MoveConfirmListener(MoveToDialog.this, folderName, checkBox));
         btnAddDir.setOnClickListener(new ShowNewFolderListener(MoveToDialog.this, newDirLayout, listDir));
@@ -155,7 +155,7 @@ public class MoveToDialog extends DialogFragment {
         folderName.setOnFocusChangeListener(new FolderNameFocusListener(MoveToDialog.this, newDirLayout));
         btnCancel.setOnClickListener(new CancelClickListener(MoveToDialog.this));
 
-        return v;
+        return view;
     }
 
 
@@ -258,10 +258,10 @@ public class MoveToDialog extends DialogFragment {
     }
 
     //MOVES ONE FILE
-    public final void moveFile(String targetPath, File f) throws IOException {
-        linsUtils.refreshFileCache(f.getAbsolutePath());
-        File file = new File(targetPath, f.getName());
-        linsUtils.refreshFileCache(file.getAbsolutePath());
+    public final void moveFile(String targetPath, File source) throws IOException {
+        linsUtils.refreshFileCache(source.getAbsolutePath());
+        File target = new File(targetPath, source.getName());
+        linsUtils.refreshFileCache(target.getAbsolutePath());
 
         FileChannel src = null;
         FileChannel dst = null;
@@ -269,8 +269,8 @@ public class MoveToDialog extends DialogFragment {
 
             // Opening the output first creates or truncates the destination, which is how a file
             // of the same name gets replaced.
-            dst = new FileOutputStream(file).getChannel();
-            src = new FileInputStream(f).getChannel();
+            dst = new FileOutputStream(target).getChannel();
+            src = new FileInputStream(source).getChannel();
             // transferTo may copy fewer bytes than asked, so it is called until all are copied.
             long copied = 0;
             while (copied < src.size())
@@ -279,7 +279,7 @@ public class MoveToDialog extends DialogFragment {
             // The source is deleted only after every byte has been copied. If either stream fails
             // to open or the copy throws, the source is kept and the finally block closes
             // whatever was opened.
-            f.delete();
+            source.delete();
 
         } finally {
             // Closing src a second time after the close in the try does nothing, since closing an
@@ -298,9 +298,9 @@ public class MoveToDialog extends DialogFragment {
     public final String[] listSubdirs(File rootDir) {
         // DirectoryFilter keeps only subdirectories. Names sort in natural String order, so
         // uppercase comes before lowercase: "Zoo" lists before "apple".
-        String[] tmp = rootDir.list(new DirectoryFilter(MoveToDialog.this));
-        Arrays.sort(tmp);
-        return tmp;
+        String[] names = rootDir.list(new DirectoryFilter(MoveToDialog.this));
+        Arrays.sort(names);
+        return names;
     }
 
 }

@@ -131,7 +131,7 @@ public class MoveToDialogFragment extends DialogFragment {
         TextView dirPath = (TextView)view.findViewById(R.id.txt_dir_path);
         ImageButton createDirBtn = (ImageButton)view.findViewById(R.id.img_add_newdir);
         Button cancelBtn         = (Button)view.findViewById(R.id.btn_cancel);
-        Button okeyBtn           = (Button)view.findViewById(R.id.btn_okey);
+        Button okBtn             = (Button)view.findViewById(R.id.btn_okey);
         ImageView hideFolderBtn  = (ImageView) view.findViewById(R.id.img_close_dir);
         LinearLayout newFolder   = (LinearLayout) view.findViewById(R.id.lnr_newfolder);
         EditText directoryName   = (EditText) view.findViewById(R.id.edt_txt_foldername);
@@ -149,7 +149,7 @@ public class MoveToDialogFragment extends DialogFragment {
         dirPath.setText(linsUtils.pdfDirectory.replace("" + Environment
                 .getExternalStorageDirectory(), "SDcard"));
 
-        okeyBtn.setOnClickListener(new ConfirmClickListener(this, directoryName, showHome));
+        okBtn.setOnClickListener(new ConfirmClickListener(this, directoryName, showHome));
 
         createDirBtn.setOnClickListener(new ShowNewFolderClickListener(this, newFolder, listView));
 
@@ -181,13 +181,13 @@ public class MoveToDialogFragment extends DialogFragment {
         ((Activity)getContext()).getWindowManager()
                 .getDefaultDisplay().getSize(size);
 
-        int KR = 90;
-        int KH = 60;
+        int widthPercent = 90;
+        int heightPercent = 60;
 
         // Integer math gives 90% of the width and 60% of the height: a 1080x1920 display yields a
         // 972x1152 dialog. The cast expects the context to be an Activity.
-        int width =  size.x * KR / 100;
-        int height = size.y * KH / 100;
+        int width =  size.x * widthPercent / 100;
+        int height = size.y * heightPercent / 100;
 
         getDialog().getWindow().setLayout(width, height);
     }
@@ -208,11 +208,11 @@ public class MoveToDialogFragment extends DialogFragment {
     }
 
     @NonNull
-    public final String[] listFolders(File destFile)
+    public final String[] listFolders(File dir)
     {
         // Keeps the names that FolderFilter accepts and sorts them in natural String order, which
         // is case-sensitive, so "Zeta" comes before "alpha".
-        String[] listOfDir = destFile.list(new FolderFilter(this));
+        String[] listOfDir = dir.list(new FolderFilter(this));
         Arrays.sort(listOfDir);
 
         return listOfDir;
@@ -229,20 +229,20 @@ public class MoveToDialogFragment extends DialogFragment {
         ArrayList<String> destFileList = new ArrayList<>(Arrays.asList(names));
 
         if(items!=null) {
-            boolean totalListContains = false;
+            boolean clashFound = false;
             // Stops at the first selected name already present; one clash is enough to send the
             // whole batch through the dialog.
             for (int y = 0; y < items.size(); y++) {
                 if (destFileList.contains(new File(items.get(y).getPath()).getName())) {
-                    totalListContains = true;
+                    clashFound = true;
                     break;
                 }
             }
             // if none of the selected files has a name which already exists in the destination directory
-            if (!totalListContains) {
+            if (!clashFound) {
                 for (int i = 0; i < items.size(); i++) {
-                    File s = new File(items.get(i).getPath());
-                    transferFile(dest, s);
+                    File file = new File(items.get(i).getPath());
+                    transferFile(dest, file);
                 }
             } else {
                 // show() returns at once, so the actual moves happen later in the button
