@@ -21,7 +21,7 @@ public class FolderPickListener implements ItemClickSupport.OnItemClickListener 
     public void onItemClicked(RecyclerView recyclerView, int position, View v) {
         // Position indexes folderList, the same list the adapter was built from, so the stored
         // name matches the tapped row.
-        MoveToDialog.getAdapter(dialog).selectedPath = (String) MoveToDialog.getFolderNames(dialog).get(position);
+        MoveToDialog.getAdapter(dialog).selectedPath = MoveToDialog.getFolderNames(dialog).get(position);
         v.setBackgroundColor(dialog.getResources().getColor(R.color.color_dialog_dir_selection));
         MoveToDialog.getAdapter(dialog).notifyDataSetChanged();
     }

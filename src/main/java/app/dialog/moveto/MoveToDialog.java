@@ -62,7 +62,7 @@ public class MoveToDialog extends DialogFragment {
         return dialog.adapter;
     }
 
-    public static ArrayList getFolderNames(MoveToDialog dialog) {
+    public static ArrayList<String> getFolderNames(MoveToDialog dialog) {
         return dialog.folderList;
     }
 
@@ -123,19 +123,19 @@ public class MoveToDialog extends DialogFragment {
 
         //Inflating layout file
         final View view = inflater.inflate(R.layout.dialog_moveto, container, false);
-        RecyclerView listDir = (RecyclerView) view.findViewById(R.id.list_folder);
+        RecyclerView listDir = view.findViewById(R.id.list_folder);
         listDir.setLayoutManager(new LinearLayoutManager(getContext()));
         listDir.setAdapter(adapter);
         ItemClickSupport.from(listDir).setOnItemClickListener(new FolderPickListener(MoveToDialog.this));
 
-        TextView txtPath = (TextView) view.findViewById(R.id.txt_dir_path);
-        ImageButton btnAddDir = (ImageButton) view.findViewById(R.id.img_add_newdir);
-        Button btnCancel = (Button) view.findViewById(R.id.btn_cancel);
-        Button btnOkay = (Button) view.findViewById(R.id.btn_okey);
-        ImageView imgClose = (ImageView) view.findViewById(R.id.img_close_dir);
-        final LinearLayout newDirLayout = (LinearLayout) view.findViewById(R.id.lnr_newfolder);
-        final EditText folderName = (EditText) view.findViewById(R.id.edt_txt_foldername);
-        final CheckBox checkBox = (CheckBox) view.findViewById(R.id.chk_home);
+        TextView txtPath = view.findViewById(R.id.txt_dir_path);
+        ImageButton btnAddDir = view.findViewById(R.id.img_add_newdir);
+        Button btnCancel = view.findViewById(R.id.btn_cancel);
+        Button btnOkay = view.findViewById(R.id.btn_okey);
+        ImageView imgClose = view.findViewById(R.id.img_close_dir);
+        final LinearLayout newDirLayout = view.findViewById(R.id.lnr_newfolder);
+        final EditText folderName = view.findViewById(R.id.edt_txt_foldername);
+        final CheckBox checkBox = view.findViewById(R.id.chk_home);
 
         // Without showHomeOption the checkbox gets no listener and keeps whatever state the layout gives
         // it.

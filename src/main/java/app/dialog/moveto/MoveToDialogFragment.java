@@ -68,7 +68,7 @@ public class MoveToDialogFragment extends DialogFragment {
         return fragment.adapter;
     }
 
-    public static ArrayList getFolderNames(MoveToDialogFragment fragment) {
+    public static ArrayList<String> getFolderNames(MoveToDialogFragment fragment) {
         return fragment.folderNames;
     }
 
@@ -122,20 +122,20 @@ public class MoveToDialogFragment extends DialogFragment {
     {
         View view = inflater.inflate(R.layout.dialog_moveto, container, false);
 
-        RecyclerView listView = (RecyclerView)view.findViewById(R.id.list_folder);
+        RecyclerView listView = view.findViewById(R.id.list_folder);
         listView.setLayoutManager(new LinearLayoutManager(getContext()));
         listView.setAdapter(adapter);
 
         ItemClickSupport.from(listView).setOnItemClickListener(new PdfFolderPickListener(this));
 
-        TextView dirPath = (TextView)view.findViewById(R.id.txt_dir_path);
-        ImageButton createDirBtn = (ImageButton)view.findViewById(R.id.img_add_newdir);
-        Button cancelBtn         = (Button)view.findViewById(R.id.btn_cancel);
-        Button okBtn             = (Button)view.findViewById(R.id.btn_okey);
-        ImageView hideFolderBtn  = (ImageView) view.findViewById(R.id.img_close_dir);
-        LinearLayout newFolder   = (LinearLayout) view.findViewById(R.id.lnr_newfolder);
-        EditText directoryName   = (EditText) view.findViewById(R.id.edt_txt_foldername);
-        CheckBox showHome        = (CheckBox) view.findViewById(R.id.chk_home);
+        TextView dirPath = view.findViewById(R.id.txt_dir_path);
+        ImageButton createDirBtn = view.findViewById(R.id.img_add_newdir);
+        Button cancelBtn         = view.findViewById(R.id.btn_cancel);
+        Button okBtn             = view.findViewById(R.id.btn_okey);
+        ImageView hideFolderBtn  = view.findViewById(R.id.img_close_dir);
+        LinearLayout newFolder   = view.findViewById(R.id.lnr_newfolder);
+        EditText directoryName   = view.findViewById(R.id.edt_txt_foldername);
+        CheckBox showHome        = view.findViewById(R.id.chk_home);
 
         // Showing the "move to home" option only when it was requested
         if (showHomeOption) {

@@ -20,7 +20,7 @@ public class PdfFolderPickListener implements ItemClickSupport.OnItemClickListen
 
     @Override
     public void onItemClicked(RecyclerView recyclerView, int position, View v) {
-        MoveToDialogFragment.getAdapter(fragment).selectedPath = (String) MoveToDialogFragment.getFolderNames(fragment).get(position);
+        MoveToDialogFragment.getAdapter(fragment).selectedPath = MoveToDialogFragment.getFolderNames(fragment).get(position);
         v.setBackgroundColor(fragment.getResources().getColor(R.color.color_dialog_dir_selection));
         MoveToDialogFragment.getAdapter(fragment).notifyDataSetChanged();
     }
