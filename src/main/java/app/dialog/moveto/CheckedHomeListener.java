@@ -16,9 +16,9 @@ public class CheckedHomeListener implements CompoundButton.OnCheckedChangeListen
     public final MoveToDialogFragment fragment;
     public final RecyclerView folderList;
 
-    public CheckedHomeListener(MoveToDialogFragment fragment, RecyclerView rcl) {
+    public CheckedHomeListener(MoveToDialogFragment fragment, RecyclerView folderList) {
         this.fragment = fragment;
-        folderList = rcl;
+        this.folderList = folderList;
     }
 
     @Override

@@ -18,8 +18,8 @@ public class FolderNameFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
-        if (b) {
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
             MoveToDialog.getAdapter(dialog).selectedPath = "";
             newFolderLayout.setBackgroundColor(0x30000000);
         }

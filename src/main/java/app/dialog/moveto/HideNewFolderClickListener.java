@@ -15,10 +15,10 @@ public class HideNewFolderClickListener implements View.OnClickListener {
     public final LinearLayout newFolderLayout;
     public final RecyclerView folderList;
 
-    public HideNewFolderClickListener(MoveToDialogFragment fragment, LinearLayout llr, RecyclerView rcl) {
+    public HideNewFolderClickListener(MoveToDialogFragment fragment, LinearLayout newFolderLayout, RecyclerView folderList) {
         this.fragment = fragment;
-        newFolderLayout = llr;
-        folderList = rcl;
+        this.newFolderLayout = newFolderLayout;
+        this.folderList = folderList;
     }
 
     @Override

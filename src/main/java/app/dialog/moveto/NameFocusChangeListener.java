@@ -13,9 +13,9 @@ public class NameFocusChangeListener implements View.OnFocusChangeListener {
     public final MoveToDialogFragment fragment;
     public final LinearLayout newFolderLayout;
 
-    public NameFocusChangeListener(MoveToDialogFragment fragment, LinearLayout llr) {
+    public NameFocusChangeListener(MoveToDialogFragment fragment, LinearLayout newFolderLayout) {
         this.fragment = fragment;
-        newFolderLayout = llr;
+        this.newFolderLayout = newFolderLayout;
     }
 
     @Override

@@ -1,7 +1,7 @@
 /*
  * Positive button of the name-clash dialog. It moves every selected file into the destination
  * through MoveToDialogFragment.moveFile, replacing files of the same name, then posts two
- * analytics events.
+ * EventBus events.
  */
 package app.dialog.moveto;
 

@@ -36,7 +36,7 @@ public class RenameConflictListener implements DialogInterface.OnClickListener {
 
         // The suffix counter is shared by all files and never reset, so later files continue
         // numbering where earlier ones stopped.
-        int a = 1;//to provide name to rnm file
+        int suffix = 1;//to provide name to rnm file
         for (int i = 0; i < files.size(); i++) {
             ////get the name from selected list
             File f = new File(((FileItem) files.get(i)).getPath());
@@ -47,8 +47,8 @@ public class RenameConflictListener implements DialogInterface.OnClickListener {
                     // Builds the original name without extension, plus the counter, plus ".jpg".
                     // For example, "scan.jpg" with existingNames holding "scan.jpg" and
                     // "scan1.jpg" tries "scan1.jpg", then settles on "scan2.jpg".
-                    fileName = linsUtils.stripExtension(f.getName()) + a + ".jpg";
-                    a++;
+                    fileName = linsUtils.stripExtension(f.getName()) + suffix + ".jpg";
+                    suffix++;
                     //Again checking
                 }
                 // The name must be free in the source folder too, where the rename happens; a file

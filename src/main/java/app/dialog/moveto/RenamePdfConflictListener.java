@@ -37,7 +37,7 @@ public class RenamePdfConflictListener implements DialogInterface.OnClickListene
 
         // The counter is shared by all files and never reset. For example, clashing "a.pdf" and
         // "b.pdf", with only those names in existingNames, become "a1.pdf" and "b2.pdf".
-        int a = 1;//to provide name to rnm file
+        int suffix = 1;//to provide name to rnm file
         for (int i = 0; i < files.size(); i++) {
             ////get the name from selected list
             File f = new File(((FileItem) files.get(i)).getPath());
@@ -45,8 +45,8 @@ public class RenamePdfConflictListener implements DialogInterface.OnClickListene
             //// Now check selected name is in given list
             if (existingNames.contains(fileName)) {
                 while (existingNames.contains(fileName) || new File(f.getParentFile(), fileName).exists()) {
-                    fileName = linsUtils.stripExtension(f.getName()) + a + ".pdf";
-                    a++;
+                    fileName = linsUtils.stripExtension(f.getName()) + suffix + ".pdf";
+                    suffix++;
                     //Again checking
                 }
                 // The rename happens in the source folder, so the name must be free there too;

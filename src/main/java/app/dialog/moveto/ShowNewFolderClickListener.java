@@ -14,10 +14,10 @@ public class ShowNewFolderClickListener implements View.OnClickListener {
     public final LinearLayout newFolderLayout;
     public final RecyclerView folderList;
 
-    public ShowNewFolderClickListener(MoveToDialogFragment fragment, LinearLayout llr, RecyclerView rcl) {
+    public ShowNewFolderClickListener(MoveToDialogFragment fragment, LinearLayout newFolderLayout, RecyclerView folderList) {
         this.fragment = fragment;
-        newFolderLayout = llr;
-        folderList = rcl;
+        this.newFolderLayout = newFolderLayout;
+        this.folderList = folderList;
     }
 
     @Override
