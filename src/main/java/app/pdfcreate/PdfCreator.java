@@ -58,9 +58,9 @@ public class PdfCreator {
     public PdfCreator(Context context){
 
         this.context=context;
-        // Mode 0 is Context.MODE_PRIVATE; the task later reads the keys orentation, margin,
+        // The task later reads the keys orentation, margin,
         // pdf_template, pdfquality and linsUtils.preferencePassKey.
-        prefs = context.getSharedPreferences("pref_name", 0);
+        prefs = context.getSharedPreferences("pref_name", Context.MODE_PRIVATE);
 
     }
 
@@ -182,11 +182,11 @@ public class PdfCreator {
         }
 
         @Override
-        public void onPostExecute(Boolean aBoolean) {
-            super.onPostExecute(aBoolean);
+        public void onPostExecute(Boolean success) {
+            super.onPostExecute(success);
             try{
                 if (listener!=null){
-                    listener.onResult(aBoolean);
+                    listener.onResult(success);
                 }
                 org.greenrobot.eventbus.EventBus.getDefault().post(linsUtils.onPostExecuteEvent+fileName);
             }catch (Exception e){
@@ -206,11 +206,11 @@ public class PdfCreator {
 
         public final boolean writePdf(String fileName, ArrayList<String> imagePaths) {
 
-            File direcory = new File(linsUtils.pdfDirectory);
-            if (!direcory.exists()) {
+            File directory = new File(linsUtils.pdfDirectory);
+            if (!directory.exists()) {
                 // mkdir creates only the last path segment, so every parent of pdfDirectory must
                 // already exist.
-                if (!direcory.mkdir()) {
+                if (!directory.mkdir()) {
                     return false;
                 }
             }

@@ -1,5 +1,5 @@
 /*
- * Shows a long toast (duration 1 is Toast.LENGTH_LONG) for success or failure, using the context
+ * Shows a long toast for success or failure, using the context
  * of the dialog listener behind the owning CreateClickListener.
  */
 package app.pdfcreate;
@@ -19,9 +19,9 @@ public class ToastResultListener implements PdfCreator.PdfResultListener {
     @Override
     public void onResult(boolean status) {
         if (status){
-            Toast.makeText(owner.owner.context,owner.owner.context.getString(R.string.pdf_creted),1).show();
+            Toast.makeText(owner.owner.context,owner.owner.context.getString(R.string.pdf_creted),Toast.LENGTH_LONG).show();
         }else{
-            Toast.makeText(owner.owner.context,owner.owner.context.getString(R.string.failed),1).show();
+            Toast.makeText(owner.owner.context,owner.owner.context.getString(R.string.failed),Toast.LENGTH_LONG).show();
         }
     }
 }
