@@ -33,7 +33,7 @@ import android.widget.TextView;
 
 import app.ads.AdHelper;
 import app.main.billing.DeleteClickListener;
-import app.main.billing.ImageItemClickListener;
+import app.main.billing.ExportPdfClickListener;
 import app.main.billing.OpenPdfClickListener;
 import app.main.billing.PageChangeListener;
 import app.main.billing.ShareClickListener;
@@ -124,7 +124,7 @@ public class Activity_pager_Preview_Images extends EventBusActivity {
   public final void setupControls(int index) {
     // Each listener captures index, so they must be rebound whenever the current page changes, or
     // the buttons would act on the page they were built for.
-    exportPdfText.setOnClickListener(new ImageItemClickListener(this, index));
+    exportPdfText.setOnClickListener(new ExportPdfClickListener(this, index));
     deleteText.setOnClickListener(new DeleteClickListener(this, index));
     shareText.setOnClickListener(new ShareClickListener(this, index));
     // Both snackbars are rebuilt on each page change, and onMessageEvent acts on whichever pair

@@ -29,7 +29,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import app.main.billing.ActivityRef;
+import app.main.billing.RateButtonListener;
 import app.main.billing.FragmentReplacer;
 import app.main.billing.PremiumStatusListener;
 import app.main.billing.MainActivityDelayedTask;
@@ -154,7 +154,7 @@ public class MainActivity extends PermissionActivity implements NavigationView.O
 
         setupBilling();
 
-        // Configures the RateManager with fixed values and an ActivityRef to this activity, then
+        // Configures the RateManager with fixed values and a RateButtonListener for this activity, then
         // counts this launch.
         RateManager ratingPrompt = RateManager.getInstance(this);
         ratingPrompt.setDaysUntilPrompt(0);
@@ -162,7 +162,7 @@ public class MainActivity extends PermissionActivity implements NavigationView.O
         ratingPrompt.setRemindIntervalDays(2);
         ratingPrompt.setShowCancelButton(false);
         ratingPrompt.setForceShow(false);
-        ratingPrompt.setListener(new ActivityRef(this));
+        ratingPrompt.setListener(new RateButtonListener(this));
         ratingPrompt.incrementLaunchCount();
     }
 

@@ -12,12 +12,12 @@ import camerascanner.photoscanner.pdfconverter.utils.linsUtils;
 import java.io.File;
 import java.util.ArrayList;
 
-public class ImageItemClickListener implements View.OnClickListener {
+public class ExportPdfClickListener implements View.OnClickListener {
     public final Activity_pager_Preview_Images activity;
     public final int position;
     public String name = null;
 
-    public ImageItemClickListener(Activity_pager_Preview_Images activity, int position) {
+    public ExportPdfClickListener(Activity_pager_Preview_Images activity, int position) {
         this.activity = activity;
         this.position = position;
     }

@@ -10,10 +10,10 @@ import camerascanner.photoscanner.pdfconverter.activity.MainActivity;
 /**
  * Holds the main activity
  */
-public class ActivityRef implements OnClickButtonListener {
+public class RateButtonListener implements OnClickButtonListener {
     public final MainActivity activity;
 
-    public ActivityRef(MainActivity activity) {
+    public RateButtonListener(MainActivity activity) {
         this.activity = activity;
     }
 
