@@ -18,11 +18,11 @@ public class AdTimeoutHandler extends Handler {
 
     @Override
     public void handleMessage(final Message message) {
-        if (message.what == 188) {
+        if (message.what == activity.refreshMessageWhat) {
             if (activity.adView == null && !AdActivity.isPaused(activity)) {
                 activity.onAdReady();
             }
-            AdActivity.scheduleRefresh(activity, 40000L);
+            AdActivity.scheduleRefresh(activity, activity.refreshDelayMillis);
         }
     }
 }

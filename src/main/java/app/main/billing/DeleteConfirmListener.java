@@ -1,6 +1,6 @@
 /*
  * Positive-button handler of the delete dialog. It deletes the image at the owner's position,
- * removes it from the list, logs analytics and refreshes the pager. It then dismisses the dialog
+ * removes it from the list, posts events and refreshes the pager. It then dismisses the dialog
  * if the activity is still alive.
  */
 package app.main.billing;
@@ -36,8 +36,8 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
             if (isDeleted) {
                 owner.activity.imagePaths.remove(owner.position);
                 owner.activity.getCallingActivity();
-                // A missing "sender" extra reads as 0 and logs only "filedlted". Any other value
-                // logs the linsUtils.rbfEvent event first, then "filedlted".
+                // A missing "sender" extra reads as 0 and posts only "filedlted". Any other value
+                // posts the linsUtils.rbfEvent event first, then "filedlted".
                 if (owner.activity.getIntent().getIntExtra("sender", 0) == 0) {
                     EventBus.getDefault().post("filedlted");
                 } else {

@@ -30,13 +30,13 @@ public class ShareClickListener implements View.OnClickListener {
                 final Intent share = new Intent(Intent.ACTION_SEND);
                 // The stored path is parsed as a URI and only its path part is kept, so a plain
                 // path and a file: URI both yield the same File.
-                final Uri screenshotUri = Uri.parse(activity.imagePaths.get(position));
-                final File fileWithinMyDir = new File(screenshotUri.getPath());
+                final Uri uri = Uri.parse(activity.imagePaths.get(position));
+                final File file = new File(uri.getPath());
                 share.setType("image/*");
                 // The authority must match a FileProvider declared for the app. getUriForFile
                 // throws for a file outside that provider's configured paths, which the catch
                 // below prints.
-                final Uri contentUri = FileProvider.getUriForFile(activity.getApplicationContext(), "com.myfileprovider", fileWithinMyDir);
+                final Uri contentUri = FileProvider.getUriForFile(activity.getApplicationContext(), "com.myfileprovider", file);
 
                 // Without this flag, the chosen app could not read the content URI.
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
