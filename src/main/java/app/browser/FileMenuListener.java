@@ -115,7 +115,6 @@ public class FileMenuListener implements PopupMenu.OnMenuItemClickListener {
         // is named after the folder. A file row exports just that file, named after its file name.
         if (ImageAdapter.getItems(adapter).get(position).isFolder()) {
 
-            this.getSortComparator();
             // listFiles has no filter here, so all entries of the directory are passed on.
             // sortFiles sorts the array in place and returns it.
             File[] files = ImageAdapter.sortFiles(adapter, this.getSortComparator(), new File(ImageAdapter.getItems(adapter).get(position).getPath()).getParentFile().listFiles());

@@ -35,7 +35,6 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
             // leaves the list and pages unchanged.
             if (isDeleted) {
                 owner.activity.imagePaths.remove(owner.position);
-                owner.activity.getCallingActivity();
                 // A missing "sender" extra reads as 0 and posts only "filedlted". Any other value
                 // posts the linsUtils.rbfEvent event first, then "filedlted".
                 if (owner.activity.getIntent().getIntExtra("sender", 0) == 0) {

@@ -27,9 +27,9 @@ public class ExportPdfClickListener implements View.OnClickListener {
         try {
             // A one-element list is built because the dialog takes a list of paths. An
             // out-of-range position or any other exception is caught and printed.
-            ArrayList paths = new ArrayList<>(1);
+            ArrayList<String> paths = new ArrayList<>(1);
             paths.add(activity.imagePaths.get(position));
-            linsUtils.showCreatePdfDialog(paths, activity, new File((String) paths.get(0)).getName());
+            linsUtils.showCreatePdfDialog(paths, activity, new File(paths.get(0)).getName());
         } catch (Exception e) {
             e.printStackTrace();
         }
