@@ -24,7 +24,7 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         if (ImageAdapter.getItems(menuHandler.adapter).get(menuHandler.position).isFolder()) {
             try {
                 // The cache is refreshed for the directory's absolute path before the directory is
@@ -35,11 +35,11 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
                 // the row in the list.
                 ImageAdapter.getItems(menuHandler.adapter).remove(menuHandler.position);
                 menuHandler.adapter.notifyDataSetChanged();
-            } catch (IOException e1) {
+            } catch (IOException e) {
 
                 // After an IOException the row stays in the list and the dialog still closes
                 // below.
-                e1.printStackTrace();
+                e.printStackTrace();
             }
         } else {
             linsUtils.refreshFileCache(ImageAdapter.getItems(menuHandler.adapter).get(menuHandler.position).getPath());

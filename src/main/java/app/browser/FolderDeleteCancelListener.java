@@ -16,7 +16,7 @@ public class FolderDeleteCancelListener implements DialogInterface.OnClickListen
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         try {
             dialogInterface.dismiss();
 

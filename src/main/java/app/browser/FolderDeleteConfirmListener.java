@@ -21,7 +21,7 @@ public class FolderDeleteConfirmListener implements DialogInterface.OnClickListe
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         if (PdfListAdapter.getItems(menuHandler.adapter).get(menuHandler.position).isFolder()) {
             try {
                 // If deleteDirectory throws, the row stays in the list, and the dialog is still
@@ -29,9 +29,9 @@ public class FolderDeleteConfirmListener implements DialogInterface.OnClickListe
                 FileUtils.deleteDirectory(new File(PdfListAdapter.getItems(menuHandler.adapter).get(menuHandler.position).getPath()));
                 PdfListAdapter.getItems(menuHandler.adapter).remove(menuHandler.position);
                 menuHandler.adapter.notifyDataSetChanged();
-            } catch (Exception e1) {
+            } catch (Exception e) {
 
-                e1.printStackTrace();
+                e.printStackTrace();
             }
         } else {
 

@@ -28,7 +28,7 @@ public class OverwriteListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         for (int j = 0; j < files.size(); j++) {
             File f = new File(((FileItem) files.get(j)).getPath());
             try {
