@@ -1,17 +1,17 @@
 /*
- * Closes the dialog held by a FolderRenameDialog without renaming anything. Any exception
+ * Closes the dialog held by a FolderRenameShowListener without renaming anything. Any exception
  * from dismiss is ignored.
  */
 package app.browser;
 
 import android.view.View;
 
-import app.scanner.ui.browser.FolderRenameDialog;
+import app.scanner.ui.browser.FolderRenameShowListener;
 
 public class DialogDismissClickListener implements View.OnClickListener {
-    public final FolderRenameDialog dialogHolder;
+    public final FolderRenameShowListener dialogHolder;
 
-    public DialogDismissClickListener(FolderRenameDialog dialogHolder) {
+    public DialogDismissClickListener(FolderRenameShowListener dialogHolder) {
         this.dialogHolder = dialogHolder;
     }
 

@@ -1,5 +1,5 @@
 /*
- * Checks and applies a rename typed into the dialog held by a FolderRenameDialog, for the
+ * Checks and applies a rename typed into the dialog held by a FolderRenameShowListener, for the
  * FileItem at the handler's position in PdfListAdapter. A file keeps its directory and extension.
  * On success the PdfListAdapter change listener is told and the dialog closes. On a name clash or
  * empty input, an error appears on the field and the dialog stays open.
@@ -15,12 +15,12 @@ import java.io.File;
 
 import org.apache.commons.io.FilenameUtils;
 
-import app.scanner.ui.browser.FolderRenameDialog;
+import app.scanner.ui.browser.FolderRenameShowListener;
 
 public class FolderRenameClickListener implements View.OnClickListener {
-    public final FolderRenameDialog dialogHolder;
+    public final FolderRenameShowListener dialogHolder;
 
-    public FolderRenameClickListener(FolderRenameDialog dialogHolder) {
+    public FolderRenameClickListener(FolderRenameShowListener dialogHolder) {
         this.dialogHolder = dialogHolder;
     }
 

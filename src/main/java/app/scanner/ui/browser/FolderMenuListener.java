@@ -69,7 +69,7 @@ public class FolderMenuListener implements PopupMenu.OnMenuItemClickListener {
         // Every ".pdf" in the name is removed, so "scan.pdf" is shown as "scan".
         input.setText(PdfListAdapter.getItems(adapter).get(position).getName().replace(".pdf", ""));
 
-        // Both buttons get null listeners here; FolderRenameDialog attaches the real handlers on
+        // Both buttons get null listeners here; FolderRenameShowListener attaches the real handlers on
         // show, replacing the default click handling that would dismiss the dialog.
         final AlertDialog dialog = new AlertDialog.Builder(PdfListAdapter.getContext(adapter))
                 .setMessage(R.string.entr_nam)
@@ -79,7 +79,7 @@ public class FolderMenuListener implements PopupMenu.OnMenuItemClickListener {
                 .setNegativeButton(android.R.string.cancel, null)
                 .create();
 
-        dialog.setOnShowListener(new FolderRenameDialog(this, dialog, input));
+        dialog.setOnShowListener(new FolderRenameShowListener(this, dialog, input));
 
         dialog.show();
 

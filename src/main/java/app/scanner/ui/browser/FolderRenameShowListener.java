@@ -14,13 +14,13 @@ import android.widget.EditText;
 import app.browser.DialogDismissClickListener;
 import app.browser.FolderRenameClickListener;
 
-public class FolderRenameDialog implements DialogInterface.OnShowListener{
+public class FolderRenameShowListener implements DialogInterface.OnShowListener{
 
     public final AlertDialog dialog;
     public final EditText input;
     public final FolderMenuListener menuListener;
 
-    public FolderRenameDialog(FolderMenuListener menuListener, AlertDialog dialog, EditText input){
+    public FolderRenameShowListener(FolderMenuListener menuListener, AlertDialog dialog, EditText input){
         this.menuListener = menuListener;
         this.dialog = dialog;
         this.input = input;
