@@ -175,7 +175,7 @@ public class PdfListAdapter extends RecyclerView.Adapter<PdfListAdapter.PdfViewH
 
         holder.nameText.setText(itemData.getName());
 
-        holder.menuButton.setOnClickListener(new ItemClickListener(this,position));
+        holder.menuButton.setOnClickListener(new PdfItemMenuClickListener(this,position));
 
         // Each bind checks the path on disk. Non-directories get the PDF icon, and directories get
         // dir or dir_empty depending on whether listFiles returns any entry (null, for a folder

@@ -6,11 +6,11 @@ package app.browser;
 
 import android.view.View;
 
-public class ItemClickListener implements View.OnClickListener {
+public class PdfItemMenuClickListener implements View.OnClickListener {
     public final PdfListAdapter adapter;
     public final int position;
 
-    public ItemClickListener(PdfListAdapter adapter, int position) {
+    public PdfItemMenuClickListener(PdfListAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
