@@ -433,10 +433,10 @@ public class PdfFolderFragment extends CameraPermissionFragment
         } else if (prefs.getInt("smpdff", 0) == 3) {
             radiobutton1.setChecked(true);
         }
-        radiobutton2.setOnClickListener(new PdfOptionZeroClickListener(this, dialog));
-        radiobutton3.setOnClickListener(new QualityOneClickListener(this, dialog));
-        radiobutton.setOnClickListener(new QualityTwoClickListener(this, dialog));
-        radiobutton1.setOnClickListener(new QualityThreeClickListener(this, dialog));
+        radiobutton2.setOnClickListener(new PdfFolderSortZeroListener(this, dialog));
+        radiobutton3.setOnClickListener(new PdfFolderSortOneListener(this, dialog));
+        radiobutton.setOnClickListener(new PdfFolderSortTwoListener(this, dialog));
+        radiobutton1.setOnClickListener(new PdfFolderSortThreeListener(this, dialog));
         // The dialog is cancelable, so back closes it and the stored mode stays as it was.
         dialog.setCancelable(true);
         dialog.show();

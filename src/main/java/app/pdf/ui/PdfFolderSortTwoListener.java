@@ -1,5 +1,5 @@
 /*
- * Handles the third option of the quality selection dialog. It stores 3 under the "smpdff"
+ * Handles the third option of the PDF folder's sort dialog. It stores 2 under the "smpdff"
  * preference, closes the dialog and asks the owning PdfFolderFragment to refresh with
  * notifySortChanged(3).
  */
@@ -8,23 +8,23 @@ package app.pdf.ui;
 import android.app.Dialog;
 import android.view.View;
 
-public class QualityThreeClickListener implements View.OnClickListener {
+public class PdfFolderSortTwoListener implements View.OnClickListener {
     public final PdfFolderFragment fragment;
-    public final Dialog qualitySelectionDialog;
+    public final Dialog dialog;
 
-    public QualityThreeClickListener(PdfFolderFragment fragment, Dialog qualitySelectionDialog) {
+    public PdfFolderSortTwoListener(PdfFolderFragment fragment, Dialog dialog) {
         this.fragment = fragment;
-        this.qualitySelectionDialog = qualitySelectionDialog;
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        PdfFolderFragment.getPrefsEditor().putInt("smpdff", 3);
+        PdfFolderFragment.getPrefsEditor().putInt("smpdff", 2);
         PdfFolderFragment.getPrefsEditor().apply();
 
         try {
             // A failure while dismissing is only logged, so the refresh below still runs.
-            qualitySelectionDialog.dismiss();
+            dialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }

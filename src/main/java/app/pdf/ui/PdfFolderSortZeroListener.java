@@ -8,13 +8,13 @@ package app.pdf.ui;
 import android.app.Dialog;
 import android.view.View;
 
-public class PdfOptionZeroClickListener implements View.OnClickListener
+public class PdfFolderSortZeroListener implements View.OnClickListener
 {
 
     public final Dialog dialog;
     public final PdfFolderFragment owner;
 
-    public PdfOptionZeroClickListener(PdfFolderFragment owner, Dialog dialog)
+    public PdfFolderSortZeroListener(PdfFolderFragment owner, Dialog dialog)
     {
         this.owner = owner;
         this.dialog = dialog;
