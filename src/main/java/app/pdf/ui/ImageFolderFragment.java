@@ -575,14 +575,14 @@ public class ImageFolderFragment extends CameraPermissionFragment implements Ima
             za.setChecked(true);
         }
         // The click listeners follow the same pairing as the checks: dateAZ with
-        // SmifZeroClickListener, dateZA with One, az with Two, za with Three.
-        dateAZ.setOnClickListener(new SmifZeroClickListener(this, dialog));
+        // ImageFolderSortZeroListener, dateZA with One, az with Two, za with Three.
+        dateAZ.setOnClickListener(new ImageFolderSortZeroListener(this, dialog));
 
-        dateZA.setOnClickListener(new SmifOneClickListener(this, dialog));
+        dateZA.setOnClickListener(new ImageFolderSortOneListener(this, dialog));
 
-        az.setOnClickListener(new SmifTwoClickListener(this, dialog));
+        az.setOnClickListener(new ImageFolderSortTwoListener(this, dialog));
 
-        za.setOnClickListener(new SmifThreeClickListener(this, dialog));
+        za.setOnClickListener(new ImageFolderSortThreeListener(this, dialog));
 
         dialog.setCancelable(true);
         dialog.show();

@@ -1,5 +1,5 @@
 /*
- * Selects sort mode 3 on the folder fragment, stores 3 under the "smif" preference key, closes the
+ * Selects sort mode 1 on the folder fragment, stores 1 under the "smif" preference key, closes the
  * sort dialog and refreshes the folder list.
  */
 package app.pdf.ui;
@@ -7,12 +7,12 @@ package app.pdf.ui;
 import android.app.Dialog;
 import android.view.View;
 
-public class SmifThreeClickListener implements View.OnClickListener {
+public class ImageFolderSortOneListener implements View.OnClickListener {
 
     public final Dialog dialog;
     public final ImageFolderFragment folders;
 
-    public SmifThreeClickListener(ImageFolderFragment folders, Dialog dialog) {
+    public ImageFolderSortOneListener(ImageFolderFragment folders, Dialog dialog) {
         this.folders = folders;
         this.dialog = dialog;
     }
@@ -21,8 +21,8 @@ public class SmifThreeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The in-memory sort mode is set before refreshFolders runs, so the refresh uses the new
         // mode; a failed dismiss is logged and does not stop it.
-        folders.setSortMode(3);
-        folders.getPrefsEditor().putInt("smif", 3);
+        folders.setSortMode(1);
+        folders.getPrefsEditor().putInt("smif", 1);
         folders.getPrefsEditor().apply();
         try {
             dialog.dismiss();

@@ -7,12 +7,12 @@ package app.pdf.ui;
 import android.app.Dialog;
 import android.view.View;
 
-public class SmifTwoClickListener implements View.OnClickListener {
+public class ImageFolderSortTwoListener implements View.OnClickListener {
 
     public final Dialog dialog;
     public final ImageFolderFragment folders;
 
-    public SmifTwoClickListener(ImageFolderFragment folders, Dialog dialog) {
+    public ImageFolderSortTwoListener(ImageFolderFragment folders, Dialog dialog) {
         this.folders = folders;
         this.dialog = dialog;
     }

@@ -7,12 +7,12 @@ package app.pdf.ui;
 import android.app.Dialog;
 import android.view.View;
 
-public class SmifZeroClickListener implements View.OnClickListener {
+public class ImageFolderSortZeroListener implements View.OnClickListener {
 
     public final Dialog dialog;
     public final ImageFolderFragment folders;
 
-    public SmifZeroClickListener(ImageFolderFragment folders, Dialog dialog) {
+    public ImageFolderSortZeroListener(ImageFolderFragment folders, Dialog dialog) {
         this.folders = folders;
         this.dialog = dialog;
     }
