@@ -615,7 +615,7 @@ public class ImageFragment extends CameraPermissionFragment implements ImageAdap
         } else if (prefs.getInt("0", 0) == 3) {
             radioZA.setChecked(true);
         }
-        radioDateAZ.setOnClickListener(new ResetPasswordListener(this, dialog));
+        radioDateAZ.setOnClickListener(new ChoiceZeroClickListener(this, dialog));
 
         radioDateZA.setOnClickListener(new ChoiceOneClickListener(this, dialog));
 

@@ -8,11 +8,11 @@ package app.pdf.ui;
 import android.app.Dialog;
 import android.view.View;
 
-public class ResetPasswordListener implements View.OnClickListener {
+public class ChoiceZeroClickListener implements View.OnClickListener {
     public final ImageFragment owner;
     public final Dialog dialog;
 
-    public ResetPasswordListener(ImageFragment owner, Dialog dialog) {
+    public ChoiceZeroClickListener(ImageFragment owner, Dialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }
