@@ -1,6 +1,6 @@
 /*
  * Handles touches on the landscape choice of the orientation dialog: any touch stores orientation
- * 2 through PdfSettingsClickListener.setOrientation, which also dismisses the dialog.
+ * 2 through OrientationPrefClickListener.setOrientation, which also dismisses the dialog.
  */
 package app.pdf.ui;
 
@@ -9,11 +9,11 @@ import android.view.MotionEvent;
 import android.view.View;
 
 public class LandscapeTouchListener implements View.OnTouchListener {
-    public final PdfSettingsClickListener listener;
+    public final OrientationPrefClickListener listener;
     public final AlertDialog dialog;
 
     public LandscapeTouchListener
-    (PdfSettingsClickListener listener, AlertDialog dialog) {
+    (OrientationPrefClickListener listener, AlertDialog dialog) {
         this.listener = listener;
         this.dialog = dialog;
     }

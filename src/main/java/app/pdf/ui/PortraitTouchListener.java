@@ -1,6 +1,6 @@
 /*
  * Handles touches on the portrait choice of the orientation dialog: any touch stores orientation 0
- * through PdfSettingsClickListener.setOrientation, which also dismisses the dialog.
+ * through OrientationPrefClickListener.setOrientation, which also dismisses the dialog.
  */
 package app.pdf.ui;
 
@@ -9,10 +9,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 public class PortraitTouchListener implements View.OnTouchListener {
-    public final PdfSettingsClickListener listener;
+    public final OrientationPrefClickListener listener;
     public final AlertDialog dialog;
 
-    public PortraitTouchListener(PdfSettingsClickListener pdfsettingsclicklistener,
+    public PortraitTouchListener(OrientationPrefClickListener pdfsettingsclicklistener,
             AlertDialog alertdialog) {
         listener = pdfsettingsclicklistener;
         dialog = alertdialog;

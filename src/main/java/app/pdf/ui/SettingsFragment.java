@@ -123,15 +123,15 @@ public class SettingsFragment extends PreferenceFragment {
         marginPref.setChecked(prefs.getBoolean("margin", false));
 
         dirPref.setSummary(linsUtils.appDirectory);// For prefrence screen to know that where data tored
-        changePassPref.setOnPreferenceClickListener(new PreferenceClearClickListener(this));
+        changePassPref.setOnPreferenceClickListener(new ChangePassPrefClickListener(this));
         // The summary is the string stored under linsUtils.pdfSizeKey. When that is absent, it is
         // the page size at index 11 of PdfCreator's list, formatted by linsUtils.formatPageSize.
         // That fallback is built even when a stored value exists, so the list must hold at least
         // 12 entries.
         pdfSize.setSummary(prefs.getString(linsUtils.pdfSizeKey, linsUtils.formatPageSize((PageSize) PdfCreator.getInstance(getActivity()).getPageSizes().get(11))));
-        dirPref.setOnPreferenceClickListener(new PreferenceActionClickListener(this));
-        passwordPref.setOnPreferenceChangeListener(new PreferenceChangeListener(this));
-        orientation.setOnPreferenceClickListener(new PdfSettingsClickListener(this));
+        dirPref.setOnPreferenceClickListener(new DirPrefClickListener(this));
+        passwordPref.setOnPreferenceChangeListener(new PasswordPrefChangeListener(this));
+        orientation.setOnPreferenceClickListener(new OrientationPrefClickListener(this));
         quality.setOnPreferenceClickListener(new QualityPrefClickListener(this));
         pdfSize.setOnPreferenceClickListener(new TemplatesPrefClickListener(this));
         marginPref.setOnPreferenceChangeListener(new MarginPrefChangeListener(this));

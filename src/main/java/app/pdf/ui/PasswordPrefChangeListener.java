@@ -8,10 +8,10 @@ import camerascanner.photoscanner.pdfconverter.utils.linsUtils;
  * Reacts to toggling the password preference in SettingsFragment: turning it on opens the password
  * dialog, turning it off stores an empty string under linsUtils.preferencePassKey.
  */
-public class PreferenceChangeListener implements Preference.OnPreferenceChangeListener {
+public class PasswordPrefChangeListener implements Preference.OnPreferenceChangeListener {
     public final SettingsFragment settingsFragment;
 
-    public PreferenceChangeListener(SettingsFragment settingsFragment) {
+    public PasswordPrefChangeListener(SettingsFragment settingsFragment) {
         this.settingsFragment = settingsFragment;
     }
 

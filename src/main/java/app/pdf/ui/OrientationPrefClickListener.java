@@ -16,11 +16,11 @@ import android.widget.RadioButton;
 
 import camerascanner.photoscanner.pdfconverter.R;
 
-public class PdfSettingsClickListener implements Preference.OnPreferenceClickListener {
+public class OrientationPrefClickListener implements Preference.OnPreferenceClickListener {
 
     public final SettingsFragment settingsFragment;
 
-    public PdfSettingsClickListener(SettingsFragment settingsFragment) {
+    public OrientationPrefClickListener(SettingsFragment settingsFragment) {
         this.settingsFragment = settingsFragment;
     }
 

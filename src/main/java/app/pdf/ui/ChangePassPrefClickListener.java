@@ -6,10 +6,10 @@ import android.preference.Preference;
  * Settings click handler that opens SettingsFragment's password dialog, then returns false so the
  * preference's default click handling still runs.
  */
-public class PreferenceClearClickListener implements Preference.OnPreferenceClickListener {
+public class ChangePassPrefClickListener implements Preference.OnPreferenceClickListener {
     public final SettingsFragment settingsFragment;
 
-    public PreferenceClearClickListener(SettingsFragment settingsFragment) {
+    public ChangePassPrefClickListener(SettingsFragment settingsFragment) {
         this.settingsFragment = settingsFragment;
     }
 

@@ -8,10 +8,10 @@ import camerascanner.photoscanner.pdfconverter.utils.linsUtils;
  * Settings click handler that opens the folder linsUtils.appDirectory through
  * SettingsFragment.openFolder, then returns false to leave default handling in place.
  */
-public class PreferenceActionClickListener implements Preference.OnPreferenceClickListener {
+public class DirPrefClickListener implements Preference.OnPreferenceClickListener {
     public final SettingsFragment settingsFragment;
 
-    public PreferenceActionClickListener(SettingsFragment settingsFragment) {
+    public DirPrefClickListener(SettingsFragment settingsFragment) {
         this.settingsFragment = settingsFragment;
     }
 
