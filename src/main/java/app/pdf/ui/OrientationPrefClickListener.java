@@ -25,7 +25,7 @@ public class OrientationPrefClickListener implements Preference.OnPreferenceClic
     }
 
     @Override
-    public boolean onPreferenceClick(final Preference preferenceClick) {
+    public boolean onPreferenceClick(final Preference preference) {
         showOrientationDialog();
         // Returning false leaves the click unhandled here, so the preference's default click
         // handling still runs.
@@ -35,9 +35,9 @@ public class OrientationPrefClickListener implements Preference.OnPreferenceClic
     public final void showOrientationDialog() {
         View view = LayoutInflater.from(settingsFragment.getActivity())
                 .inflate(R.layout.dialog_pdf_settings, null);
-        AlertDialog alertDialog = (new android.app.AlertDialog.Builder(settingsFragment.getActivity()))
+        AlertDialog alertDialog = (new AlertDialog.Builder(settingsFragment.getActivity()))
                 .create();
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.lnr_slot);
+        LinearLayout linearLayout = view.findViewById(R.id.lnr_slot);
         // Any views already in lnr_slot are cleared, so only the two buttons built here remain.
         try {
             linearLayout.removeAllViews();

@@ -12,14 +12,14 @@ public class PortraitTouchListener implements View.OnTouchListener {
     public final OrientationPrefClickListener listener;
     public final AlertDialog dialog;
 
-    public PortraitTouchListener(OrientationPrefClickListener pdfsettingsclicklistener,
-            AlertDialog alertdialog) {
-        listener = pdfsettingsclicklistener;
-        dialog = alertdialog;
+    public PortraitTouchListener(OrientationPrefClickListener orientationListener,
+            AlertDialog alertDialog) {
+        listener = orientationListener;
+        dialog = alertDialog;
     }
 
     @Override
-    public boolean onTouch(View view, MotionEvent motionevent) {
+    public boolean onTouch(View view, MotionEvent event) {
         listener.setOrientation(dialog, 0);
         // Consuming the event keeps the radio button from handling the touch itself; this runs for
         // every motion event, not only a tap.

@@ -27,8 +27,8 @@ class QualityPrefClickListener implements Preference.OnPreferenceClickListener {
      * Static entry point used by the three quality touch listeners, which cannot call the private
      * setQuality directly.
      */
-    static void selectQuality(QualityPrefClickListener owner, AlertDialog dialog, int i) {
-        owner.setQuality(dialog, i);
+    static void selectQuality(QualityPrefClickListener owner, AlertDialog dialog, int quality) {
+        owner.setQuality(dialog, quality);
     }
     /**
      * Called when a Preference has been clicked.
@@ -52,7 +52,7 @@ class QualityPrefClickListener implements Preference.OnPreferenceClickListener {
 
         AlertDialog dialog = new AlertDialog.Builder(fragment.getActivity()).create();
 
-        LinearLayout linearLayout = (LinearLayout)view.findViewById(R.id.lnr_slot);
+        LinearLayout linearLayout = view.findViewById(R.id.lnr_slot);
 
         try {
             // Empties the slot of any children defined in the layout, so only the three buttons

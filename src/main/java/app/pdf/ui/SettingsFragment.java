@@ -24,7 +24,6 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.Toast;
 
-import app.model.PageSize;
 import app.pdfcreate.PdfCreator;
 import camerascanner.photoscanner.pdfconverter.R;
 import camerascanner.photoscanner.pdfconverter.utils.linsUtils;
@@ -113,8 +112,8 @@ public class SettingsFragment extends PreferenceFragment {
 
         // Orientation is stored as an int: 0 means portrait, any other value landscape, and 0 is
         // the default when nothing was saved.
-        int op = prefs.getInt("orentation", 0);
-        if (op == 0) {
+        int storedOrientation = prefs.getInt("orentation", 0);
+        if (storedOrientation == 0) {
             orientation.setSummary(getString(R.string.portrait));
         } else {
             orientation.setSummary(getString(R.string.landscape));
@@ -128,7 +127,7 @@ public class SettingsFragment extends PreferenceFragment {
         // the page size at index 11 of PdfCreator's list, formatted by linsUtils.formatPageSize.
         // That fallback is built even when a stored value exists, so the list must hold at least
         // 12 entries.
-        pdfSize.setSummary(prefs.getString(linsUtils.pdfSizeKey, linsUtils.formatPageSize((PageSize) PdfCreator.getInstance(getActivity()).getPageSizes().get(11))));
+        pdfSize.setSummary(prefs.getString(linsUtils.pdfSizeKey, linsUtils.formatPageSize(PdfCreator.getInstance(getActivity()).getPageSizes().get(11))));
         dirPref.setOnPreferenceClickListener(new DirPrefClickListener(this));
         passwordPref.setOnPreferenceChangeListener(new PasswordPrefChangeListener(this));
         orientation.setOnPreferenceClickListener(new OrientationPrefClickListener(this));
@@ -142,7 +141,7 @@ public class SettingsFragment extends PreferenceFragment {
         super.onResume();
         // Repeats the onCreate lookup so that a page size written while this screen was paused
         // shows on return.
-        pdfSize.setSummary(prefs.getString(linsUtils.pdfSizeKey, linsUtils.formatPageSize((PageSize) PdfCreator.getInstance(getActivity()).getPageSizes().get(11))));
+        pdfSize.setSummary(prefs.getString(linsUtils.pdfSizeKey, linsUtils.formatPageSize(PdfCreator.getInstance(getActivity()).getPageSizes().get(11))));
     }
 
     public static void saveBoolean(SettingsFragment fragment, String key, boolean value) {
@@ -199,10 +198,10 @@ public class SettingsFragment extends PreferenceFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View v = getActivity().getLayoutInflater().inflate(R.layout.dialog_password, null);
         builder.setView(v);
-        EditText pass1 = (EditText) v.findViewById(R.id.edt_pass);
-        EditText pass2 = (EditText) v.findViewById(R.id.edt_pass_confirm);
+        EditText passwordEdit = v.findViewById(R.id.edt_pass);
+        EditText confirmEdit = v.findViewById(R.id.edt_pass_confirm);
         AlertDialog dialog = builder.create();
-        v.findViewById(R.id.btn_okey).setOnClickListener(new PasswordConfirmClickListener(this, pass1, pass2, dialog));
+        v.findViewById(R.id.btn_okey).setOnClickListener(new PasswordConfirmClickListener(this, passwordEdit, confirmEdit, dialog));
         dialog.setOnDismissListener(new PasswordDismissListener(this));
         dialog.show();
     }
