@@ -33,9 +33,9 @@ public class SettingsFragment extends PreferenceFragment {
     public SharedPreferences prefs;
     public Preference changePassPref;
     public Preference dirPref;
-    public Preference quality;
-    public Preference pdfSize;
-    public Preference orientation;
+    public Preference qualityPref;
+    public Preference pdfSizePref;
+    public Preference orientationPref;
     public SwitchPreference passwordPref;
     public SwitchPreference marginPref;
 
@@ -60,7 +60,7 @@ public class SettingsFragment extends PreferenceFragment {
     }
 
     public static Preference getOrientationPref(SettingsFragment fragment) {
-        return fragment.orientation;
+        return fragment.orientationPref;
     }
 
     public static SharedPreferences getPrefs(SettingsFragment fragment) {
@@ -68,7 +68,7 @@ public class SettingsFragment extends PreferenceFragment {
     }
 
     public static Preference getQualityPref(SettingsFragment fragment) {
-        return fragment.quality;
+        return fragment.qualityPref;
     }
 
     /**
@@ -99,24 +99,24 @@ public class SettingsFragment extends PreferenceFragment {
         // findPreference returns null for a key missing from fragment_preference, and the setters
         // below would then throw, so these string resources must match the XML keys.
         dirPref = findPreference(getActivity().getString(R.string.pref_id_dir));
-        quality = findPreference(getActivity().getString(R.string.pref_id_quality));
-        pdfSize = findPreference(getActivity().getString(R.string.pref_id_pdfsize));
-        orientation = findPreference(getActivity().getString(R.string.pref_id_orenetation));
+        qualityPref = findPreference(getActivity().getString(R.string.pref_id_quality));
+        pdfSizePref = findPreference(getActivity().getString(R.string.pref_id_pdfsize));
+        orientationPref = findPreference(getActivity().getString(R.string.pref_id_orenetation));
         // The casts require both of these entries to be declared as switch preferences in the XML.
         passwordPref = (SwitchPreference) findPreference(getActivity().getString(R.string.pref_id_password));
         marginPref = (SwitchPreference) findPreference(getActivity().getString(R.string.pref_id_margin));
         changePassPref = findPreference(getActivity().getString(R.string.pref_id_change_pass));
 
         // Stored quality defaults to 2, which qualityLabel maps to the high label.
-        quality.setSummary(qualityLabel(prefs.getInt("pdfquality", 2)));
+        qualityPref.setSummary(qualityLabel(prefs.getInt("pdfquality", 2)));
 
         // Orientation is stored as an int: 0 means portrait, any other value landscape, and 0 is
         // the default when nothing was saved.
         int storedOrientation = prefs.getInt("orentation", 0);
         if (storedOrientation == 0) {
-            orientation.setSummary(getString(R.string.portrait));
+            orientationPref.setSummary(getString(R.string.portrait));
         } else {
-            orientation.setSummary(getString(R.string.landscape));
+            orientationPref.setSummary(getString(R.string.landscape));
         }
         // Syncs the switch with the stored flag, unchecked when nothing was saved.
         marginPref.setChecked(prefs.getBoolean("margin", false));
@@ -127,12 +127,12 @@ public class SettingsFragment extends PreferenceFragment {
         // the page size at index 11 of PdfCreator's list, formatted by linsUtils.formatPageSize.
         // That fallback is built even when a stored value exists, so the list must hold at least
         // 12 entries.
-        pdfSize.setSummary(prefs.getString(linsUtils.pdfSizeKey, linsUtils.formatPageSize(PdfCreator.getInstance(getActivity()).getPageSizes().get(11))));
+        pdfSizePref.setSummary(prefs.getString(linsUtils.pdfSizeKey, linsUtils.formatPageSize(PdfCreator.getInstance(getActivity()).getPageSizes().get(11))));
         dirPref.setOnPreferenceClickListener(new DirPrefClickListener(this));
         passwordPref.setOnPreferenceChangeListener(new PasswordPrefChangeListener(this));
-        orientation.setOnPreferenceClickListener(new OrientationPrefClickListener(this));
-        quality.setOnPreferenceClickListener(new QualityPrefClickListener(this));
-        pdfSize.setOnPreferenceClickListener(new TemplatesPrefClickListener(this));
+        orientationPref.setOnPreferenceClickListener(new OrientationPrefClickListener(this));
+        qualityPref.setOnPreferenceClickListener(new QualityPrefClickListener(this));
+        pdfSizePref.setOnPreferenceClickListener(new TemplatesPrefClickListener(this));
         marginPref.setOnPreferenceChangeListener(new MarginPrefChangeListener(this));
     }
 
@@ -141,7 +141,7 @@ public class SettingsFragment extends PreferenceFragment {
         super.onResume();
         // Repeats the onCreate lookup so that a page size written while this screen was paused
         // shows on return.
-        pdfSize.setSummary(prefs.getString(linsUtils.pdfSizeKey, linsUtils.formatPageSize(PdfCreator.getInstance(getActivity()).getPageSizes().get(11))));
+        pdfSizePref.setSummary(prefs.getString(linsUtils.pdfSizeKey, linsUtils.formatPageSize(PdfCreator.getInstance(getActivity()).getPageSizes().get(11))));
     }
 
     public static void saveBoolean(SettingsFragment fragment, String key, boolean value) {
@@ -152,8 +152,8 @@ public class SettingsFragment extends PreferenceFragment {
         fragment.putInt(key, value);
     }
 
-    public static String getQualityLabel(SettingsFragment fragment, int q) {
-        return fragment.qualityLabel(q);
+    public static String getQualityLabel(SettingsFragment fragment, int quality) {
+        return fragment.qualityLabel(quality);
     }
 
     /**
@@ -210,8 +210,8 @@ public class SettingsFragment extends PreferenceFragment {
      * Maps 0 to low, 1 to mid and 2 to high; any other value, negatives included, falls back to
      * high, so a stored 5 shows as high.
      */
-    public final String qualityLabel(int q) {
-        switch (q) {
+    public final String qualityLabel(int quality) {
+        switch (quality) {
             case 0:
                 return getString(R.string.low);
             case 1:
