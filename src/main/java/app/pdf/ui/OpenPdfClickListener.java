@@ -29,11 +29,11 @@ public class OpenPdfClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 // name of the pdf
-        String name2 = fileName.replace(linsUtils.onPostExecuteEvent, "");
+        String name = fileName.replace(linsUtils.onPostExecuteEvent, "");
         try {
             // Example: a fileName of "scan" followed by onPostExecuteEvent yields pdfDirectory +
             // separator + "scan.pdf". Every occurrence is removed, not just a trailing one.
-            File file = new File(linsUtils.pdfDirectory + File.separator + name2 + ".pdf");
+            File file = new File(linsUtils.pdfDirectory + File.separator + name + ".pdf");
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.fromFile(file), "application/pdf");
             // setFlags replaces any other flags; NO_HISTORY keeps the viewer out of the back stack

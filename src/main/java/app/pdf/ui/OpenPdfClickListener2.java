@@ -32,9 +32,9 @@ public class OpenPdfClickListener2 implements View.OnClickListener {
         // Only ActivityNotFoundException is caught, and it ends in a short no-viewer toast.
         try {
             File file = new File(linsUtils.pdfDirectory + File.separator + name + ".pdf");
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.fromFile(file), "application/pdf");
-            intent.setFlags(1073741824);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             owner.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(owner.getContext(), R.string.nopdfviewer, Toast.LENGTH_SHORT).show();
