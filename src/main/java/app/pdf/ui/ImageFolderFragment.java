@@ -335,8 +335,8 @@ public class ImageFolderFragment extends CameraPermissionFragment implements Ima
                         }
                     }
                     // The full message, which the contains match above lets carry more than the
-                    // event text, is passed to OpenPdfClickListener2 for the View action.
-                    snackbar.setAction(getResources().getString(R.string.view), new OpenPdfClickListener2(this, message));
+                    // event text, is passed to ImageFolderOpenPdfListener for the View action.
+                    snackbar.setAction(getResources().getString(R.string.view), new ImageFolderOpenPdfListener(this, message));
                     if (snackbar != null)
                     {
                         snackbar.show();

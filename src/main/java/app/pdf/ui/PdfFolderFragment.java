@@ -334,7 +334,7 @@ public class PdfFolderFragment extends CameraPermissionFragment
                     snackbarCreated
                             .setAction(getResources()
                                     .getString(camerascanner.photoscanner.pdfconverter.R.string
-                                            .view), new OpenPdfClickListener4(this, s));
+                                            .view), new PdfFolderOpenPdfListener(this, s));
                     snackbarCreated.show();
                 }
             } else if (s.equals("intestad")) {

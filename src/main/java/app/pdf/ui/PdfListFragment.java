@@ -457,7 +457,7 @@ public class PdfListFragment extends CameraPermissionFragment implements PdfList
                     }
 
                 // The View action receives the whole event string, which names the PDF to open.
-                snackbar.setAction(getResources().getString(R.string.view), new OpenPdfClickListener3(this,
+                snackbar.setAction(getResources().getString(R.string.view), new PdfListOpenPdfListener(this,
                         event));
 
                 if (snackbar != null) {

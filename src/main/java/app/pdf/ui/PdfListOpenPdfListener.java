@@ -16,11 +16,11 @@ import camerascanner.photoscanner.pdfconverter.utils.linsUtils;
 
 import java.io.File;
 
-public class OpenPdfClickListener3 implements View.OnClickListener {
+public class PdfListOpenPdfListener implements View.OnClickListener {
     public final PdfListFragment fragment;
     public final String fileName;
 
-    public OpenPdfClickListener3(PdfListFragment fragment, String fileName) {
+    public PdfListOpenPdfListener(PdfListFragment fragment, String fileName) {
         this.fragment = fragment;
         this.fileName = fileName;
     }

@@ -15,11 +15,11 @@ import java.io.File;
  * Opens a created PDF from the snackbar action: it strips the linsUtils.onPostExecuteEvent marker
  * from the event string to get the file name and asks a viewer app to show that file.
  */
-public class OpenPdfClickListener4 implements View.OnClickListener {
+public class PdfFolderOpenPdfListener implements View.OnClickListener {
     public final PdfFolderFragment fragment;
     public final String fileName;
 
-    public OpenPdfClickListener4(PdfFolderFragment pdfFolderFragment, String fileName) {
+    public PdfFolderOpenPdfListener(PdfFolderFragment pdfFolderFragment, String fileName) {
         this.fragment = pdfFolderFragment;
         this.fileName = fileName;
     }

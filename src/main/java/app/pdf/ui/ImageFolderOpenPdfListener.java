@@ -15,11 +15,11 @@ import camerascanner.photoscanner.pdfconverter.utils.linsUtils;
 
 import java.io.File;
 
-public class OpenPdfClickListener2 implements View.OnClickListener {
+public class ImageFolderOpenPdfListener implements View.OnClickListener {
     public final ImageFolderFragment owner;
     public final String path;
 
-    public OpenPdfClickListener2(ImageFolderFragment owner, String path) {
+    public ImageFolderOpenPdfListener(ImageFolderFragment owner, String path) {
         this.owner = owner;
         this.path = path;
     }
