@@ -18,26 +18,26 @@ public class PreviewItemClickListener implements ItemClickSupport.OnItemClickLis
 
     public final PdfNameFragment fragment;
 
-    public PreviewItemClickListener(PdfNameFragment pdfnamefragment) {
-        fragment = pdfnamefragment;
+    public PreviewItemClickListener(PdfNameFragment pdfNameFragment) {
+        fragment = pdfNameFragment;
     }
 
     @Override
-    public void onItemClicked(RecyclerView recyclerview, int i, View view) {
-        ArrayList arraylist = new ArrayList();
+    public void onItemClicked(RecyclerView recyclerView, int position, View view) {
+        ArrayList paths = new ArrayList();
         // The path list is rebuilt from the page adapter on each click, so it follows the current
         // batch order.
-        ArrayList<BatchDataSource.BatchItem> arraylist1 = PdfNameFragment
+        ArrayList<BatchDataSource.BatchItem> items = PdfNameFragment
                 .getPageAdapter(fragment).getItems();
-        for (int j = 0; j < arraylist1.size(); j++) {
-            arraylist.add(arraylist1.get(j).getPath());
+        for (int j = 0; j < items.size(); j++) {
+            paths.add(items.get(j).getPath());
         }
 
         // The raw ArrayList goes through the Serializable putExtra overload. The index extra is
         // the clicked adapter position, such as 2 for the third thumbnail, and sender is set to
         // config.
         fragment.startActivity((new Intent(fragment.getContext(), Activity_pager_Preview_Images.class))
-                .putExtra("data", ((ArrayList) (arraylist))).putExtra("index", i)
+                .putExtra("data", paths).putExtra("index", position)
                 .putExtra("sender", "config"));
     }
 }

@@ -16,35 +16,35 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class SaveClickListener implements android.view.View.OnClickListener {
+public class SaveClickListener implements View.OnClickListener {
 
     public final PdfNameFragment fragment;
 
-    public SaveClickListener(PdfNameFragment pdfnamefragment) {
-        fragment = pdfnamefragment;
+    public SaveClickListener(PdfNameFragment pdfNameFragment) {
+        fragment = pdfNameFragment;
     }
 
     @Override
     public void onClick(View view) {
-        ArrayList arraylist = new ArrayList();
-        BatchDataSource.BatchItem batchitem;
+        ArrayList paths = new ArrayList();
+        BatchDataSource.BatchItem batchItem;
         // The add sits in the loop's update clause, so it runs after each loop body assigns
-        // batchitem, giving one path per batch item in order.
+        // batchItem, giving one path per batch item in order.
         for (Iterator iterator = PdfNameFragment.getPageAdapter(fragment).getItems().iterator();
-                iterator.hasNext(); arraylist.add(batchitem.getPath())) {
-            batchitem = (BatchDataSource.BatchItem) iterator.next();
+                iterator.hasNext(); paths.add(batchItem.getPath())) {
+            batchItem = (BatchDataSource.BatchItem) iterator.next();
         }
 
-        String s = PdfNameFragment.getNameEdit(fragment).getText().toString();
-        if (s != null) {
-            if (s.length() > 0) {
+        String name = PdfNameFragment.getNameEdit(fragment).getText().toString();
+        if (name != null) {
+            if (name.length() > 0) {
                 // A name such as scan is checked as linsUtils.pdfDirectory followed by scan.pdf;
                 // if that file exists, the screen stays open with an error and nothing is
                 // overwritten.
-                if (!(new File((new StringBuilder(linsUtils.pdfDirectory)).append(s).append(".pdf")
+                if (!(new File((new StringBuilder(linsUtils.pdfDirectory)).append(name).append(".pdf")
                         .toString())).exists()) {
                     PdfCreator.getInstance(fragment.getContext())
-                            .startCreate(s, arraylist, new SaveCallback(this));
+                            .startCreate(name, paths, new SaveCallback(this));
                     // The activity closes as soon as creation starts, without waiting for
                     // SaveCallback.
                     fragment.getActivity().finish();
