@@ -2,10 +2,10 @@
  * Shows a grid of pages for the image paths passed in the "adir" argument and lets the user name
  * the PDF, with the name prefilled from "tx". onViewCreated starts LoadFilesTask, which turns the
  * paths into numbered PageList items off the main thread. Its onPostExecute either builds the grid
- * through displayPages, wrapping a BatchAdapter with the attacher object, or swaps the new data
- * into the existing adapter. The attacher, wrapped adapter, RecyclerView and load task are shared
- * state that onDestroyView tears down, so a recreated view starts again from a first load. Saving
- * is handed to SaveClickListener.
+ * through displayPages, wrapping a BatchAdapter with the dragDropManager, or swaps the new data
+ * into the existing adapter. The dragDropManager, wrapped adapter, RecyclerView and load task are
+ * shared state that onDestroyView tears down, so a recreated view starts again from a first load.
+ * Saving is handed to SaveClickListener.
  */
 package app.pdf.ui;
 
@@ -56,11 +56,11 @@ public class PdfNameFragment extends CameraPermissionFragment{
 
     private RecyclerView.LayoutManager layoutManager;
     /**
-     * The adapter actually set on the RecyclerView: the wrapper that the attacher returns around
-     * pageAdapter, not pageAdapter itself.
+     * The adapter actually set on the RecyclerView: the wrapper that the dragDropManager returns
+     * around pageAdapter, not pageAdapter itself.
      */
     RecyclerView.Adapter recyclerAdapter;
-    RecyclerViewDragDropManager attacher;
+    RecyclerViewDragDropManager dragDropManager;
     /**
      * Holds the page data. While it is null, the next finished load builds the grid from scratch;
      * otherwise the load only replaces its data source.
@@ -120,11 +120,11 @@ public class PdfNameFragment extends CameraPermissionFragment{
 
     @Override
     public void onDestroyView() {
-        // Teardown order: release the attacher, detach the adapter and animator from the
+        // Teardown order: release the dragDropManager, detach the adapter and animator from the
         // RecyclerView, then hand the wrapped adapter to releaseAll before dropping it.
-        if (attacher != null) {
-            attacher.release();
-            attacher = null;
+        if (dragDropManager != null) {
+            dragDropManager.release();
+            dragDropManager = null;
         }
 
         if (recyclerView != null) {
@@ -175,8 +175,8 @@ public class PdfNameFragment extends CameraPermissionFragment{
 
     @Override
     public void onPause() {
-        if (attacher != null) {
-            attacher.cancelDrag();
+        if (dragDropManager != null) {
+            dragDropManager.cancelDrag();
         }
         super.onPause();
 
@@ -193,9 +193,9 @@ public class PdfNameFragment extends CameraPermissionFragment{
         eventSent = false;
 
 
-        recyclerView = (RecyclerView) getView().findViewById(R.id.recycler_view);
-         nameEdit = (EditText) getView().findViewById(R.id.edt_pdf_name);
-        okButton = (ImageView)getView().findViewById(R.id.img_btn_okey);
+        recyclerView = getView().findViewById(R.id.recycler_view);
+         nameEdit = getView().findViewById(R.id.edt_pdf_name);
+        okButton = getView().findViewById(R.id.img_btn_okey);
 
         layoutManager = new GridLayoutManager(getContext(), 3, GridLayoutManager.VERTICAL, false);
         nameEdit.setText(getArguments().getString("tx"));
@@ -215,9 +215,9 @@ public class PdfNameFragment extends CameraPermissionFragment{
         // next to its text view so a spinner shows beside the "creating" message.
         creatingSnackbar = Snackbar.make(view,getString(R.string.creating)+" PDF",Snackbar.LENGTH_INDEFINITE);
         ViewGroup contentLay = (ViewGroup)creatingSnackbar.getView().findViewById(R.id.snackbar_text).getParent();
-        final ProgressBar item = new ProgressBar(getContext());
+        final ProgressBar progressBar = new ProgressBar(getContext());
         ((TextView)creatingSnackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(getResources().getColor(R.color.colorPrimary));
-        contentLay.addView(item);
+        contentLay.addView(progressBar);
 
 
 
@@ -343,27 +343,27 @@ public class PdfNameFragment extends CameraPermissionFragment{
 
         private void displayPages(LinkedList<PageList.PageItem> pageItems){
 
-            // The attacher is created and configured with these fixed values only once per view,
-            // then reused. onDestroyView sets it to null, so a new view builds a fresh one.
-            if (attacher == null){
+            // The dragDropManager is created and configured with these fixed values only once per
+            // view, then reused. onDestroyView sets it to null, so a new view builds a fresh one.
+            if (dragDropManager == null){
 
-                attacher = new RecyclerViewDragDropManager();
+                dragDropManager = new RecyclerViewDragDropManager();
 
-                attacher.setInitiateOnLongPress(true);
+                dragDropManager.setInitiateOnLongPress(true);
 
-                attacher.setLongPressTimeout(200);
-
-
-                attacher.setDragStartItemAnimationDuration(250);
-
-                attacher.setDraggingItemAlpha(0.8f);
-                attacher.setDraggingItemScale(1.3f);
-
-                attacher.setDraggingItemRotation(45.0f);
+                dragDropManager.setLongPressTimeout(200);
 
 
+                dragDropManager.setDragStartItemAnimationDuration(250);
 
-                attacher.setInitiateOnMove(false);
+                dragDropManager.setDraggingItemAlpha(0.8f);
+                dragDropManager.setDraggingItemScale(1.3f);
+
+                dragDropManager.setDraggingItemRotation(45.0f);
+
+
+
+                dragDropManager.setInitiateOnMove(false);
 
 
             }
@@ -374,7 +374,7 @@ public class PdfNameFragment extends CameraPermissionFragment{
 
 
 
-            recyclerAdapter = attacher.createWrappedAdapter(pageAdapter);
+            recyclerAdapter = dragDropManager.createWrappedAdapter(pageAdapter);
 
             DraggableItemAnimator animator = new DraggableItemAnimator();
 
@@ -394,7 +394,7 @@ public class PdfNameFragment extends CameraPermissionFragment{
 
             // Called only after the layout manager, adapter and animator are all in place on the
             // RecyclerView.
-            attacher.attachRecyclerView(recyclerView);
+            dragDropManager.attachRecyclerView(recyclerView);
 
           final  ItemClickSupport  itemClickSupport = ItemClickSupport.from(recyclerView);
 
