@@ -55,10 +55,10 @@ public class ScanTabsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragm_viewpager, container, false);
 
-        ViewPager viewPager = (ViewPager) v.findViewById(R.id.pager);
+        ViewPager viewPager = v.findViewById(R.id.pager);
         viewPager.setAdapter(adapter);
 
-        SmartTabLayout viewPagerTab = (SmartTabLayout) v.findViewById(R.id.viewpagertab);
+        SmartTabLayout viewPagerTab = v.findViewById(R.id.viewpagertab);
         // The strip is bound after the adapter is set, so the page count and titles are already
         // available when it builds its tabs.
         viewPagerTab.setViewPager(viewPager);
