@@ -76,7 +76,7 @@ public class SelectionActionCallback implements ActionMode.Callback {
     public void onDestroyActionMode(ActionMode mode) {
         // Clearing the reference first means the fragment sees no active mode while the selection
         // is being cleared.
-        PdfFolderFragment.setActionMode(fragment, (ActionMode) null);
+        PdfFolderFragment.setActionMode(fragment, null);
         // The adapter is checked because the mode can be destroyed when the fragment no longer
         // holds one.
         if (PdfFolderFragment.getAdapter(fragment) != null) {
@@ -118,17 +118,17 @@ public class SelectionActionCallback implements ActionMode.Callback {
             if (item.isFolder()) {
                 // For a directory item, every file that listFilesOf returns for the folder passed
                 // here is added.
-                for (File imgFile : PdfFolderFragment.listFilesOf(fragment,
+                for (File pdfFile : PdfFolderFragment.listFilesOf(fragment,
                         new File(item.getPath()))) {
-                    Uri photoUri = FileProvider.getUriForFile(fragment.getContext(),
-                            "com.myfileprovider", imgFile);
-                    files.add(photoUri);
+                    Uri pdfUri = FileProvider.getUriForFile(fragment.getContext(),
+                            "com.myfileprovider", pdfFile);
+                    files.add(pdfUri);
                 }
             } else {
                 file = new File(item.getPath());
-                Uri photoURI = FileProvider.getUriForFile(fragment.getContext(),
+                Uri fileUri = FileProvider.getUriForFile(fragment.getContext(),
                         "com.myfileprovider", file);
-                files.add(photoURI);
+                files.add(fileUri);
             }
         }
         // The share starts when any file was collected, from plain items or from folders; with
