@@ -278,7 +278,7 @@ public class PdfFolderFragment extends CameraPermissionFragment
         recyclerView.setOnTouchListener(new DismissDialogTouchListener(this));
         ItemClickSupport.from(recyclerView).setOnItemClickListener(new PdfFolderItemClickListener(this));
         ItemClickSupport.from(recyclerView)
-                .setOnItemLongClickListener(new SelectionClickListener(this));
+                .setOnItemLongClickListener(new SelectionLongClickListener(this));
         getFilesSorted(linsUtils.savedSortMode);
         // The view must be focusable in touch mode and hold focus to receive key events, so that
         // PdfFolderBackKeyListener sees the back key.

@@ -16,11 +16,11 @@ import camerascanner.photoscanner.pdfconverter.utils.linsUtils;
 import app.ads.ItemClickSupport;
 import app.model.FileItem;
 
-public class SelectionClickListener implements ItemClickSupport.OnItemLongClickListener {
+public class SelectionLongClickListener implements ItemClickSupport.OnItemLongClickListener {
 
     public final PdfFolderFragment fragment;
 
-    public SelectionClickListener(PdfFolderFragment fragment) {
+    public SelectionLongClickListener(PdfFolderFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -33,9 +33,9 @@ public class SelectionClickListener implements ItemClickSupport.OnItemLongClickL
         // Storing the started mode makes later long presses return early until the fragment clears
         // it. The fragment's activity must be an AppCompatActivity, or the cast throws.
         PdfFolderFragment.setActionMode(fragment, ((AppCompatActivity) fragment.getActivity()).startSupportActionMode(PdfFolderFragment.getActionCallback(fragment)));
-        FileItem fileItem2 = PdfFolderFragment.getAdapter(fragment).getItems().get(position);
+        FileItem fileItem = PdfFolderFragment.getAdapter(fragment).getItems().get(position);
         // A pressed folder hides move. Any failure while changing the menu is printed and ignored.
-        if (fileItem2.isFolder()) {
+        if (fileItem.isFolder()) {
             try {
                 PdfFolderFragment.getActionMenu(fragment).findItem(R.id.menu_move).setVisible(false);
                 PdfFolderFragment.getActionMenu(fragment).findItem(R.id.menu_delete).setVisible(true);
