@@ -167,29 +167,29 @@ public class PdfFolderFragment extends CameraPermissionFragment
      * head the list whatever the sort mode.
      */
     public ArrayList<FileItem> loadSortedFiles(Comparator<File> comparator) {
-        File file = new File(folderPath);
-        File afile1[] = listVisibleFiles(file);
-        File afile[] = listDirectories();
-        ArrayList<FileItem> arraylist = new ArrayList<FileItem>();
-        addSortedFiles(comparator, arraylist, afile);
-        sortAndAddFiles(comparator, arraylist, afile1);
-        return arraylist;
+        File folder = new File(folderPath);
+        File pdfFiles[] = listVisibleFiles(folder);
+        File folders[] = listDirectories();
+        ArrayList<FileItem> items = new ArrayList<FileItem>();
+        addSortedFiles(comparator, items, folders);
+        sortAndAddFiles(comparator, items, pdfFiles);
+        return items;
     }
 
-    public final void addSortedFiles(Comparator<File> comparator, ArrayList<FileItem> arraylist,
-            File afile[]) {
+    public final void addSortedFiles(Comparator<File> comparator, ArrayList<FileItem> items,
+            File folders[]) {
         // listFiles returns null for a missing or unreadable directory; null and empty arrays add
         // nothing.
-        if (afile != null && afile.length > 0) {
+        if (folders != null && folders.length > 0) {
             // Name modes sort the folders directly. Date modes go through sortFolders, which
             // returns a new array, hence the reassignment.
             if (comparator.equals(NameFileComparator.NAME_COMPARATOR)
                     || comparator.equals(NameFileComparator.NAME_REVERSE)) {
-                Arrays.sort(afile, new NameOrderComparator(this, comparator));
+                Arrays.sort(folders, new NameOrderComparator(this, comparator));
             } else {
-                afile = sortFolders(afile, comparator);
+                folders = sortFolders(folders, comparator);
             }
-            addFileItems(arraylist, afile);
+            addFileItems(items, folders);
         }
     }
 
@@ -216,29 +216,29 @@ public class PdfFolderFragment extends CameraPermissionFragment
     }
 
     @Override
-    public void onCreateOptionsMenu(Menu menu1, MenuInflater menuinflater) {
-        menuinflater.inflate(camerascanner.photoscanner.pdfconverter
-                .R.menu.menu_pdf_folder_fragment, menu1);
-        menu = menu1;
-        MenuItem menuitem = menu.findItem(camerascanner.photoscanner.pdfconverter.R.id
+    public void onCreateOptionsMenu(Menu optionsMenu, MenuInflater inflater) {
+        inflater.inflate(camerascanner.photoscanner.pdfconverter
+                .R.menu.menu_pdf_folder_fragment, optionsMenu);
+        menu = optionsMenu;
+        MenuItem gridListItem = menu.findItem(camerascanner.photoscanner.pdfconverter.R.id
                 .action_grid_list);
         // The title names the layout the item switches to: list view while the grid shows, grid
         // view while the list shows.
         if (prefs.getInt("uimpdff", 0) == 0) {
-            if (menuitem != null) {
-                menuitem.setTitle(camerascanner.photoscanner.pdfconverter.R.string
+            if (gridListItem != null) {
+                gridListItem.setTitle(camerascanner.photoscanner.pdfconverter.R.string
                         .lst_vue);
             }
-        } else if (menuitem != null) {
-            menuitem.setTitle(camerascanner.photoscanner.pdfconverter.R.string.grd_vue);
+        } else if (gridListItem != null) {
+            gridListItem.setTitle(camerascanner.photoscanner.pdfconverter.R.string.grd_vue);
         }
-        super.onCreateOptionsMenu(menu1, menuinflater);
+        super.onCreateOptionsMenu(optionsMenu, inflater);
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
-        View view = layoutinflater
-                .inflate(camerascanner.photoscanner.pdfconverter.R.layout.fragment_pdf, viewgroup,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        View view = inflater
+                .inflate(camerascanner.photoscanner.pdfconverter.R.layout.fragment_pdf, container,
                         false);
         sortMode = prefs.getInt("smpdff", 0);
         recyclerView = (RecyclerView) view
@@ -253,21 +253,21 @@ public class PdfFolderFragment extends CameraPermissionFragment
         }
         // Both snackbars are built once per view, on the container passed in; onMessageEvent only
         // shows them, dismisses them or adds an action to them.
-        snackbarCreating = Snackbar.make(viewgroup, (new StringBuilder(
+        snackbarCreating = Snackbar.make(container, (new StringBuilder(
                 String.valueOf(getString(camerascanner.photoscanner.pdfconverter.R.string.creating))
         )).append(" PDF").toString(), -2);
         // The spinner goes into the layout that holds the snackbar's text view, so it appears
         // beside the text.
-        ViewGroup viewgroup1 = (ViewGroup) ((TextView) snackbarCreating.getView()
+        ViewGroup snackbarLayout = (ViewGroup) ((TextView) snackbarCreating.getView()
                 .findViewById(camerascanner.photoscanner.pdfconverter.R.id.snackbar_text))
                 .getParent();
-        ProgressBar progressbar = new ProgressBar(getContext());
+        ProgressBar progressBar = new ProgressBar(getContext());
         ((TextView) snackbarCreating.getView()
                 .findViewById(camerascanner.photoscanner.pdfconverter.R.id.snackbar_text))
                 .setTextColor(getResources().getColor(camerascanner.photoscanner.pdfconverter.R
                         .color.colorPrimary));
-        viewgroup1.addView(progressbar);
-        snackbarCreated = Snackbar.make(viewgroup,
+        snackbarLayout.addView(progressBar);
+        snackbarCreated = Snackbar.make(container,
                 (new StringBuilder("PDF ")).append(getString(
                         camerascanner.photoscanner.pdfconverter.R.string.created)).toString(), -2);
         ((TextView) snackbarCreated.getView()
@@ -307,17 +307,17 @@ public class PdfFolderFragment extends CameraPermissionFragment
      * Delivered with ThreadMode.MAIN, so views and snackbars can be touched directly.
      */
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(String s) {
-        if (s != null) {
+    public void onMessageEvent(String event) {
+        if (event != null) {
             if (!linsUtils.canExecuteTask(loadTask)) {
                 return;
             }
             // The messages filedlted and intestad both rebuild the listing through loadFiles.
-            if (s.equals("filedlted")) {
+            if (event.equals("filedlted")) {
                 loadFiles();
-            } else if (s.equals(linsUtils.onPreExecuteEvent)) {
+            } else if (event.equals(linsUtils.onPreExecuteEvent)) {
                 snackbarCreating.show();
-            } else if (s.contains(linsUtils.onPostExecuteEvent)) {
+            } else if (event.contains(linsUtils.onPostExecuteEvent)) {
                 // Skipped when the fragment is detached, because getResources needs an attached
                 // host.
                 if (getActivity() != null && isAdded()) {
@@ -334,10 +334,10 @@ public class PdfFolderFragment extends CameraPermissionFragment
                     snackbarCreated
                             .setAction(getResources()
                                     .getString(camerascanner.photoscanner.pdfconverter.R.string
-                                            .view), new PdfFolderOpenPdfListener(this, s));
+                                            .view), new PdfFolderOpenPdfListener(this, event));
                     snackbarCreated.show();
                 }
-            } else if (s.equals("intestad")) {
+            } else if (event.equals("intestad")) {
                 loadFiles();
                 return;
             }
@@ -345,9 +345,9 @@ public class PdfFolderFragment extends CameraPermissionFragment
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem menuitem) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Every item, known or not, is reported as handled.
-        switch (menuitem.getItemId()) {
+        switch (item.getItemId()) {
             default:
                 return true;
 
@@ -385,23 +385,23 @@ public class PdfFolderFragment extends CameraPermissionFragment
         }
     }
 
-    public final ArrayList<FileItem> getFilesSorted(int i) {
+    public final ArrayList<FileItem> getFilesSorted(int mode) {
         // A negative mode means the stored smpdff value is used. For example, -1 with smpdff 3
         // sorts by NAME_REVERSE, and an unknown value such as 7 falls back to
         // LASTMODIFIED_COMPARATOR, like 0.
-        if (i < 0) {
-            i = prefs.getInt("smpdff", 0);
+        if (mode < 0) {
+            mode = prefs.getInt("smpdff", 0);
         }
-        if (i == 0) {
+        if (mode == 0) {
             return loadSortedFiles(LastModifiedFileComparator.LASTMODIFIED_COMPARATOR);
         }
-        if (i == 1) {
+        if (mode == 1) {
             return loadSortedFiles(LastModifiedFileComparator.LASTMODIFIED_REVERSE);
         }
-        if (i == 2) {
+        if (mode == 2) {
             return loadSortedFiles(NameFileComparator.NAME_COMPARATOR);
         }
-        if (i == 3) {
+        if (mode == 3) {
             return loadSortedFiles(NameFileComparator.NAME_REVERSE);
         } else {
             return loadSortedFiles(LastModifiedFileComparator.LASTMODIFIED_COMPARATOR);
@@ -414,29 +414,29 @@ public class PdfFolderFragment extends CameraPermissionFragment
         dialog.requestWindowFeature(1);
         dialog.setContentView(camerascanner.photoscanner.pdfconverter.R.layout
                 .dialog_sort_selection);
-        RadioButton radiobutton = (RadioButton) dialog
+        RadioButton radioAz = (RadioButton) dialog
                 .findViewById(camerascanner.photoscanner.pdfconverter.R.id.radio_az);
-        RadioButton radiobutton1 = (RadioButton) dialog
+        RadioButton radioZa = (RadioButton) dialog
                 .findViewById(camerascanner.photoscanner.pdfconverter.R.id.radio_za);
-        RadioButton radiobutton2 = (RadioButton) dialog
+        RadioButton radioDateAz = (RadioButton) dialog
                 .findViewById(camerascanner.photoscanner.pdfconverter.R.id.radio_date_az);
-        RadioButton radiobutton3 = (RadioButton) dialog
+        RadioButton radioDateZa = (RadioButton) dialog
                 .findViewById(camerascanner.photoscanner.pdfconverter.R.id.radio_date_za);
         // The stored mode maps to the buttons as 0 date_az, 1 date_za, 2 az and 3 za; any other
         // value leaves every button unchecked.
         if (prefs.getInt("smpdff", 0) == 0) {
-            radiobutton2.setChecked(true);
+            radioDateAz.setChecked(true);
         } else if (prefs.getInt("smpdff", 0) == 1) {
-            radiobutton3.setChecked(true);
+            radioDateZa.setChecked(true);
         } else if (prefs.getInt("smpdff", 0) == 2) {
-            radiobutton.setChecked(true);
+            radioAz.setChecked(true);
         } else if (prefs.getInt("smpdff", 0) == 3) {
-            radiobutton1.setChecked(true);
+            radioZa.setChecked(true);
         }
-        radiobutton2.setOnClickListener(new PdfFolderSortZeroListener(this, dialog));
-        radiobutton3.setOnClickListener(new PdfFolderSortOneListener(this, dialog));
-        radiobutton.setOnClickListener(new PdfFolderSortTwoListener(this, dialog));
-        radiobutton1.setOnClickListener(new PdfFolderSortThreeListener(this, dialog));
+        radioDateAz.setOnClickListener(new PdfFolderSortZeroListener(this, dialog));
+        radioDateZa.setOnClickListener(new PdfFolderSortOneListener(this, dialog));
+        radioAz.setOnClickListener(new PdfFolderSortTwoListener(this, dialog));
+        radioZa.setOnClickListener(new PdfFolderSortThreeListener(this, dialog));
         // The dialog is cancelable, so back closes it and the stored mode stays as it was.
         dialog.setCancelable(true);
         dialog.show();
@@ -459,26 +459,26 @@ public class PdfFolderFragment extends CameraPermissionFragment
         return file.listFiles(new FolderFilter(this));
     }
 
-    public final void sortAndAddFiles(Comparator<File> comparator, ArrayList<FileItem> arraylist,
-            File afile[]) {
-        if (afile != null && afile.length > 0) {
+    public final void sortAndAddFiles(Comparator<File> comparator, ArrayList<FileItem> items,
+            File files[]) {
+        if (files != null && files.length > 0) {
             // Name modes use NameOrderComparator. Both date modes use PdfFolderDateComparator, which
             // reads the same commons-io comparator to choose the direction.
             if (comparator.equals(NameFileComparator.NAME_COMPARATOR)
                     || comparator.equals(NameFileComparator.NAME_REVERSE)) {
-                Arrays.sort(afile, new NameOrderComparator(this, comparator));
+                Arrays.sort(files, new NameOrderComparator(this, comparator));
             } else {
-                Arrays.sort(afile, new PdfFolderDateComparator(this, comparator));
+                Arrays.sort(files, new PdfFolderDateComparator(this, comparator));
             }
-            addFileItems(arraylist, afile);
+            addFileItems(items, files);
         }
     }
 
     public final boolean hasCheckedItems() {
         // Returns true as soon as any item from adapter.getSelectedItems is a folder; an empty
         // selection gives false.
-        for (FileItem fileitem2 : adapter.getSelectedItems()) {
-            if (fileitem2.isFolder()) {
+        for (FileItem item : adapter.getSelectedItems()) {
+            if (item.isFolder()) {
                 return true;
             }
         }
@@ -488,14 +488,14 @@ public class PdfFolderFragment extends CameraPermissionFragment
 
     public void toggleGridList() {
         // Relies on menu having been set by onCreateOptionsMenu.
-        MenuItem menuitem = menu
+        MenuItem gridListItem = menu
                 .findItem(camerascanner.photoscanner.pdfconverter.R.id.action_grid_list);
         // Switches layouts and rebuilds the adapter in the other mode from the old adapter's
         // items, so nothing is read from disk again. The new uimpdff value is written with commit,
         // which saves synchronously.
         if (prefs.getInt("uimpdff", 0) == 0) {
-            if (menuitem != null) {
-                menuitem.setTitle(camerascanner.photoscanner.pdfconverter.R.string.grd_vue);
+            if (gridListItem != null) {
+                gridListItem.setTitle(camerascanner.photoscanner.pdfconverter.R.string.grd_vue);
             }
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             adapter = new PdfListAdapter(getContext(), adapter.getItems(), 1, this);
@@ -504,8 +504,8 @@ public class PdfFolderFragment extends CameraPermissionFragment
             editorpreferences.putInt("uimpdff", 1);
             editorpreferences.commit();
         } else {
-            if (menuitem != null) {
-                menuitem.setTitle(camerascanner.photoscanner.pdfconverter.R.string.lst_vue);
+            if (gridListItem != null) {
+                gridListItem.setTitle(camerascanner.photoscanner.pdfconverter.R.string.lst_vue);
             }
             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),
                     linsUtils.getGridColumns(getContext())));
@@ -518,81 +518,81 @@ public class PdfFolderFragment extends CameraPermissionFragment
         adapter.notifyDataSetChanged();
     }
 
-    public final File[] listVisibleFiles(File file) {
+    public final File[] listVisibleFiles(File folder) {
         // Returns the entries accepted by PdfFileFilter, or null when the folder cannot be listed.
-        return file.listFiles(new PdfFileFilter(this));
+        return folder.listFiles(new PdfFileFilter(this));
     }
 
     // Orders folders by the modification date of their newest file
-    public final File[] sortFolders(File afile[],
+    public final File[] sortFolders(File folders[],
             Comparator<File> comparator) {
         // Each folder is represented by one file inside it; these files are sorted by time and
         // then mapped back to their parent folders.
-        ArrayList list = getLatestFiles(afile);
-        File afile1[] = (File[]) list.toArray(new File[list.size()]);
+        ArrayList latestFiles = getLatestFiles(folders);
+        File latestFilesArr[] = (File[]) latestFiles.toArray(new File[latestFiles.size()]);
         // The direction is inverted relative to the mode: mode 0 (LASTMODIFIED_COMPARATOR) sorts
         // these files with LASTMODIFIED_REVERSE, and mode 1 sorts them with
         // LASTMODIFIED_COMPARATOR.
         if (comparator.equals(LastModifiedFileComparator.LASTMODIFIED_COMPARATOR)) {
-            Arrays.sort(afile1, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
+            Arrays.sort(latestFilesArr, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
         } else {
-            Arrays.sort(afile1, LastModifiedFileComparator.LASTMODIFIED_COMPARATOR);
+            Arrays.sort(latestFilesArr, LastModifiedFileComparator.LASTMODIFIED_COMPARATOR);
         }
-        for (int i = 0; i < afile1.length; i++) {
+        for (int i = 0; i < latestFilesArr.length; i++) {
             // Each entry becomes its parent directory. For the placeholder of an empty folder that
             // parent is the folder itself, so the count and order are kept.
-            afile1[i] = new File(afile1[i].getAbsoluteFile().getParent());
+            latestFilesArr[i] = new File(latestFilesArr[i].getAbsoluteFile().getParent());
         }
 
-        return afile1;
+        return latestFilesArr;
     }
 
-    public final void addFileItems(ArrayList<FileItem> arraylist, File afile[]) {
+    public final void addFileItems(ArrayList<FileItem> items, File files[]) {
         // Dates are formatted as day/month/four-digit year, with a new SimpleDateFormat per entry
         // in the default time zone; the directory flag tells folders from files.
-        if (afile.length > 0) {
-            for (int i = 0; i < afile.length; i++) {
-                arraylist.add(new FileItem(afile[i].getAbsolutePath(),
+        if (files.length > 0) {
+            for (int i = 0; i < files.length; i++) {
+                items.add(new FileItem(files[i].getAbsolutePath(),
                         (new SimpleDateFormat("dd/MM/yyyy"))
-                                .format(Long.valueOf(afile[i].lastModified())), afile[i].getName(),
-                        afile[i].isDirectory()));
+                                .format(Long.valueOf(files[i].lastModified())), files[i].getName(),
+                        files[i].isDirectory()));
             }
         }
 
     }
 
-    public final void showToast(int i) {
-        Toast toast = Toast.makeText(getContext(), i, 0);
+    public final void showToast(int messageId) {
+        Toast toast = Toast.makeText(getContext(), messageId, 0);
         toast.setGravity(49, 0, 0);
         toast.show();
     }
 
     // Picks the newest file of each folder, or a placeholder path for an empty folder
     @NonNull
-    public final ArrayList getLatestFiles(File afile[]) {
+    public final ArrayList getLatestFiles(File folders[]) {
         // The result has one entry per folder, in the same order as the input.
-        ArrayList arraylist = new ArrayList(afile.length);
-        for (int i = 0; i < afile.length; i++) {
-            File afile1[] = afile[i].listFiles();
-            if (afile1 != null && afile1.length > 0) {
+        ArrayList latestFiles = new ArrayList(folders.length);
+        for (int i = 0; i < folders.length; i++) {
+            File folderFiles[] = folders[i].listFiles();
+            if (folderFiles != null && folderFiles.length > 0) {
                 // The entry kept is the last element after sorting with OldestFirstComparator.
-                Arrays.sort(afile1, new OldestFirstComparator(this));
-                arraylist.add(afile1[afile1.length - 1]);
+                Arrays.sort(folderFiles, new OldestFirstComparator(this));
+                latestFiles.add(folderFiles[folderFiles.length - 1]);
             } else {
                 // For an empty or unreadable folder the placeholder is folder/.empty.jpg. The
                 // folder listed no entries, so this file does not exist, File.lastModified returns
                 // 0, and the folder sorts as the oldest.
-                arraylist.add(new File((new StringBuilder(String.valueOf(afile[i])))
+                latestFiles.add(new File((new StringBuilder(String.valueOf(folders[i])))
                         .append("/.empty.jpg").toString()));
             }
         }
 
-        return arraylist;
+        return latestFiles;
     }
 
-    public final void confirmDelete(ArrayList<FileItem> arraylist, ActionMode actionmode) {
+    public final void confirmDelete(ArrayList<FileItem> items, ActionMode mode) {
         // An empty selection shows a toast instead of a dialog.
-        if (arraylist.size() > 0) {
+        if (items.size() > 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(
                     getContext());
             builder.setTitle(camerascanner.photoscanner.pdfconverter.R.string.confirm);
@@ -603,8 +603,8 @@ public class PdfFolderFragment extends CameraPermissionFragment
             builder.setCancelable(true);
             // The positive button's listener is given the items and the action mode; the negative
             // button's listener is given only the fragment.
-            builder.setPositiveButton(17039379, new PdfFolderDeleteConfirmListener(this, arraylist,
-                    actionmode));
+            builder.setPositiveButton(17039379, new PdfFolderDeleteConfirmListener(this, items,
+                    mode));
             builder.setNegativeButton(17039369, new PdfFolderDialogDismissListener(this));
             builder.create().show();
         } else {
@@ -639,8 +639,8 @@ public class PdfFolderFragment extends CameraPermissionFragment
         }
 
         @Override
-        public void onPostExecute(ArrayList<FileItem> arraylist) {
-            super.onPostExecute(arraylist);
+        public void onPostExecute(ArrayList<FileItem> items) {
+            super.onPostExecute(items);
             // Results from a cancelled task are dropped.
             if (isCancelled()) {
                 return;
@@ -648,7 +648,7 @@ public class PdfFolderFragment extends CameraPermissionFragment
             try {
                 if (adapter != null) {
                     // Exceptions from setItems are logged rather than thrown.
-                    adapter.setItems(arraylist);
+                    adapter.setItems(items);
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();
