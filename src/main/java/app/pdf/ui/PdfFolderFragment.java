@@ -22,12 +22,14 @@ import android.support.v7.view.ActionMode;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -255,7 +257,7 @@ public class PdfFolderFragment extends CameraPermissionFragment
         // shows them, dismisses them or adds an action to them.
         snackbarCreating = Snackbar.make(container, (new StringBuilder(
                 String.valueOf(getString(camerascanner.photoscanner.pdfconverter.R.string.creating))
-        )).append(" PDF").toString(), -2);
+        )).append(" PDF").toString(), Snackbar.LENGTH_INDEFINITE);
         // The spinner goes into the layout that holds the snackbar's text view, so it appears
         // beside the text.
         ViewGroup snackbarLayout = (ViewGroup) ((TextView) snackbarCreating.getView()
@@ -269,7 +271,7 @@ public class PdfFolderFragment extends CameraPermissionFragment
         snackbarLayout.addView(progressBar);
         snackbarCreated = Snackbar.make(container,
                 (new StringBuilder("PDF ")).append(getString(
-                        camerascanner.photoscanner.pdfconverter.R.string.created)).toString(), -2);
+                        camerascanner.photoscanner.pdfconverter.R.string.created)).toString(), Snackbar.LENGTH_INDEFINITE);
         ((TextView) snackbarCreated.getView()
                 .findViewById(camerascanner.photoscanner.pdfconverter.R.id.snackbar_text))
                 .setTextColor(getResources().getColor(camerascanner.photoscanner.pdfconverter.R
@@ -411,7 +413,7 @@ public class PdfFolderFragment extends CameraPermissionFragment
 
     public void showSortDialog() {
         final Dialog dialog = new Dialog(getContext());
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(camerascanner.photoscanner.pdfconverter.R.layout
                 .dialog_sort_selection);
         RadioButton radioAz = (RadioButton) dialog
@@ -562,8 +564,8 @@ public class PdfFolderFragment extends CameraPermissionFragment
     }
 
     public final void showToast(int messageId) {
-        Toast toast = Toast.makeText(getContext(), messageId, 0);
-        toast.setGravity(49, 0, 0);
+        Toast toast = Toast.makeText(getContext(), messageId, Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
         toast.show();
     }
 
@@ -603,9 +605,9 @@ public class PdfFolderFragment extends CameraPermissionFragment
             builder.setCancelable(true);
             // The positive button's listener is given the items and the action mode; the negative
             // button's listener is given only the fragment.
-            builder.setPositiveButton(17039379, new PdfFolderDeleteConfirmListener(this, items,
+            builder.setPositiveButton(android.R.string.yes, new PdfFolderDeleteConfirmListener(this, items,
                     mode));
-            builder.setNegativeButton(17039369, new PdfFolderDialogDismissListener(this));
+            builder.setNegativeButton(android.R.string.no, new PdfFolderDialogDismissListener(this));
             builder.create().show();
         } else {
             showToast(camerascanner.photoscanner.pdfconverter.R.string.noitemslected);
