@@ -211,40 +211,34 @@ public class PdfFolderFragment extends CameraPermissionFragment
         // grid layout; any other value gives mode 1 with the list layout. The adapter starts with
         // no items, and LoadFilesTask fills it.
         if (prefs.getInt("uimpdff", 0) == 0) {
-            adapter = new PdfListAdapter(getActivity(), ((ArrayList) (null)), 0, this);
+            adapter = new PdfListAdapter(getActivity(), null, 0, this);
         } else {
-            adapter = new PdfListAdapter(getActivity(), ((ArrayList) (null)), 1, this);
+            adapter = new PdfListAdapter(getActivity(), null, 1, this);
         }
     }
 
     @Override
     public void onCreateOptionsMenu(Menu optionsMenu, MenuInflater inflater) {
-        inflater.inflate(camerascanner.photoscanner.pdfconverter
-                .R.menu.menu_pdf_folder_fragment, optionsMenu);
+        inflater.inflate(R.menu.menu_pdf_folder_fragment, optionsMenu);
         menu = optionsMenu;
-        MenuItem gridListItem = menu.findItem(camerascanner.photoscanner.pdfconverter.R.id
-                .action_grid_list);
+        MenuItem gridListItem = menu.findItem(R.id.action_grid_list);
         // The title names the layout the item switches to: list view while the grid shows, grid
         // view while the list shows.
         if (prefs.getInt("uimpdff", 0) == 0) {
             if (gridListItem != null) {
-                gridListItem.setTitle(camerascanner.photoscanner.pdfconverter.R.string
-                        .lst_vue);
+                gridListItem.setTitle(R.string.lst_vue);
             }
         } else if (gridListItem != null) {
-            gridListItem.setTitle(camerascanner.photoscanner.pdfconverter.R.string.grd_vue);
+            gridListItem.setTitle(R.string.grd_vue);
         }
         super.onCreateOptionsMenu(optionsMenu, inflater);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        View view = inflater
-                .inflate(camerascanner.photoscanner.pdfconverter.R.layout.fragment_pdf, container,
-                        false);
+        View view = inflater.inflate(R.layout.fragment_pdf, container, false);
         sortMode = prefs.getInt("smpdff", 0);
-        recyclerView = (RecyclerView) view
-                .findViewById(camerascanner.photoscanner.pdfconverter.R.id.recycleView);
+        recyclerView = view.findViewById(R.id.recycleView);
         if (prefs.getInt("uimpdff", 0) == 0) {
             gridLayoutManager = new GridLayoutManager(getActivity(),
                     linsUtils.getGridColumns(getContext()));
@@ -256,26 +250,21 @@ public class PdfFolderFragment extends CameraPermissionFragment
         // Both snackbars are built once per view, on the container passed in; onMessageEvent only
         // shows them, dismisses them or adds an action to them.
         snackbarCreating = Snackbar.make(container, (new StringBuilder(
-                String.valueOf(getString(camerascanner.photoscanner.pdfconverter.R.string.creating))
+                String.valueOf(getString(R.string.creating))
         )).append(" PDF").toString(), Snackbar.LENGTH_INDEFINITE);
         // The spinner goes into the layout that holds the snackbar's text view, so it appears
         // beside the text.
-        ViewGroup snackbarLayout = (ViewGroup) ((TextView) snackbarCreating.getView()
-                .findViewById(camerascanner.photoscanner.pdfconverter.R.id.snackbar_text))
-                .getParent();
+        ViewGroup snackbarLayout = (ViewGroup) snackbarCreating.getView()
+                .findViewById(R.id.snackbar_text).getParent();
         ProgressBar progressBar = new ProgressBar(getContext());
-        ((TextView) snackbarCreating.getView()
-                .findViewById(camerascanner.photoscanner.pdfconverter.R.id.snackbar_text))
-                .setTextColor(getResources().getColor(camerascanner.photoscanner.pdfconverter.R
-                        .color.colorPrimary));
+        ((TextView) snackbarCreating.getView().findViewById(R.id.snackbar_text))
+                .setTextColor(getResources().getColor(R.color.colorPrimary));
         snackbarLayout.addView(progressBar);
         snackbarCreated = Snackbar.make(container,
                 (new StringBuilder("PDF ")).append(getString(
-                        camerascanner.photoscanner.pdfconverter.R.string.created)).toString(), Snackbar.LENGTH_INDEFINITE);
-        ((TextView) snackbarCreated.getView()
-                .findViewById(camerascanner.photoscanner.pdfconverter.R.id.snackbar_text))
-                .setTextColor(getResources().getColor(camerascanner.photoscanner.pdfconverter.R
-                        .color.colorPrimary));
+                        R.string.created)).toString(), Snackbar.LENGTH_INDEFINITE);
+        ((TextView) snackbarCreated.getView().findViewById(R.id.snackbar_text))
+                .setTextColor(getResources().getColor(R.color.colorPrimary));
         recyclerView.setAdapter(adapter);
         recyclerView.setOnTouchListener(new DismissDialogTouchListener(this));
         ItemClickSupport.from(recyclerView).setOnItemClickListener(new PdfFolderItemClickListener(this));
@@ -334,9 +323,8 @@ public class PdfFolderFragment extends CameraPermissionFragment
 
                     }
                     snackbarCreated
-                            .setAction(getResources()
-                                    .getString(camerascanner.photoscanner.pdfconverter.R.string
-                                            .view), new PdfFolderOpenPdfListener(this, event));
+                            .setAction(getResources().getString(R.string.view),
+                                    new PdfFolderOpenPdfListener(this, event));
                     snackbarCreated.show();
                 }
             } else if (event.equals("intestad")) {
@@ -357,7 +345,7 @@ public class PdfFolderFragment extends CameraPermissionFragment
                 showSortDialog();
                 break;
 
-            case camerascanner.photoscanner.pdfconverter.R.id.action_grid_list:
+            case R.id.action_grid_list:
                 toggleGridList();
                 break;
         }
@@ -414,16 +402,11 @@ public class PdfFolderFragment extends CameraPermissionFragment
     public void showSortDialog() {
         final Dialog dialog = new Dialog(getContext());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(camerascanner.photoscanner.pdfconverter.R.layout
-                .dialog_sort_selection);
-        RadioButton radioAz = (RadioButton) dialog
-                .findViewById(camerascanner.photoscanner.pdfconverter.R.id.radio_az);
-        RadioButton radioZa = (RadioButton) dialog
-                .findViewById(camerascanner.photoscanner.pdfconverter.R.id.radio_za);
-        RadioButton radioDateAz = (RadioButton) dialog
-                .findViewById(camerascanner.photoscanner.pdfconverter.R.id.radio_date_az);
-        RadioButton radioDateZa = (RadioButton) dialog
-                .findViewById(camerascanner.photoscanner.pdfconverter.R.id.radio_date_za);
+        dialog.setContentView(R.layout.dialog_sort_selection);
+        RadioButton radioAz = dialog.findViewById(R.id.radio_az);
+        RadioButton radioZa = dialog.findViewById(R.id.radio_za);
+        RadioButton radioDateAz = dialog.findViewById(R.id.radio_date_az);
+        RadioButton radioDateZa = dialog.findViewById(R.id.radio_date_za);
         // The stored mode maps to the buttons as 0 date_az, 1 date_za, 2 az and 3 za; any other
         // value leaves every button unchecked.
         if (prefs.getInt("smpdff", 0) == 0) {
@@ -447,7 +430,7 @@ public class PdfFolderFragment extends CameraPermissionFragment
     public final void cancelLoading() {
         // Unlike loadFiles, this also sets loadTask to null after cancelling, instead of replacing
         // it with a new task.
-        if (loadTask != null && loadTask.getStatus() != android.os.AsyncTask.Status.FINISHED) {
+        if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
             loadTask.cancel(true);
             loadTask = null;
         }
@@ -490,32 +473,29 @@ public class PdfFolderFragment extends CameraPermissionFragment
 
     public void toggleGridList() {
         // Relies on menu having been set by onCreateOptionsMenu.
-        MenuItem gridListItem = menu
-                .findItem(camerascanner.photoscanner.pdfconverter.R.id.action_grid_list);
+        MenuItem gridListItem = menu.findItem(R.id.action_grid_list);
         // Switches layouts and rebuilds the adapter in the other mode from the old adapter's
         // items, so nothing is read from disk again. The new uimpdff value is written with commit,
         // which saves synchronously.
         if (prefs.getInt("uimpdff", 0) == 0) {
             if (gridListItem != null) {
-                gridListItem.setTitle(camerascanner.photoscanner.pdfconverter.R.string.grd_vue);
+                gridListItem.setTitle(R.string.grd_vue);
             }
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             adapter = new PdfListAdapter(getContext(), adapter.getItems(), 1, this);
             recyclerView.setAdapter(adapter);
-            SharedPreferences.Editor editorpreferences = prefsEditor;
-            editorpreferences.putInt("uimpdff", 1);
-            editorpreferences.commit();
+            prefsEditor.putInt("uimpdff", 1);
+            prefsEditor.commit();
         } else {
             if (gridListItem != null) {
-                gridListItem.setTitle(camerascanner.photoscanner.pdfconverter.R.string.lst_vue);
+                gridListItem.setTitle(R.string.lst_vue);
             }
             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),
                     linsUtils.getGridColumns(getContext())));
             adapter = new PdfListAdapter(getContext(), adapter.getItems(), 0, this);
             recyclerView.setAdapter(adapter);
-            SharedPreferences.Editor editorpreferences1 = prefsEditor;
-            editorpreferences1.putInt("uimpdff", 0);
-            editorpreferences1.commit();
+            prefsEditor.putInt("uimpdff", 0);
+            prefsEditor.commit();
         }
         adapter.notifyDataSetChanged();
     }
@@ -597,10 +577,10 @@ public class PdfFolderFragment extends CameraPermissionFragment
         if (items.size() > 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(
                     getContext());
-            builder.setTitle(camerascanner.photoscanner.pdfconverter.R.string.confirm);
+            builder.setTitle(R.string.confirm);
             builder.setMessage((new StringBuilder(
                     String.valueOf(getContext().getString(
-                            camerascanner.photoscanner.pdfconverter.R.string.want_to_del))))
+                            R.string.want_to_del))))
                     .append(" ?").toString());
             builder.setCancelable(true);
             // The positive button's listener is given the items and the action mode; the negative
@@ -610,7 +590,7 @@ public class PdfFolderFragment extends CameraPermissionFragment
             builder.setNegativeButton(android.R.string.no, new PdfFolderDialogDismissListener(this));
             builder.create().show();
         } else {
-            showToast(camerascanner.photoscanner.pdfconverter.R.string.noitemslected);
+            showToast(R.string.noitemslected);
             return;
         }
     }
@@ -619,7 +599,7 @@ public class PdfFolderFragment extends CameraPermissionFragment
         // An unfinished previous task is cancelled, so Android skips its onPostExecute and it
         // cannot overwrite newer results. An AsyncTask instance can run only once, so a new one is
         // created every time.
-        if (loadTask != null && loadTask.getStatus() != android.os.AsyncTask.Status.FINISHED) {
+        if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
             loadTask.cancel(true);
         }
         loadTask = new LoadFilesTask();
