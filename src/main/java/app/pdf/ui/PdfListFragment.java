@@ -180,8 +180,8 @@ public class PdfListFragment extends CameraPermissionFragment implements PdfList
         fragment.confirmDelete(selectedItems, mode);
     }
 
-    public static File[] listSubFoldersOf(PdfListFragment fragment, File parentFolder) {
-        return fragment.listSubFolders(parentFolder);
+    public static File[] listPdfFilesOf(PdfListFragment fragment, File folder) {
+        return fragment.listPdfFiles(folder);
     }
 
     /**
@@ -230,7 +230,7 @@ public class PdfListFragment extends CameraPermissionFragment implements PdfList
         dialog.show();
     }
 
-    public final File[] listPdfFiles() {
+    public final File[] listFolders() {
         File directory = new File(linsUtils.pdfDirectory);
         // The filter decides which entries of linsUtils.pdfDirectory form the first group in
         // getFileItems; listFiles gives null when the directory cannot be listed.
@@ -530,8 +530,8 @@ public class PdfListFragment extends CameraPermissionFragment implements PdfList
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_sort_selection);
 
-        RadioButton radioZa = (RadioButton) dialog.findViewById(R.id.radio_az);
-        RadioButton radioZaDesc = (RadioButton) dialog.findViewById(R.id.radio_za);
+        RadioButton radioAz = (RadioButton) dialog.findViewById(R.id.radio_az);
+        RadioButton radioZa = (RadioButton) dialog.findViewById(R.id.radio_za);
 
         RadioButton radioDateAz = (RadioButton) dialog.findViewById(R.id.radio_date_az);
         RadioButton radioDateZa = (RadioButton) dialog.findViewById(R.id.radio_date_za);
@@ -543,35 +543,35 @@ public class PdfListFragment extends CameraPermissionFragment implements PdfList
         } else if (prefs.getInt("1", 0) == 1) {
             radioDateZa.setChecked(true);
         } else if (prefs.getInt("1", 0) == 2) {
-            radioZa.setChecked(true);
+            radioAz.setChecked(true);
         } else if (prefs.getInt("1", 0) == 3) {
-            radioZaDesc.setChecked(true);
+            radioZa.setChecked(true);
         }
 
         // Each radio gets the listener named for its sort index, together with this fragment and
         // the dialog.
         radioDateAz.setOnClickListener(new SortOptionZeroListener(this, dialog));
         radioDateZa.setOnClickListener(new SortOptionOneListener(this, dialog));
-        radioZa.setOnClickListener(new SortOptionTwoListener(this,dialog));
-        radioZaDesc.setOnClickListener(new SortOptionThreeListener(this,dialog));
+        radioAz.setOnClickListener(new SortOptionTwoListener(this,dialog));
+        radioZa.setOnClickListener(new SortOptionThreeListener(this,dialog));
 
         dialog.setCancelable(true);
         dialog.show();
     }
 
     public final void sortAndAddFiles(Comparator<File> comparator, ArrayList<FileItem> items,
-                                 File[] images) {
+                                 File[] files) {
         // A null or empty array adds nothing.
-        if (images != null && images.length > 0) {
+        if (files != null && files.length > 0) {
             // The two name constants chosen in getSortedItems get wrapped in NameOrderComparator;
             // every other comparator goes into FileOrderComparator.
             if (comparator.equals(NameFileComparator.NAME_COMPARATOR)
                     || comparator.equals(NameFileComparator.NAME_REVERSE)) {
-                Arrays.sort(images, new NameOrderComparator(this,comparator));
+                Arrays.sort(files, new NameOrderComparator(this,comparator));
             } else {
-                Arrays.sort(images, new FileOrderComparator(this,comparator));
+                Arrays.sort(files, new FileOrderComparator(this,comparator));
             }
-            addFileItems(items, images);
+            addFileItems(items, files);
         }
     }
 
@@ -584,9 +584,9 @@ public class PdfListFragment extends CameraPermissionFragment implements PdfList
         loadFiles();
     }
 
-    public final void confirmDelete(final ArrayList<FileItem> selectedItems2, final ActionMode mode) {
+    public final void confirmDelete(final ArrayList<FileItem> items, final ActionMode mode) {
         // An empty selection gets a toast instead of the dialog.
-        if (selectedItems2.size() > 0) {
+        if (items.size() > 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             builder.setTitle(R.string.confirm);
             String text = getContext().getString(R.string.want_to_del) + " ";
@@ -595,7 +595,7 @@ public class PdfListFragment extends CameraPermissionFragment implements PdfList
 
             // Deletion happens only through DeleteConfirmListener on the yes button, which
             // receives the items and the action mode.
-            builder.setPositiveButton(android.R.string.yes, new DeleteConfirmListener(this,selectedItems2,mode));
+            builder.setPositiveButton(android.R.string.yes, new DeleteConfirmListener(this,items,mode));
 
             builder.setNegativeButton(android.R.string.no, new DialogDismissListener(this));
             AlertDialog alert = builder.create();
@@ -659,13 +659,13 @@ public class PdfListFragment extends CameraPermissionFragment implements PdfList
      */
     public ArrayList<FileItem> getFileItems(Comparator<File> comparator) {
         File parentFolder = new File(linsUtils.pdfDirectory);// parent folder
-        File[] folders = listSubFolders(parentFolder);
-        File[] pdfFiles = listPdfFiles();
+        File[] pdfFiles = listPdfFiles(parentFolder);
+        File[] folders = listFolders();
         ArrayList<FileItem> items = new ArrayList<>();
-        // Entries from listPdfFiles are added first and those from listSubFolders after, each
+        // Entries from listFolders are added first and those from listPdfFiles after, each
         // group sorted on its own, so the two groups never interleave.
-        addSortedFiles(comparator, items, pdfFiles);
-        sortAndAddFiles(comparator, items, folders);
+        addSortedFiles(comparator, items, folders);
+        sortAndAddFiles(comparator, items, pdfFiles);
         return items;
     }
     public final void addSortedFiles(Comparator<File> comparator, ArrayList<FileItem> items,
@@ -682,37 +682,37 @@ public class PdfListFragment extends CameraPermissionFragment implements PdfList
             addFileItems(items, files);
         }
     }
-    public final void addFileItems(ArrayList<FileItem> items, File[] images) {
-        if (images.length > 0) {
-            for (int i = 0; i < images.length; i++) {
+    public final void addFileItems(ArrayList<FileItem> items, File[] files) {
+        if (files.length > 0) {
+            for (int i = 0; i < files.length; i++) {
 
                 // Each entry's modification time is formatted as day/month/year with two-digit day
                 // and month, using a new formatter per entry.
-                Date lastModDate = new Date(images[i].lastModified());
+                Date lastModDate = new Date(files[i].lastModified());
 
                 @SuppressLint("SimpleDateFormat") DateFormat formatter =
                         new SimpleDateFormat("dd/MM/yyyy");
-                String date_text = formatter.format(lastModDate);
+                String dateText = formatter.format(lastModDate);
 
                 // Each item gets the absolute path, the formatted date, the name and the directory
                 // flag.
-                FileItem item = new FileItem(images[i].getAbsolutePath(),
-                        date_text,
-                        images[i].getName(), images[i].isDirectory());
+                FileItem item = new FileItem(files[i].getAbsolutePath(),
+                        dateText,
+                        files[i].getName(), files[i].isDirectory());
 
                 items.add(item);
             }
         }
     }
-    public final File[] listSubFolders(File parentFolder) {
-        return parentFolder.listFiles(new PdfFileFilter(this));
+    public final File[] listPdfFiles(File folder) {
+        return folder.listFiles(new PdfFileFilter(this));
     }
     /**
      * Replaces each folder by its latest file, sorts those by date and maps them back to their folders.
      */
-    public final File[] sortFolderFiles(File[] images, Comparator<File> comparator) {
+    public final File[] sortFolderFiles(File[] folders, Comparator<File> comparator) {
         // get latest file inside each sub-folder
-        ArrayList<File> latestFiles = getLatestFiles(images);
+        ArrayList<File> latestFiles = getLatestFiles(folders);
         // Each input entry contributes exactly one file, so this array has the same length as the
         // input.
         File[] latestFilesArr = latestFiles.toArray(new File[latestFiles.size()]);
@@ -724,9 +724,9 @@ public class PdfListFragment extends CameraPermissionFragment implements PdfList
         }
         // replace latest images paths with their respective folder paths (in order)
         for (int i = 0; i < latestFilesArr.length; i++) {
-            File latestImage = latestFilesArr[i];
-            File configFolder = new File(latestImage.getAbsoluteFile().getParent());
-            latestFilesArr[i] = configFolder;
+            File latestFile = latestFilesArr[i];
+            File folder = new File(latestFile.getAbsoluteFile().getParent());
+            latestFilesArr[i] = folder;
         }
         return latestFilesArr;
     }
@@ -735,11 +735,11 @@ public class PdfListFragment extends CameraPermissionFragment implements PdfList
      * @return a list containing only the latest file inside each sub-folder
      */
     @NonNull
-    public final ArrayList getLatestFiles(File[] images) {
-        ArrayList<File> latestFiles = new ArrayList<File>(images.length);
-        for (int i = 0; i < images.length; i++) {
+    public final ArrayList getLatestFiles(File[] folders) {
+        ArrayList<File> latestFiles = new ArrayList<File>(folders.length);
+        for (int i = 0; i < folders.length; i++) {
             // list files in sub-folder
-            File[] subFolderFiles = images[i].listFiles();
+            File[] subFolderFiles = folders[i].listFiles();
             // A folder with files adds the one that OldestFirstComparator places last; an empty
             // or unreadable folder adds a placeholder path inside itself, which does not exist, so
             // its lastModified is 0 and it sorts as the oldest.
@@ -750,7 +750,7 @@ public class PdfListFragment extends CameraPermissionFragment implements PdfList
                 latestFiles.add(subFolderFiles[subFolderFiles.length - 1]);
             } else {
                 // append an empty image to list
-                latestFiles.add(new File(images[i] + "/.empty.jpg"));
+                latestFiles.add(new File(folders[i] + "/.empty.jpg"));
             }
         }
         return latestFiles;
