@@ -351,7 +351,7 @@ public class PdfListFragment extends CameraPermissionFragment implements PdfList
 
         sortMode = prefs.getInt("1", 0);
 
-        recyclerView = (RecyclerView) viewLayout.findViewById(R.id.recycleView);
+        recyclerView = viewLayout.findViewById(R.id.recycleView);
         // The layout manager follows the same stored mode that onCreate used for the adapter, so
         // both agree on grid or list.
         if (prefs.getInt(linsUtils.uiModePreferenceKey, 0) == 0) {
@@ -374,7 +374,7 @@ public class PdfListFragment extends CameraPermissionFragment implements PdfList
 
         ProgressBar progressBar = new ProgressBar(getContext());
 
-        TextView snackbarTextView = (TextView) progressSnackbar.getView().findViewById(R.id.snackbar_text);
+        TextView snackbarTextView = progressSnackbar.getView().findViewById(R.id.snackbar_text);
         snackbarTextView.setTextColor(getResources().getColor(R.color.colorPrimary));
 
         // The spinner is appended to the parent layout of the snackbar's text so it appears beside
@@ -384,7 +384,7 @@ public class PdfListFragment extends CameraPermissionFragment implements PdfList
         // Snackbar to present when PDF creation is finished
         snackbar = Snackbar.make(container, "PDF " + getString(R.string.created), Snackbar.LENGTH_INDEFINITE);
 
-        TextView snackbarTextView2 = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView snackbarTextView2 = snackbar.getView().findViewById(R.id.snackbar_text);
         snackbarTextView2.setTextColor(getResources().getColor(R.color.colorPrimary));
 
         // The adapter from onCreate is attached to each newly created view.
@@ -530,11 +530,11 @@ public class PdfListFragment extends CameraPermissionFragment implements PdfList
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_sort_selection);
 
-        RadioButton radioAz = (RadioButton) dialog.findViewById(R.id.radio_az);
-        RadioButton radioZa = (RadioButton) dialog.findViewById(R.id.radio_za);
+        RadioButton radioAz = dialog.findViewById(R.id.radio_az);
+        RadioButton radioZa = dialog.findViewById(R.id.radio_za);
 
-        RadioButton radioDateAz = (RadioButton) dialog.findViewById(R.id.radio_date_az);
-        RadioButton radioDateZa = (RadioButton) dialog.findViewById(R.id.radio_date_za);
+        RadioButton radioDateAz = dialog.findViewById(R.id.radio_date_az);
+        RadioButton radioDateZa = dialog.findViewById(R.id.radio_date_za);
 
         // Pre-checks the radio for the stored sort: 0 radio_date_az, 1 radio_date_za, 2 radio_az,
         // 3 radio_za; any other value leaves all of them unchecked.
