@@ -1,6 +1,6 @@
 /*
  * Logs a debug line at error level and opens the crop screen for the fragment's temp file with the
- * flag set to true. Unlike PreviewCropClickListener, it leaves the scan menu open.
+ * flag set to true. Unlike CameraClickListener, it leaves the scan menu open.
  */
 package app.pdf.ui;
 

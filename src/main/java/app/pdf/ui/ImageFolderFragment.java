@@ -263,8 +263,8 @@ public class ImageFolderFragment extends CameraPermissionFragment implements Ima
         snackbar = Snackbar.make(container, "PDF " + getString(R.string.created), Snackbar.LENGTH_INDEFINITE);
         ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(getResources().getColor(R.color.colorPrimary));
 
-        fabCamera.setOnClickListener(new ScanCropClickListener(this));
-        fabGallery.setOnClickListener(new ScanCropAutoClickListener(this));
+        fabCamera.setOnClickListener(new ScanCameraClickListener(this));
+        fabGallery.setOnClickListener(new ScanGalleryClickListener(this));
         recyclerView.setAdapter(folderAdapter);
 
         recyclerView.setOnTouchListener(new ScanSnackbarTouchListener(this));

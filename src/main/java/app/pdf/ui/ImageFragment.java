@@ -159,7 +159,7 @@ public class ImageFragment extends CameraPermissionFragment implements ImageAdap
         TextView txt = snackbar.getView().findViewById(R.id.snackbar_text);
         txt.setTextColor(getResources().getColor(R.color.colorPrimary));
 
-        fabCamera.setOnClickListener(new PreviewCropClickListener(this));
+        fabCamera.setOnClickListener(new CameraClickListener(this));
         fabGallery.setOnClickListener(new GalleryCropClickListener(this));
 
         recyclerView.setAdapter(adapter);

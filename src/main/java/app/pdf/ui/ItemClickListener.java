@@ -70,7 +70,7 @@ public class ItemClickListener implements ItemClickSupport.OnItemClickListener {
                         }
                     }
 
-                    // Sender 0 is passed here; ScanCropClickListener passes sender 1 to its
+                    // Sender 0 is passed here; ScanCameraClickListener passes sender 1 to its
                     // screen.
                     fragment.startActivity(new Intent(fragment.getContext(), Activity_pager_Preview_Images.class)
                             .putExtra("data", filePaths)

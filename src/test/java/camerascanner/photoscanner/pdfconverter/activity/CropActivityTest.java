@@ -75,7 +75,7 @@ public class CropActivityTest {
 
     @Test
     public void cameraScanIsCroppedAndSavedGreyAndBrighterInImagesFolder() throws Exception {
-        // As the home tab's camera button (PreviewCropClickListener) starts it.
+        // As the home tab's camera button (CameraClickListener) starts it.
         CropActivity crop = start(CropActivity.newIntent(app, false, new File(linsUtils.tempFilePath)));
         IntentForResult camera = shadowOf(crop).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
@@ -213,7 +213,7 @@ public class CropActivityTest {
         return Robolectric.buildActivity(CropActivity.class, intent).setup().get();
     }
 
-    /** Started as a scan folder's gallery button (ScanCropAutoClickListener) does; the picker returns file. */
+    /** Started as a scan folder's gallery button (ScanGalleryClickListener) does; the picker returns file. */
     private CropActivity galleryCrop(File picked) {
         CropActivity crop = start(CropActivity.newIntent(app, true, new File(linsUtils.tempFilePath))
                 .putExtra("sender", 1).putExtra("url", folder.getPath() + File.separator));

@@ -8,11 +8,11 @@ import android.view.View;
 
 import camerascanner.photoscanner.pdfconverter.activity.CropActivity;
 
-public class PreviewCropClickListener implements View.OnClickListener {
+public class CameraClickListener implements View.OnClickListener {
 
     public final ImageFragment fragment;
 
-    public PreviewCropClickListener(ImageFragment fragment) {
+    public CameraClickListener(ImageFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -1,7 +1,7 @@
 /*
  * Opens the crop screen for the folder fragment's temp file with the flag set to true, tagged with
  * sender 1 and the folder path as "url", then closes the fab menu. Only that flag differs from
- * ScanCropClickListener.
+ * ScanCameraClickListener.
  */
 package app.pdf.ui;
 
@@ -9,11 +9,11 @@ import android.view.View;
 
 import camerascanner.photoscanner.pdfconverter.activity.CropActivity;
 
-public class ScanCropAutoClickListener implements View.OnClickListener {
+public class ScanGalleryClickListener implements View.OnClickListener {
 
     public final ImageFolderFragment folders;
 
-    public ScanCropAutoClickListener(ImageFolderFragment folders) {
+    public ScanGalleryClickListener(ImageFolderFragment folders) {
         this.folders = folders;
     }
 

@@ -8,11 +8,11 @@ import android.view.View;
 
 import camerascanner.photoscanner.pdfconverter.activity.CropActivity;
 
-public class ScanCropClickListener implements View.OnClickListener {
+public class ScanCameraClickListener implements View.OnClickListener {
 
     public final ImageFolderFragment folders;
 
-    public ScanCropClickListener(ImageFolderFragment folders) {
+    public ScanCameraClickListener(ImageFolderFragment folders) {
         this.folders = folders;
     }
 
