@@ -10,11 +10,11 @@ public class SaveCallback implements PdfCreator.PdfResultListener {
 
     public final SaveClickListener saveClickListener;
 
-    public SaveCallback(SaveClickListener saveclicklistener) {
-        saveClickListener = saveclicklistener;
+    public SaveCallback(SaveClickListener listener) {
+        saveClickListener = listener;
     }
 
     @Override
-    public void onResult(boolean flag) {
+    public void onResult(boolean status) {
     }
 }

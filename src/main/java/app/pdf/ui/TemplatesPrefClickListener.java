@@ -7,7 +7,6 @@ package app.pdf.ui;
 
 import android.content.Intent;
 import android.preference.Preference;
-import android.preference.PreferenceFragment;
 
 import camerascanner.photoscanner.pdfconverter.activity.Activity_PdfTemplates;
 
@@ -37,9 +36,6 @@ public class TemplatesPrefClickListener implements Preference.OnPreferenceClickL
 
     private void openTemplates(){
 
-        // This local shadows the field; it works because SettingsFragment is a PreferenceFragment,
-        // whose getActivity and startActivity are used here.
-        PreferenceFragment fragment = this.fragment;
         Intent intent = new Intent(fragment.getActivity(),Activity_PdfTemplates.class);
         fragment.startActivity(intent);
 
