@@ -23,7 +23,6 @@ public class OpenSourceLibrariesClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        libraries.a
-                ("Open Source Libraries");
+        libraries.a("Open Source Libraries");
     }
 }

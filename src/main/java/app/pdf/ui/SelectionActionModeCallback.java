@@ -108,7 +108,7 @@ public class SelectionActionModeCallback implements ActionMode.Callback {
         share.putExtra(Intent.EXTRA_SUBJECT, " ");
         share.setType("image/jpeg");
 
-        File fileWithinMyDir;
+        File file;
         ArrayList<Uri> files = new ArrayList<>();
 
         for (FileItem item : selectedItems) {
@@ -122,8 +122,8 @@ public class SelectionActionModeCallback implements ActionMode.Callback {
                 }
             } else {
                 // if is only one file
-                fileWithinMyDir = new File(item.getPath());
-                files.add(FileProvider.getUriForFile(fragment.getContext(), "com.myfileprovider", fileWithinMyDir));
+                file = new File(item.getPath());
+                files.add(FileProvider.getUriForFile(fragment.getContext(), "com.myfileprovider", file));
             }
         }
 
